@@ -1,0 +1,53 @@
+package com.activity.welcome;
+
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.drawable.AppUtils;
+
+import b.a.l;
+import b.a.x.c.a_2;
+
+import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
+
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+public class WelcomeViewModel extends ViewModel {
+
+    /**
+     * Picks one drawable at random from an array resource. The array must not be empty, because
+     * Random.nextInt(0) throws IllegalArgumentException. The drawable is read before recycle().
+     */
+    Drawable randomBackground() {
+        Resources resources = AppUtils.appContext.getResources();
+        TypedArray typedArray = resources.obtainTypedArray(2130903047);
+        int index = new Random().nextInt(typedArray.length());
+        Drawable drawable = typedArray.getDrawable(index);
+        typedArray.recycle();
+        return drawable;
+    }
+
+    /**
+     *  实例化 NdkHelper 加载 so 同时令欢迎页至少停留 2.5秒
+     */
+    void preloadAndPost(MutableLiveData<Void> liveData) {
+        l.just("")
+                .subscribeOn(b.a.f0.a_2.b())
+                .flatMap(x -> {
+                    long start = System.currentTimeMillis();
+                    NdkHelper.preload();
+                    // diff is the part of 2500 ms that preload did not use. Example: a 900 ms
+                    // preload leaves 1600. A preload of 2500 ms or more gives diff <= 0 and takes
+                    // the second branch.
+                    long diff = 2500 - (System.currentTimeMillis() - start);
+
+                    return diff > 0 ? l.timer(diff, TimeUnit.MILLISECONDS, a_2.a())
+                            : l.just(diff);
+                }).subscribe(x -> liveData.postValue(null));
+    }
+}

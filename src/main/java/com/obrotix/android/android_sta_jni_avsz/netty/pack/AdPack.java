@@ -1,0 +1,10 @@
+package com.obrotix.android.android_sta_jni_avsz.netty.pack;
+
+public class AdPack {
+
+    public BasicHeader basicHeader;
+
+    public AvHeader avHeader;
+
+    public byte[] data;
+}

@@ -1,0 +1,12 @@
+package com.obrotix.android.android_sta_jni_avsz.netty.pack;
+
+public class FlPack {
+
+    public BasicHeader basicHeader;
+
+    public AvHeader avHeader;
+
+    public byte[] data;
+
+    public int id;
+}

@@ -1,0 +1,31 @@
+package io.github.garvitia.libyuv;
+
+import d.Metadata;
+import d.e.a.Intrinsics;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Plane over a buffer supplied by the caller. The stride is not checked against the buffer size.
+ */
+@Metadata
+public final class BufferPlane implements YuvPlane {
+    private final int stride;
+    private final ByteBuffer buffer;
+
+    public BufferPlane(int stride, ByteBuffer byteBuffer) {
+        Intrinsics.b(byteBuffer, "buffer");
+        this.stride = stride;
+        this.buffer = byteBuffer;
+    }
+
+    @Override
+    public ByteBuffer getBuffer() {
+        return this.buffer;
+    }
+
+    @Override
+    public int getRowStride() {
+        return this.stride;
+    }
+}

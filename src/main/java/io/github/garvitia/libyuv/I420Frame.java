@@ -1,0 +1,116 @@
+package io.github.garvitia.libyuv;
+
+import d.Metadata;
+import d.e.a.DefaultConstructorMarker;
+import d.e.a.Intrinsics;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Two planes, Y and one combined UV plane, sized by Factory.compute.
+ */
+@Metadata
+public final class I420Frame extends YuvFrameBase implements YuvSize {
+    public static final Factory FACTORY = new Factory(null);
+    private final YuvPlane yPlane;
+    private final YuvPlane uvPlane;
+    private final int width;
+    private final int height;
+
+    private I420Frame(ByteBuffer byteBuffer, YuvPlane yPlane, YuvPlane uvPlane, int width, int height, Runnable onClose) {
+        super(byteBuffer, new YuvPlane[]{yPlane, uvPlane}, onClose);
+        this.yPlane = yPlane;
+        this.uvPlane = uvPlane;
+        this.width = width;
+        this.height = height;
+    }
+
+    public YuvPlane getYPlane() {
+        return this.yPlane;
+    }
+
+    public final void rotateInto(I420Frame dst, Rotation rotateMode) {
+        Intrinsics.b(dst, "dst");
+        Intrinsics.b(rotateMode, "rotateMode");
+        // Width and height are clipped by the rotation so the copy fits both frames.
+        Yuv.INSTANCE.rotateNV21Rotate(getYPlane().getBuffer(), getYPlane().getRowStride(), this.uvPlane.getBuffer(), this.uvPlane.getRowStride(), dst.getYPlane().getBuffer(), dst.getYPlane().getRowStride(), dst.uvPlane.getBuffer(), dst.uvPlane.getRowStride(), rotateMode.calculateWidth$libyuv_android(this, dst), rotateMode.calculateHeight$libyuv_android(this, dst), rotateMode.getDegrees());
+    }
+
+    @Override
+    public int getHeight() {
+        return this.height;
+    }
+
+    @Override
+    public int getWidth() {
+        return this.width;
+    }
+
+    /**
+     * The marker is ignored. It only lets Factory reach the private constructor.
+     */
+    public I420Frame(ByteBuffer byteBuffer, YuvPlane yPlane, YuvPlane uvPlane, int width, int height, Runnable onClose, DefaultConstructorMarker marker) {
+        this(byteBuffer, yPlane, uvPlane, width, height, onClose);
+    }
+
+    @Metadata
+    public static final class Factory {
+        private Factory() {
+        }
+
+        /**
+         * Runs as the close callback of frames made by allocate.
+         */
+        private static void releaseBuffer(ByteBuffer buffer) {
+            Intrinsics.b(buffer, "$buffer");
+            Yuv.INSTANCE.freeNativeBuffer(buffer);
+        }
+
+        /**
+         * One native block holds Y followed by UV, and it is freed when the frame is closed.
+         */
+        public I420Frame allocate(int width, int height) {
+            int[] layout = compute(width, height);
+            int strideY = layout[0];
+            int sizeY = layout[1];
+            int strideUV = layout[2];
+            int sizeUV = layout[3];
+            // For 640x480: sizeY 307200 plus sizeUV 153600 gives 460800 bytes.
+            ByteBuffer buffer = NativeBufferKt.allocateNativeBuffer(sizeY + sizeUV);
+            ByteBuffer[] buffers = NativeBufferKt.split(buffer, sizeY, sizeUV);
+            ByteBuffer bufferY = buffers[0];
+            ByteBuffer bufferUV = buffers[1];
+            return new I420Frame(buffer, new BufferPlane(strideY, bufferY), new BufferPlane(strideUV, bufferUV), width, height, () -> releaseBuffer(buffer), null);
+        }
+
+        /**
+         * No close callback is set, so the caller keeps ownership of the buffer. It must be direct
+         * and hold Y then UV, sizeY + sizeUV bytes.
+         */
+        public I420Frame wrap(ByteBuffer buffer, int width, int height) {
+            Intrinsics.b(buffer, "buffer");
+            if (!buffer.isDirect()) {
+                throw new IllegalStateException("Unsupported non-direct ByteBuffer.");
+            }
+            int[] layout = compute(width, height);
+            int strideY = layout[0];
+            int sizeY = layout[1];
+            int strideUV = layout[2];
+            ByteBuffer[] buffers = NativeBufferKt.split(buffer, sizeY, layout[3]);
+            ByteBuffer bufferY = buffers[0];
+            ByteBuffer bufferUV = buffers[1];
+            return new I420Frame(buffer, new BufferPlane(strideY, bufferY), new BufferPlane(strideUV, bufferUV), width, height, null, null);
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        // {Y步长, Y大小, UV步长, UV大小}
+        private int[] compute(int width, int height) {
+            // The UV stride equals width. The UV size rounds half the width up and multiplies by
+            // the full height: 5x3 gives 3*3 = 9.
+            return new int[]{width, width * height, width, ((width + 1) >> 1) * height};
+        }
+    }
+}
