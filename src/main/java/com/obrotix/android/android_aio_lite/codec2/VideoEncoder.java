@@ -13,7 +13,8 @@ import com.obrotix.android.android_aio_lite.model.H2645Packet;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.ndk_wrapper_netty;
 
-import io.github.garvitia.libyuv.e_2;
+import io.github.garvitia.libyuv.I420Frame;
+import io.github.garvitia.libyuv.Rotation;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -45,14 +46,14 @@ public class VideoEncoder {
         try {
             final ByteBuffer inputBuffer = ByteBuffer.allocateDirect(frame.length).put(frame);
 
-            final e_2 i420Frame = e_2.d_3.e(inputBuffer,
+            final I420Frame i420Frame = I420Frame.FACTORY.wrap(inputBuffer,
                     ActivityHelper.frameHeight, ActivityHelper.frameWidth);
             // The destination takes the source height and width in swapped order, as a 270-degree
             // turn needs.
-            final e_2 rotatedFrame =
-                    e_2.d_3.a(i420Frame.getHeight(), i420Frame.getWidth());
-            i420Frame.f(rotatedFrame, io.github.garvitia.libyuv.h.ROTATE_270);
-            byte[] rotatedFrameByte = rotatedFrame.b();
+            final I420Frame rotatedFrame =
+                    I420Frame.FACTORY.allocate(i420Frame.getHeight(), i420Frame.getWidth());
+            i420Frame.rotateInto(rotatedFrame, Rotation.ROTATE_270);
+            byte[] rotatedFrameByte = rotatedFrame.toByteArray();
 
             ByteBuffer[] inputBuffers = codec.getInputBuffers();
             ByteBuffer[] outputBuffers = codec.getOutputBuffers();

@@ -81,7 +81,7 @@ public class VideoDecodeThread extends Thread {
                         packet.getHeight(),
                         packet.getFps());
 
-                org.greenrobot.eventbus.c_2.d().l(new AppEvent("type_video_surface_init",
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AppEvent("type_video_surface_init",
                         Pair.create(packet.getWidth(), packet.getHeight()), packet.getSender()));
             }
             if (null != decoder && null != packetQueue) {
