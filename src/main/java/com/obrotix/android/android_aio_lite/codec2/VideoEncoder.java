@@ -54,6 +54,8 @@ public class VideoEncoder {
                     I420Frame.FACTORY.allocate(i420Frame.getHeight(), i420Frame.getWidth());
             i420Frame.rotateInto(rotatedFrame, Rotation.ROTATE_270);
             byte[] rotatedFrameByte = rotatedFrame.toByteArray();
+            // Frees the native buffer allocate() took; without it every frame leaked w*h*1.5 bytes.
+            rotatedFrame.close();
 
             ByteBuffer[] inputBuffers = codec.getInputBuffers();
             ByteBuffer[] outputBuffers = codec.getOutputBuffers();
@@ -139,6 +141,9 @@ public class VideoEncoder {
                                 }
                             }
 
+                            // Gives the buffer back to the codec, which otherwise runs short of
+                            // output buffers.
+                            codec.releaseOutputBuffer(outputBufferIndex, false);
                             // This lets the next key frame be sent with SPS/PPS in front.
                             requestKeyFrame();
 
@@ -218,12 +223,12 @@ public class VideoEncoder {
             frame = FrameCache.get(ts);
         }
 
-        // Height goes before width and the rate is fixed at 25. The same bytes also go to the
-        // local renderer below.
-        ndk_wrapper_netty.instance().avsz_send_vid(0, channel, frame, type, ActivityHelper.frameHeight, ActivityHelper.frameWidth, 25);
+        // Width goes before height, the frameWidth x frameHeight the codec encodes (they were
+        // swapped here); the rate is fixed at 25. The same bytes also go to the local renderer below.
+        ndk_wrapper_netty.instance().avsz_send_vid(0, channel, frame, type, ActivityHelper.frameWidth, ActivityHelper.frameHeight, 25);
 
         VideoRenderManager.dispatchPacket(new H2645Packet(NdkHelper.getUsrGuid(), frame, type,
-                ActivityHelper.frameHeight, ActivityHelper.frameWidth, 25, MediaFormat.MIMETYPE_VIDEO_AVC));
+                ActivityHelper.frameWidth, ActivityHelper.frameHeight, 25, MediaFormat.MIMETYPE_VIDEO_AVC));
     }
 
     public static void requestKeyFrame() {
@@ -250,6 +255,8 @@ public class VideoEncoder {
         if (converter != null) return;
 
         EncoderFactory codecInfo = EncoderFactory.create(LiteApplication.getAppContext(), ActivityHelper.frameHeight, ActivityHelper.frameWidth);
+        // Without an H.264 encoder the encoder stays off instead of throwing at its caller.
+        if (codecInfo == null) return;
         converter = codecInfo.createWriter();
 
         configureCodec(codecInfo);

@@ -63,7 +63,10 @@ public class VideoDecodeThread extends Thread {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 surfaceHolder = null;
                 // Clearing the decoder makes the next enqueue build a new one for the recreated
-                // surface.
+                // surface; it is stopped first, else each surface loss leaked a codec.
+                if (null != decoder) {
+                    decoder.stop();
+                }
                 decoder = null;
             }
         });
