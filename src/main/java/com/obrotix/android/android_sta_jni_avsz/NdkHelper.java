@@ -28,8 +28,7 @@ public class NdkHelper {
     private static volatile String sUsrName;
     private static volatile String sNickName;
     /**
-     * Default priority until setPriority is called; login passes its own priority argument to the
-     * SDK instead.
+     * Default priority until the login reply sets the user's own with setPriority.
      */
     private static volatile int sPriority = 16;
     private static volatile boolean sBusyStatus;
@@ -127,8 +126,8 @@ public class NdkHelper {
         if (getLogined()) {
             EventBus.getDefault().post(new AppEvent("type_login_svr_success", null, null));
         } else {
-            // Priority is narrowed to short, so values outside -32768..32767 wrap; for example,
-            // 65552 becomes 16.
+            // psw is the server address and priority its port. The port is narrowed to short, so
+            // ports above 32767 arrive negative; avsz_init reads it back unsigned.
             int result = ndk_wrapper_netty.instance().avsz_init(psw, (short) priority, usrName, nickName, "1.7.3");
             // The init result is kept as the session id whatever its value; the logged-in flag is
             // not changed here.
@@ -161,7 +160,7 @@ public class NdkHelper {
             if (uniqueSafety != null) {
                 final int retCallReq = ndk_wrapper_netty.instance().avsz_start_monitor(getLoginedSess(),
                         uniqueSafety.getId(), 0, 0, type, 1);
-                Logger.logInfo(TAG, "[avsz_usr_call_req]result: " + retCallReq);
+                Logger.logInfo(TAG, "[avsz_start_monitor]result: " + retCallReq);
                 if (uniqueSafety.getCallStatus() != 1) {
                     uniqueSafety.setCallStatus(1);
                     EventBus.getDefault().post(new AppEvent("type_usr_status_update", uniqueSafety, null));

@@ -93,7 +93,7 @@ public class AioClient {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Logger.logErrorWithLocation(e.getMessage());
-                        ndk_wrapper_netty.instance().avsz_callback("tcp", "exception", e.getMessage().getBytes(Charset.forName("GB2312")), null);
+                        ndk_wrapper_netty.instance().avsz_callback("tcp", "exception", String.valueOf(e.getMessage()).getBytes(Charset.forName("GB2312")), null);
                     }
                     channel = null;
                     aioClient = null;

@@ -1,5 +1,7 @@
 package com.obrotix.android.android_sta_jni_avsz.netty;
 
+import android.text.TextUtils;
+
 import com.obrotix.android.android_sta_jni_avsz.ndk_wrapper_netty;
 import com.obrotix.android.android_sta_jni_avsz.netty.pool.StaticPool;
 
@@ -33,7 +35,7 @@ public class EchoClientHandler extends SimpleChannelInboundHandler<BasePacket> {
     public void channelActive(ChannelHandlerContext ctx) {
         System.out.println("client channelActive.. ");
 
-        ctx.writeAndFlush(String.format(login, sess, user, pass, ver));
+        ctx.writeAndFlush(String.format(login, sess, TextUtils.htmlEncode(user), TextUtils.htmlEncode(pass), ver));
 
     }
 

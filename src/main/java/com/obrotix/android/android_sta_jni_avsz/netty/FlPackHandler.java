@@ -10,6 +10,7 @@ import com.obrotix.android.android_sta_jni_avsz.netty.pool.StaticPool;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.SimpleChannelInboundHandler;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -23,11 +24,13 @@ public class FlPackHandler extends SimpleChannelInboundHandler<FlPack> {
 
     @Override
     public void channelRegistered(ChannelHandlerContext ctx) throws Exception {
+        EventBus.getDefault().register(this);
         super.channelRegistered(ctx);
     }
 
     @Override
     public void channelUnregistered(ChannelHandlerContext ctx) throws Exception {
+        EventBus.getDefault().unregister(this);
         super.channelUnregistered(ctx);
     }
 

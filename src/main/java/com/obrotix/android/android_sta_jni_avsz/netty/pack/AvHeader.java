@@ -40,7 +40,7 @@ public class AvHeader extends BasicHeader {
     @Override
     public void toBytes(ByteArrayOutputStream baos) throws IOException {
         super.toBytes(baos);
-        baos.write(ByteUtil.unsignedShortToByte(xml_len));
+        baos.write(ByteUtil.unsignedShortToByte_c(xml_len));
 
         byte b = (byte) sync_flag_;
 
@@ -82,12 +82,12 @@ public class AvHeader extends BasicHeader {
         xml_len = buf.readUnsignedShortLE();
 
         byte b = buf.readByte();
-        sync_flag_ = b >>> 2;
-        sync_cnt_ = b & 0x3f;
+        sync_flag_ = b & 0x03;
+        sync_cnt_ = (b & 0xff) >>> 2;
 
         b = buf.readByte();
-        ch_idx_ = b >>> 6;
-        strm_mode = b & 0x03;
+        ch_idx_ = b & 0x3f;
+        strm_mode = (b & 0xff) >>> 6;
 
         byte[] short_ = new byte[2];
         byte[] int_ = new byte[4];

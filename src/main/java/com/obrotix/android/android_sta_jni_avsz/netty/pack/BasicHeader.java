@@ -36,7 +36,7 @@ public class BasicHeader {
         baos.write(verAndFrmTp);
         baos.write(enc_tp);
         baos.write(user_id);
-        baos.write((byte) new String(user_id, "GBK").length() | 0x40);
+        baos.write(getUser_id().length() | 0x40);
     }
 
     public void toB(ByteBuf buf) {

@@ -60,6 +60,7 @@ public class AioUdpClient {
     }
 
     public void interrupt() {
+        if (this.socket == null) return; // stopped before the receive thread made it
         this.socket.disconnect();
         this.socket.close();
     }
