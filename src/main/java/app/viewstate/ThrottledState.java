@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.a0.Consumer;
-import b.a.l;
-import b.a.x.c.AndroidSchedulers;
-import b.a.y.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +45,7 @@ public abstract class ThrottledState {
             delayInMs -= (System.currentTimeMillis() - lastUpdateTime);
         }
         if (delayInMs > 0) {
-            disposable = l.timer(delayInMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            disposable = Observable.timer(delayInMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) {
                     // Checked when the timer fires, against the state at that moment.
@@ -60,7 +60,7 @@ public abstract class ThrottledState {
             // If this is false, nothing is scheduled, and the earlier pending change has already
             // been cancelled.
             if (shouldUpdate(newValue, state.get())) {
-                disposable = l.just(newValue).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
+                disposable = Observable.just(newValue).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer value) {
                         // Runs before state.set, so state still holds the previous value.

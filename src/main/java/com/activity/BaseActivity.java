@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import b.a.l;
+import io.reactivex.Observable;
 
 import com.activity.main.MainViewModel;
 import com.activity.main.user.MediaActivity;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.obrotix.android.android_aio_lite.LiteService;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 
@@ -35,8 +35,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        h.f(newBase);
+        super.attachBaseContext(LanguageUtils.attachBaseContext(newBase));
     }
 
     @SuppressWarnings("unchecked")
@@ -81,7 +80,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
             dialog.show(getString(2131689585));
             viewModel.onNotLoggedIn(this);
             // The dialog is dismissed after 10 seconds whether or not the login has finished.
-            l.timer(10L, TimeUnit.SECONDS).subscribe(this::dismissDialog);
+            Observable.timer(10L, TimeUnit.SECONDS).subscribe(this::dismissDialog);
         }
     }
 

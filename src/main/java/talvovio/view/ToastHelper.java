@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.drawable.AppUtils;
-import b.a.l;
-import b.a.a0.Consumer;
-import b.a.x.c.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class ToastHelper {
             dedupeWindow = duration != Toast.LENGTH_LONG ? 2500 : 3000;
         } else {
             // The call is re-run on the main thread with the same callbackIndex.
-            l.just(message).subscribeOn(AndroidSchedulers.mainThread()).subscribe(
+            Observable.just(message).subscribeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Consumer<String>() {
                         @Override
                         public void accept(String message) throws Exception {

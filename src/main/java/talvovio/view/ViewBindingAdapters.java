@@ -28,8 +28,8 @@ import androidx.databinding.BindingAdapter;
 
 import app.drawable.AppUtils;
 import app.drawable.ShapeBuilder;
-import b.a.l;
-import b.a.a0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 public class ViewBindingAdapters {
 
@@ -84,7 +84,7 @@ public class ViewBindingAdapters {
 
     @BindingAdapter(value={"drawableLeft", "drawableTop", "drawableRight", "drawableBottom", "drawableLeftWidth", "drawableTopWidth", "drawableRightWidth", "drawableBottomWidth", "drawablesPadding"}, requireAll = false)
     public static void bindCompoundDrawables(final TextView view, Drawable left, Drawable top, Drawable right, Drawable bottom, final Number drawableLeftWidth, final Number drawableTopWidth, final Number drawableRightWidth, final Number drawableBottomWidth, Number drawablesPadding) {
-        l.just(Pair.create(left, drawableLeftWidth), Pair.create(top, drawableTopWidth), Pair.create(right, drawableRightWidth), Pair.create(bottom, drawableBottomWidth))
+        Observable.just(Pair.create(left, drawableLeftWidth), Pair.create(top, drawableTopWidth), Pair.create(right, drawableRightWidth), Pair.create(bottom, drawableBottomWidth))
                 .subscribe(new Consumer<Pair<Drawable, Number>>() {
                     @Override
                     public void accept(Pair<Drawable, Number> pair) throws Exception {

@@ -24,7 +24,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.activity.main.MainActivity;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 
@@ -308,11 +308,11 @@ public class LoginActivity extends AppCompatActivity {
     public void toggleLanguage() {
         // Switches between English and the root locale; any other current locale switches to
         // English.
-        final Locale current = h.g();
+        final Locale current = LanguageUtils.getAppContextLanguage();
         if (Locale.ENGLISH.equals(current)) {
-            h.d(Locale.ROOT, true);
+            LanguageUtils.applyLanguage(Locale.ROOT, true);
         } else {
-            h.d(Locale.ENGLISH, true);
+            LanguageUtils.applyLanguage(Locale.ENGLISH, true);
         }
     }
 

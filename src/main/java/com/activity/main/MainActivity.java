@@ -38,8 +38,8 @@ import com.activity.main.gather.GatherActivity;
 import com.activity.main.task.TaskFragment;
 import com.activity.main.user.AreaFilterFragment;
 import com.activity.main.user.AreaPickerFragment;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.MainBinding;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                                 break;
                             case 3:
                                 // 呼叫模式
-                                ChoiceAdapter callModeAdapter = new ChoiceAdapter(o.e(R.array.call_mode));
+                                ChoiceAdapter callModeAdapter = new ChoiceAdapter(StringUtils.getStringArray(R.array.call_mode));
                                 callModeAdapter.selectedPosition = PreferencesUtils.getInt(AppUtils.appContext, "call_mode");
                                 dialog = DialogUtils.createListDialog(MainActivity.this, callModeAdapter, (adapterView, view, position, id) -> onCallModeSelected(adapterView, view, position, id));
                                 dialog.setOnDismissListener(dialog1 -> onCallModeDialogDismissed(dialog1));
@@ -340,8 +340,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(newBase);
-        h.f(newBase);
+        super.attachBaseContext(LanguageUtils.attachBaseContext(newBase));
     }
 
     @Override

@@ -10,8 +10,9 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.l;
-import b.a.x.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.activity.BaseViewModel;
 import com.activity.login.LoginActivity;
@@ -227,8 +228,8 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void loadAreas(MutableLiveData<List<Area>> liveData) {
-        l.just("")
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .map(s -> {
                     List<Area> areas = DaoManager.getAreaDao().loadAll();
                     int i = 0;
@@ -245,24 +246,24 @@ public class MainViewModel extends BaseViewModel {
                     }
                     return areas;
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveData::setValue);
     }
 
 
     public void loadUsers(MutableLiveData<List<Usr>> liveData, String areaId, int usrType) {
-        l.just("")
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .map(s -> queryUsers(areaId, usrType, s))
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveData::setValue);
     }
 
     public void loadTasks(MutableLiveData<List<Tsk>> liveData, List<Tsk> tempTasks) {
-        l.just(tempTasks)
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just(tempTasks)
+                .subscribeOn(Schedulers.io())
                 .map(tempTasks1 -> refreshSelectedCount(tempTasks1))
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveData::setValue);
     }
 

@@ -9,8 +9,9 @@ import androidx.lifecycle.ViewModel;
 
 import app.drawable.AppUtils;
 
-import b.a.l;
-import b.a.x.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 
@@ -36,8 +37,8 @@ public class WelcomeViewModel extends ViewModel {
      *  实例化 NdkHelper 加载 so 同时令欢迎页至少停留 2.5秒
      */
     void preloadAndPost(MutableLiveData<Void> liveData) {
-        l.just("")
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .flatMap(x -> {
                     long start = System.currentTimeMillis();
                     NdkHelper.preload();
@@ -46,8 +47,8 @@ public class WelcomeViewModel extends ViewModel {
                     // the second branch.
                     long diff = 2500 - (System.currentTimeMillis() - start);
 
-                    return diff > 0 ? l.timer(diff, TimeUnit.MILLISECONDS, a_2.a())
-                            : l.just(diff);
+                    return diff > 0 ? Observable.timer(diff, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                            : Observable.just(diff);
                 }).subscribe(x -> liveData.postValue(null));
     }
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.a.l;
-import b.a.x.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -142,7 +142,7 @@ public class LetterIndexAdapter extends BaseAdapter {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                l.timer(500L, TimeUnit.MILLISECONDS, a_2.a())
+                Observable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .subscribe(atomicLong -> indicatorChar.setVisibility(View.INVISIBLE));
                 break;
             default:

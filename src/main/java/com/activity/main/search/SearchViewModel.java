@@ -5,8 +5,9 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.f0.a_2;
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.activity.BaseViewModel;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
@@ -113,16 +114,16 @@ public class SearchViewModel extends BaseViewModel {
     }
 
     void clearAllHistory() {
-        l.just("")
-                .subscribeOn(a_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .subscribe(this::deleteHistory);
     }
 
     void loadHistory(MutableLiveData<List<SearchHistory>> liveData, Intent intent) {
-        l.just(intent)
-                .subscribeOn(a_2.b())
+        Observable.just(intent)
+                .subscribeOn(Schedulers.io())
                 .map(this::fetchHistory)
-                .observeOn(b.a.x.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveData::setValue);
     }
 
@@ -131,18 +132,18 @@ public class SearchViewModel extends BaseViewModel {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
-        l.just(keyword)
-                .subscribeOn(a_2.b())
+        Observable.just(keyword)
+                .subscribeOn(Schedulers.io())
                 .map(this::searchAndRecord)
-                .observeOn(b.a.x.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(searchResults::setValue);
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        l.just("")
-                .subscribeOn(a_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .subscribe(val -> {
                     // Both caches are cleared when the view model goes away.
                     DaoManager.getProgDao().detachAll();

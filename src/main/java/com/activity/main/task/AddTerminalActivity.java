@@ -27,7 +27,8 @@ import com.obrotix.android.android_aio_lite.codec2.ListUtils;
 import com.obrotix.android.android_aio_lite.model.area.Area;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
 import com.google.gson.reflect.TypeToken;
-import com.unnamed.b.atv.b.a_2;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +46,9 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 	 */
 	private List<Area> areas = new ArrayList<>();
 
-	private a_2 rootNode;
+	private TreeNode rootNode;
 
-	private abstract class NodeHolder<T> extends a_2.a_3<T> {
+	private abstract class NodeHolder<T> extends TreeNode.BaseNodeViewHolder<T> {
 
 		public NodeHolder(Context context) {
 			super(context);
@@ -71,14 +72,14 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		 */
 		private void onAreaClick(Area area, View view) {
 			area.selectAll(!area.isSelected());
-			refreshNode(b);
+			refreshNode(mNode);
 		}
 
 		@Override
 		public void bind() {
 			if (binding == null)
 				return;
-			Area area = (Area) b.h();
+			Area area = (Area) mNode.getValue();
 			binding.setArea(area);
 			// The listener is set again on every bind, so it always acts on the area currently
 			// bound.
@@ -86,10 +87,10 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		}
 
 		@Override
-		public View a(a_2 node, Area value) {
+		public View createNodeView(TreeNode node, Area value) {
 			binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.area_item, null, false);
 			// indent by tree level
-			LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams((node.e() - 1) * 30, 1);
+			LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
 			binding.divider.setLayoutParams(dividerParams);
 			bind();
 			return binding.getRoot();
@@ -111,24 +112,24 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		 */
 		private void onUserClick(Usr user, View view) {
 			user.selected = !user.selected;
-			refreshNode(b.g());
+			refreshNode(mNode.getParent());
 		}
 
 		@Override
 		public void bind() {
 			if (binding == null)
 				return;
-			Usr user = (Usr) b.h();
+			Usr user = (Usr) mNode.getValue();
 			binding.setSelected(false);
 			binding.setUsr(user);
 			binding.getRoot().setOnClickListener(view -> onUserClick(user, view));
 		}
 
 		@Override
-		public View a(a_2 node, Usr value) {
+		public View createNodeView(TreeNode node, Usr value) {
 			binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.usr_base, null, false);
 			// indent by tree level
-			LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams((node.e() - 1) * 30, 1);
+			LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
 			binding.root.setLayoutParams(rootParams);
 			bind();
 			return binding.getRoot();
@@ -144,30 +145,30 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 	 * Depth-first: children are rebound before the node itself. The title and action label are
 	 * re-notified on every visited node, so the selected count stays current.
 	 */
-	private void refreshNode(a_2 node) {
-		if (!ListUtils.isEmpty(node.c())) {
-			for (a_2 child : node.c()) {
+	private void refreshNode(TreeNode node) {
+		if (!ListUtils.isEmpty(node.getChildren())) {
+			for (TreeNode child : node.getChildren()) {
 				refreshNode(child);
 			}
 		}
-		if (node.i() instanceof NodeHolder) {
-			((NodeHolder) node.i()).bind();
+		if (node.getViewHolder() instanceof NodeHolder) {
+			((NodeHolder) node.getViewHolder()).bind();
 		}
 		binding.getItem().notifyChange();
 	}
 
-	private void addAreaNodes(Area area, a_2 parentNode) {
-		a_2 node = new a_2(area);
-		node.n(new AreaNodeHolder(this));
+	private void addAreaNodes(Area area, TreeNode parentNode) {
+		TreeNode node = new TreeNode(area);
+		node.setViewHolder(new AreaNodeHolder(this));
 		// Child areas are added before the area's own users, so sub-areas list above users. The
 		// node is attached to its parent only after its subtree is complete.
 		for (Area tArea : area.children) {
 			addAreaNodes(tArea, node);
 		}
 		for (Usr user : area.users) {
-			node.a(new a_2(user).n(new UserNodeHolder(this)));
+			node.addChild(new TreeNode(user).setViewHolder(new UserNodeHolder(this)));
 		}
-		parentNode.a(node);
+		parentNode.addChild(node);
 	}
 
 	private int getTotalTerminals() {
@@ -199,7 +200,7 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		finish();
 	}
 
-	private void onNodeClick(a_2 node, Object value) {
+	private void onNodeClick(TreeNode node, Object value) {
 		if (value instanceof Area) {
 			Area area = (Area) value;
 			area.expand = !area.expand;
@@ -211,13 +212,13 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		// A null count means nothing has loaded yet, so no tree is built.
 		if (count == null)
 			return;
-		rootNode = a_2.k();
-		com.unnamed.b.atv.view.a_2 treeView = new com.unnamed.b.atv.view.a_2(this, rootNode);
+		rootNode = TreeNode.root();
+		AndroidTreeView treeView = new AndroidTreeView(this, rootNode);
 		for (Area area : areas) {
 			addAreaNodes(area, rootNode);
 		}
-		treeView.n((node, value) -> onNodeClick(node, value));
-		binding.treeContainer.addView(treeView.k());
+		treeView.setDefaultNodeClickListener((node, value) -> onNodeClick(node, value));
+		binding.treeContainer.addView(treeView.getView());
 		binding.getItem().notifyChange();
 	}
 

@@ -5,11 +5,12 @@ import android.util.Pair;
 import androidx.collection.ArraySet;
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.l;
-import b.a.x.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.activity.BaseViewModel;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.StringUtils;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.dao.UsrDao;
 import com.obrotix.android.android_aio_lite.model.area.Area;
@@ -27,10 +28,10 @@ public class AreaUserViewModel extends BaseViewModel {
      * the background, then the observer clears it and fills it with the new roots.
      */
     public void loadAreas(MutableLiveData<Integer> totalSelected, List<Area> result) {
-        l.just(result)
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just(result)
+                .subscribeOn(Schedulers.io())
                 .map(this::refreshAreaTree)
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     result.clear();
                     result.addAll((Collection) pair.first);
@@ -39,10 +40,10 @@ public class AreaUserViewModel extends BaseViewModel {
     }
 
     void loadAreasWithUsers(MutableLiveData<Integer> totalSelected, List<Area> result, List<Usr> selectedUsrs) {
-        l.just(selectedUsrs)
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just(selectedUsrs)
+                .subscribeOn(Schedulers.io())
                 .map(this::markSelectedUsers)
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pair -> {
                     result.clear();
                     result.addAll((Collection) pair.first);
@@ -53,8 +54,8 @@ public class AreaUserViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        l.just("")
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .subscribe(tag -> {
                     DaoManager.getAreaDao().detachAll();
                     DaoManager.getUsrDao().detachAll();
@@ -105,7 +106,7 @@ public class AreaUserViewModel extends BaseViewModel {
                     tmpArea.children.add(tmpSubArea);
                 }
             }
-            if (o.f(tmpArea.getParent())) {
+            if (StringUtils.isEmpty(tmpArea.getParent())) {
                 tmpAreaTree.add(tmpArea);
                 total += tmpArea.getSelectedSize();
             }
@@ -164,7 +165,7 @@ public class AreaUserViewModel extends BaseViewModel {
                     tmpArea.children.add(tmpSubArea);
                 }
             }
-            if (o.f(tmpArea.getParent())) {
+            if (StringUtils.isEmpty(tmpArea.getParent())) {
                 tmpAreaTree.add(tmpArea);
                 total += tmpArea.getSelectedSize();
             }

@@ -2,7 +2,9 @@ package com.activity.main.task;
 
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.activity.BaseViewModel;
 import com.activity.main.adapter.LetterIndexAdapter;
@@ -83,18 +85,18 @@ public class AudioViewModel extends BaseViewModel {
 	}
 
 	void load(MutableLiveData<List<Object>> itemSize, LetterIndexAdapter indexAdapter) {
-		l.just("")
-				.subscribeOn(b.a.f0.a_2.b())
+		Observable.just("")
+				.subscribeOn(Schedulers.io())
 				.map((query) -> loadSortedProgs(indexAdapter, query))
-				.observeOn(b.a.x.c.a_2.a())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(itemSize::setValue);
 	}
 
 	@Override
 	protected void onCleared() {
 		super.onCleared();
-		l.just("")
-				.subscribeOn(b.a.f0.a_2.b())
+		Observable.just("")
+				.subscribeOn(Schedulers.io())
 				.subscribe((p) -> DaoManager.getProgDao().detachAll());
 	}
 

@@ -9,28 +9,28 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.o;
-import com.qmuiteam.qmui.widget.dialog.a_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Shows a list of choices. Mode 1 lists all five entries; any other mode lists only the two
  * entries of limitedOptions.
  */
-public class OptionDialog extends a_2 {
+public class OptionDialog extends QMUIDialog {
     public final static String[] allOptions = {
-        o.c(2131689602),
-        o.c(2131689619),
-        o.c(2131689638),
-        o.c(2131689578),
-        o.c(2131689639)
+        StringUtils.getString(2131689602),
+        StringUtils.getString(2131689619),
+        StringUtils.getString(2131689638),
+        StringUtils.getString(2131689578),
+        StringUtils.getString(2131689639)
     };
     /**
      * These two entries use the same resource ids as allOptions[2] and allOptions[4], so the
      * limited list is a subset of the full one.
      */
     private final static String[] limitedOptions = {
-        o.c(2131689638),
-        o.c(2131689639)
+        StringUtils.getString(2131689638),
+        StringUtils.getString(2131689639)
     };
     private int mode;
 

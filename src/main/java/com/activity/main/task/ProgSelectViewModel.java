@@ -3,8 +3,9 @@ package com.activity.main.task;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.l;
-import b.a.x.c.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.activity.BaseViewModel;
 import com.obrotix.android.android_aio_lite.R;
@@ -74,10 +75,10 @@ public class ProgSelectViewModel extends BaseViewModel {
     }
 
     void loadProgs(MutableLiveData<List<Prog>> result, LinkedList<Prog> beSelect) {
-        l.just(beSelect)
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just(beSelect)
+                .subscribeOn(Schedulers.io())
                 .map(new TaskListMapper(this))
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result::setValue);
     }
 
@@ -92,8 +93,8 @@ public class ProgSelectViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        l.just("")
-                .subscribeOn(b.a.f0.a_2.b())
+        Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .subscribe(tag -> DaoManager.getProgDao().detachAll());
     }
 }

@@ -9,8 +9,8 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.MutableLiveData;
 
-import b.a.l;
-import b.a.x.c.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.activity.BaseViewModel;
 import com.obrotix.android.android_aio_lite.R;
@@ -121,8 +121,8 @@ public class TaskEditViewModel extends BaseViewModel {
         }
 
         String finalValue = value;
-        l.just(finalValue)
-                .subscribeOn(a_2.a())
+        io.reactivex.Observable.just(finalValue)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultMessage::setValue);
 
     }
@@ -131,8 +131,8 @@ public class TaskEditViewModel extends BaseViewModel {
     protected void onCleared() {
         super.onCleared();
         // Detaches every cached Prog entity off the main thread once the view model is cleared.
-        l.just("")
-                .subscribeOn(b.a.f0.a_2.b())
+        io.reactivex.Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .subscribe(tag -> DaoManager.getProgDao().detachAll()); //在view不可用后，释放列表的所有数据
     }
 
@@ -283,16 +283,16 @@ public class TaskEditViewModel extends BaseViewModel {
     }
 
     void loadMp3Summary(MutableLiveData<Pair<Integer, String>> result) {
-        l.just("")
-                .subscribeOn(b.a.f0.a_2.b())
+        io.reactivex.Observable.just("")
+                .subscribeOn(Schedulers.io())
                 .map(this::summarizeMp3)
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result::setValue);
     }
 
     void loadTargetUsers(MutableLiveData<ArrayList<Usr>> result) {
-        l.just(task.getTsk().getDsts().getUsr_guid())
-                .subscribeOn(b.a.f0.a_2.b())
+        io.reactivex.Observable.just(task.getTsk().getDsts().getUsr_guid())
+                .subscribeOn(Schedulers.io())
                 .map(guids -> {
                     List<Usr> target = DaoManager.getUsrDao().loadAll();
                     ArrayList<Usr> usrs = new ArrayList<Usr>();
@@ -306,7 +306,7 @@ public class TaskEditViewModel extends BaseViewModel {
                     }
                     return usrs;
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result::setValue);
     }
 
@@ -358,8 +358,8 @@ public class TaskEditViewModel extends BaseViewModel {
         });
 
         //设置已选目标
-        l.just(opTask.getDsts().getUsr_guid())
-                .subscribeOn(b.a.f0.a_2.b())
+        io.reactivex.Observable.just(opTask.getDsts().getUsr_guid())
+                .subscribeOn(Schedulers.io())
                 .map(guids -> {
                     StringBuilder full = new StringBuilder();
                     List<Usr> usrs = DaoManager.getUsrDao().loadAll(); // 从全局取user
@@ -376,7 +376,7 @@ public class TaskEditViewModel extends BaseViewModel {
                     full.setLength(full.length() > 1 ? full.length() - 1 : 0);
                     return full.toString();
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(targetDisplayText::setValue);
 
         return opTask.getRow();

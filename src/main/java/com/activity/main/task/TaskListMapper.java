@@ -1,13 +1,13 @@
 package com.activity.main.task;
 
-import b.a.a0.o;
+import io.reactivex.functions.Function;
 
 import java.util.LinkedList;
 
 /**
  * Passes the list through unchanged after owner refreshes its selection from it.
  */
-public final class TaskListMapper implements o {
+public final class TaskListMapper implements Function<LinkedList, LinkedList> {
     public final ProgSelectViewModel owner;
 
     public TaskListMapper(ProgSelectViewModel taskSelectViewModel) {
@@ -15,7 +15,7 @@ public final class TaskListMapper implements o {
     }
 
     @Override 
-    public final Object apply(Object t) {
+    public final LinkedList apply(LinkedList t) {
         LinkedList list = (LinkedList) t;
         owner.refreshSelection(list);
         return list;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.activity.main.MainViewModel;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.FrameBinding;
 import com.obrotix.android.android_aio_lite.model.area.Area;
@@ -33,7 +33,7 @@ public class AreaFilterFragment extends Fragment {
 
     private void selectArea(Area area) {
         binding.titleText.setText(area.getName());
-        e_2.a(getChildFragmentManager(), UsrListFragment.newInstance(1, area.getId()), R.id.mainContainer);
+        FragmentUtils.replace(getChildFragmentManager(), UsrListFragment.newInstance(1, area.getId()), R.id.mainContainer);
     }
 
     @Nullable

@@ -19,11 +19,14 @@ import androidx.lifecycle.ViewModelProviders;
 import app.drawable.AppUtils;
 
 import com.activity.main.MainViewModel;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.FragmentUtils;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.AreaItemBinding;
 import com.obrotix.android.android_aio_lite.binding.FrameBinding;
 import com.obrotix.android.android_aio_lite.model.area.Area;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.unnamed.b.atv.model.TreeNode;
+import com.unnamed.b.atv.view.AndroidTreeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +60,7 @@ public class AreaPickerFragment extends Fragment {
 
     private void selectArea(Area area) {
         binding.titleText.setText(area.getName());
-        e_2.a(getChildFragmentManager(), UsrListFragment.newInstance(2, area.getId()), R.id.mainContainer);
+        FragmentUtils.replace(getChildFragmentManager(), UsrListFragment.newInstance(2, area.getId()), R.id.mainContainer);
     }
 
     @Nullable
@@ -87,9 +90,9 @@ public class AreaPickerFragment extends Fragment {
             ViewModelProviders.of(getActivity()).get(MainViewModel.class).flag = false;
     }
 
-    private class AreaPickerDialog extends com.qmuiteam.qmui.widget.dialog.a_2 {
+    private class AreaPickerDialog extends QMUIDialog {
 
-        com.unnamed.b.atv.b.a_2 rootNode = com.unnamed.b.atv.b.a_2.k();
+        TreeNode rootNode = TreeNode.root();
 
         public AreaPickerDialog(Context context) {
             super(context);
@@ -133,52 +136,52 @@ public class AreaPickerFragment extends Fragment {
             Area root = new Area();
             root.setId(null);
             root.setName(getString(2131689514));
-            com.unnamed.b.atv.view.a_2 treeView = new com.unnamed.b.atv.view.a_2(AreaPickerFragment.this.getActivity(), rootNode);
-            com.unnamed.b.atv.b.a_2 rootElseWhere = new com.unnamed.b.atv.b.a_2(root)
-                    .n(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
-            rootNode.a(rootElseWhere);
+            AndroidTreeView treeView = new AndroidTreeView(AreaPickerFragment.this.getActivity(), rootNode);
+            TreeNode rootElseWhere = new TreeNode(root)
+                    .setViewHolder(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
+            rootNode.addChild(rootElseWhere);
             for (Area i : rootAreas) {
                 addNode(i, rootNode, treeView);
             }
             ((FrameLayout) findViewById(R.id.area_container)).removeAllViews();
-            ((FrameLayout) findViewById(R.id.area_container)).addView(treeView.k());
-            treeView.o(false);
-            treeView.n((node, value) -> onNodeSelected(node, value));
+            ((FrameLayout) findViewById(R.id.area_container)).addView(treeView.getView());
+            treeView.setUseAutoToggle(false);
+            treeView.setDefaultNodeClickListener((node, value) -> onNodeSelected(node, value));
         }
 
         /**
          * Children are attached to the node before it is added to its parent.
          */
-        private void addNode(Area area, com.unnamed.b.atv.b.a_2 parent, com.unnamed.b.atv.view.a_2 treeView) {
-            com.unnamed.b.atv.b.a_2 node = new com.unnamed.b.atv.b.a_2(area)
-                    .n(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
+        private void addNode(Area area, TreeNode parent, AndroidTreeView treeView) {
+            TreeNode node = new TreeNode(area)
+                    .setViewHolder(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
             for (Area i : area.children) {
                 addNode(i, node, treeView);
             }
-            parent.a(node);
+            parent.addChild(node);
         }
 
-        private void onNodeSelected(com.unnamed.b.atv.b.a_2 node, Object value) {
+        private void onNodeSelected(TreeNode node, Object value) {
             Area area = (Area) value;
             selectArea(area);
             dismiss();
         }
 
-        private class AreaNodeHolder extends com.unnamed.b.atv.b.a_2.a_3<Area> {
+        private class AreaNodeHolder extends TreeNode.BaseNodeViewHolder<Area> {
 
-            public AreaNodeHolder(Context context, com.unnamed.b.atv.view.a_2 treeView) {
+            public AreaNodeHolder(Context context, AndroidTreeView treeView) {
                 super(context);
                 this.treeView = treeView;
             }
 
             AreaItemBinding binding;
-            com.unnamed.b.atv.view.a_2 treeView;
+            AndroidTreeView treeView;
 
             @Override
-            public View a(com.unnamed.b.atv.b.a_2 node, Area value) {
+            public View createNodeView(TreeNode node, Area value) {
 
                 binding = DataBindingUtil.inflate(LayoutInflater.from(AreaPickerFragment.this.getActivity()), 2131492905, null, false);
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((node.e() - 1) * 30, 1);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
                 binding.divider.setLayoutParams(lp);
                 binding.iconView.setVisibility(View.GONE);
                 binding.expandIcon.setOnClickListener(v -> toggleExpand(value, node, v));
@@ -186,14 +189,14 @@ public class AreaPickerFragment extends Fragment {
                 return binding.getRoot();
             }
 
-            private void toggleExpand(Area area, com.unnamed.b.atv.b.a_2 node, View v) {
+            private void toggleExpand(Area area, TreeNode node, View v) {
                 // The flag flips before rebinding so the bound area shows the new state.
                 area.expand = !area.expand;
                 binding.setArea(area);
                 if (area.expand) {
-                    treeView.i(node);
+                    treeView.expandNode(node);
                 } else {
-                    treeView.f(node);
+                    treeView.collapseNode(node);
                 }
             }
         }

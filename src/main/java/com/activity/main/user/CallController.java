@@ -115,7 +115,7 @@ public class CallController extends BaseViewModel {
 
     void replyCallReq(int result) {
         if (result == 2) {
-            EventBus.getDefault().l(this);
+            EventBus.getDefault().post(this);
         }
         NdkHelper.callReqRet(task.getTsk_guid(), result);
     }

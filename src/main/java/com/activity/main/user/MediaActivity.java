@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.drawable.AppUtils;
 
 import com.activity.BaseActivity;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LanguageUtils;
 import com.obrotix.android.android_aio_lite.binding.ActivityMediaBinding;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.dao.UsrDao;
@@ -464,7 +464,7 @@ private int  panelState = PANEL_ANIM_END ;
                             // scheduler before any request is sent. A null result only dismisses
                             // the dialog.
                             dialog.showLoading(getString(2131689533));
-                            Observable.just(binding.getUsr().getId()).subscribeOn(Schedulers.b())
+                            Observable.just(binding.getUsr().getId()).subscribeOn(Schedulers.io())
                                     .map(usrId -> (Usr) DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
                                             .unique()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(usr -> onUsrQueried(iconId, usr));
@@ -529,7 +529,7 @@ private int  panelState = PANEL_ANIM_END ;
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h.c(h.g());
+        LanguageUtils.applyLanguage(LanguageUtils.getAppContextLanguage());
     }
 
     private void onCallMenuItemClick(ViewGroup parent, View itemView, int position) {

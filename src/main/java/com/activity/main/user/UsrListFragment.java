@@ -30,7 +30,8 @@ import app.dialog.ActionDialogs;
 import app.drawable.AppUtils;
 import app.drawable.ShapeBuilder;
 
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.activity.main.MainViewModel;
 import com.obrotix.android.android_aio_lite.binding.UsrBaseBinding;
@@ -129,7 +130,7 @@ public class UsrListFragment extends Fragment {
         if ("type_usr_status_update".equals(event.getType())) {
             if (("usr_status_batch").equals(event.getInfo())) {
                 ArrayList subareaIdList = (ArrayList) event.getObj();
-                com.blankj.utilcode.util.u.a(new Runnable() {
+                com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -194,7 +195,7 @@ public class UsrListFragment extends Fragment {
                                 boolean finalHasSameNeighbor = hasSameNeighbor;
                                 // When the order is unchanged, only this item's bindings refresh.
                                 // A moved item needs the whole adapter redrawn.
-                                l.just(finalHasSameNeighbor).subscribeOn(b.a.x.c.a_2.a()).subscribe(hasSameNeighbor_ -> {
+                                Observable.just(finalHasSameNeighbor).subscribeOn(AndroidSchedulers.mainThread()).subscribe(hasSameNeighbor_ -> {
                                     if (hasSameNeighbor_) {
                                         usr_.notifyChange();
                                     } else {

@@ -1,20 +1,18 @@
 package io.github.garvitia.libyuv;
 
-import d.Metadata;
-import d.e.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
 /**
  * Plane over a buffer supplied by the caller. The stride is not checked against the buffer size.
  */
-@Metadata
 public final class BufferPlane implements YuvPlane {
     private final int stride;
     private final ByteBuffer buffer;
 
     public BufferPlane(int stride, ByteBuffer byteBuffer) {
-        Intrinsics.b(byteBuffer, "buffer");
+        Intrinsics.checkParameterIsNotNull(byteBuffer, "buffer");
         this.stride = stride;
         this.buffer = byteBuffer;
     }

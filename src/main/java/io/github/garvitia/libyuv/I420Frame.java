@@ -1,17 +1,14 @@
 package io.github.garvitia.libyuv;
 
-import d.Metadata;
-import d.e.a.DefaultConstructorMarker;
-import d.e.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 
 /**
  * Two planes, Y and one combined UV plane, sized by Factory.compute.
  */
-@Metadata
 public final class I420Frame extends YuvFrameBase implements YuvSize {
-    public static final Factory FACTORY = new Factory(null);
+    public static final Factory FACTORY = new Factory();
     private final YuvPlane yPlane;
     private final YuvPlane uvPlane;
     private final int width;
@@ -30,8 +27,8 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
     }
 
     public final void rotateInto(I420Frame dst, Rotation rotateMode) {
-        Intrinsics.b(dst, "dst");
-        Intrinsics.b(rotateMode, "rotateMode");
+        Intrinsics.checkParameterIsNotNull(dst, "dst");
+        Intrinsics.checkParameterIsNotNull(rotateMode, "rotateMode");
         // Width and height are clipped by the rotation so the copy fits both frames.
         Yuv.INSTANCE.rotateNV21Rotate(getYPlane().getBuffer(), getYPlane().getRowStride(), this.uvPlane.getBuffer(), this.uvPlane.getRowStride(), dst.getYPlane().getBuffer(), dst.getYPlane().getRowStride(), dst.uvPlane.getBuffer(), dst.uvPlane.getRowStride(), rotateMode.calculateWidth$libyuv_android(this, dst), rotateMode.calculateHeight$libyuv_android(this, dst), rotateMode.getDegrees());
     }
@@ -46,14 +43,6 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
         return this.width;
     }
 
-    /**
-     * The marker is ignored. It only lets Factory reach the private constructor.
-     */
-    public I420Frame(ByteBuffer byteBuffer, YuvPlane yPlane, YuvPlane uvPlane, int width, int height, Runnable onClose, DefaultConstructorMarker marker) {
-        this(byteBuffer, yPlane, uvPlane, width, height, onClose);
-    }
-
-    @Metadata
     public static final class Factory {
         private Factory() {
         }
@@ -62,7 +51,7 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
          * Runs as the close callback of frames made by allocate.
          */
         private static void releaseBuffer(ByteBuffer buffer) {
-            Intrinsics.b(buffer, "$buffer");
+            Intrinsics.checkParameterIsNotNull(buffer, "$buffer");
             Yuv.INSTANCE.freeNativeBuffer(buffer);
         }
 
@@ -80,7 +69,7 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
             ByteBuffer[] buffers = NativeBufferKt.split(buffer, sizeY, sizeUV);
             ByteBuffer bufferY = buffers[0];
             ByteBuffer bufferUV = buffers[1];
-            return new I420Frame(buffer, new BufferPlane(strideY, bufferY), new BufferPlane(strideUV, bufferUV), width, height, () -> releaseBuffer(buffer), null);
+            return new I420Frame(buffer, new BufferPlane(strideY, bufferY), new BufferPlane(strideUV, bufferUV), width, height, () -> releaseBuffer(buffer));
         }
 
         /**
@@ -88,7 +77,7 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
          * and hold Y then UV, sizeY + sizeUV bytes.
          */
         public I420Frame wrap(ByteBuffer buffer, int width, int height) {
-            Intrinsics.b(buffer, "buffer");
+            Intrinsics.checkParameterIsNotNull(buffer, "buffer");
             if (!buffer.isDirect()) {
                 throw new IllegalStateException("Unsupported non-direct ByteBuffer.");
             }
@@ -99,11 +88,7 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
             ByteBuffer[] buffers = NativeBufferKt.split(buffer, sizeY, layout[3]);
             ByteBuffer bufferY = buffers[0];
             ByteBuffer bufferUV = buffers[1];
-            return new I420Frame(buffer, new BufferPlane(strideY, bufferY), new BufferPlane(strideUV, bufferUV), width, height, null, null);
-        }
-
-        public Factory(DefaultConstructorMarker marker) {
-            this();
+            return new I420Frame(buffer, new BufferPlane(strideY, bufferY), new BufferPlane(strideUV, bufferUV), width, height, null);
         }
 
         // {Y步长, Y大小, UV步长, UV大小}

@@ -1,13 +1,11 @@
 package io.github.garvitia.libyuv;
 
-import d.Metadata;
-import d.NoWhenBranchMatchedException;
-import d.e.a.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * degrees is passed unchanged to the native rotate.
  */
-@Metadata
 public enum Rotation {
     ROTATE_0(0),
     ROTATE_90(90),
@@ -29,8 +27,8 @@ public enum Rotation {
      * 640x480 into 480x640 this gives 640.
      */
     public final int calculateWidth$libyuv_android(YuvSize src, YuvSize dst) {
-        Intrinsics.b(src, "src");
-        Intrinsics.b(dst, "dst");
+        Intrinsics.checkParameterIsNotNull(src, "src");
+        Intrinsics.checkParameterIsNotNull(dst, "dst");
         switch (this) {
             case ROTATE_0:
             case ROTATE_180:
@@ -49,8 +47,8 @@ public enum Rotation {
      * width.
      */
     public final int calculateHeight$libyuv_android(YuvSize src, YuvSize dst) {
-        Intrinsics.b(src, "src");
-        Intrinsics.b(dst, "dst");
+        Intrinsics.checkParameterIsNotNull(src, "src");
+        Intrinsics.checkParameterIsNotNull(dst, "dst");
         switch (this) {
             case ROTATE_0:
             case ROTATE_180:

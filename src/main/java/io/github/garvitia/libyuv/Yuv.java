@@ -1,14 +1,11 @@
 package io.github.garvitia.libyuv;
 
-import d.Metadata;
-
 import java.nio.ByteBuffer;
 
 /**
  * Singleton of native entry points. The static block loads the "yuv" library on first use of the
  * class, and every call depends on that load succeeding.
  */
-@Metadata
 public final class Yuv {
     public static final Yuv INSTANCE = new Yuv();
 

@@ -1,7 +1,6 @@
 package io.github.garvitia.libyuv;
 
-import d.Metadata;
-import d.e.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
@@ -10,14 +9,13 @@ import java.util.concurrent.atomic.AtomicReference;
  * Owns a backing buffer and its planes. close runs the release callback at most once and empties
  * the planes.
  */
-@Metadata
 public abstract class YuvFrameBase implements YuvSize {
     private ByteBuffer buffer;
     private YuvPlane[] planes;
     private final AtomicReference<Runnable> onClose;
 
     public YuvFrameBase(ByteBuffer byteBuffer, YuvPlane[] yuvPlanes, Runnable runnable) {
-        Intrinsics.b(yuvPlanes, "planes");
+        Intrinsics.checkParameterIsNotNull(yuvPlanes, "planes");
         this.buffer = byteBuffer;
         this.planes = yuvPlanes;
         this.onClose = new AtomicReference<>(runnable);
@@ -28,7 +26,7 @@ public abstract class YuvFrameBase implements YuvSize {
      * number of bytes written.
      */
     public int readInto(byte[] dst) {
-        Intrinsics.b(dst, "dst");
+        Intrinsics.checkParameterIsNotNull(dst, "dst");
         int writePosition = 0;
         for (YuvPlane yuvPlane : getPlanes()) {
             ByteBuffer planeBuffer = yuvPlane.getBuffer();
@@ -71,7 +69,7 @@ public abstract class YuvFrameBase implements YuvSize {
     }
 
     public void setPlanes(YuvPlane[] yuvPlanes) {
-        Intrinsics.b(yuvPlanes, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(yuvPlanes, "<set-?>");
         this.planes = yuvPlanes;
     }
 }

@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.activity.main.MainActivity;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.Utils;
 import com.obrotix.android.android_aio_lite.codec2.Logger;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.model.AppEvent;
@@ -55,7 +55,7 @@ public class LiteApplication extends Application {
         // is gone it logs out, stops polling, posts type_connect_svr_failed and frees the wake
         // lock.
         private void checkNetwork(Long tick) {
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 NdkHelper.logout();
 
                 heartbeat.dispose();
@@ -91,7 +91,7 @@ public class LiteApplication extends Application {
 
                         // The first tick arrives one full interval (1.5 s) after subscribing, not
                         // immediately.
-                        heartbeat = Observable.interval(1500L, TimeUnit.MILLISECONDS, Schedulers.c()).subscribe(tick -> {
+                        heartbeat = Observable.interval(1500L, TimeUnit.MILLISECONDS, Schedulers.newThread()).subscribe(tick -> {
                             checkNetwork(tick);
                         });
                     }
@@ -155,7 +155,7 @@ public class LiteApplication extends Application {
         // LiteService.
         DaoManager.initSession();
 
-        r.b(this);
+        Utils.init(this);
 
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 

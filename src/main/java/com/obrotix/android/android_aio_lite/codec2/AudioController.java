@@ -28,6 +28,8 @@ public class AudioController {
 
     private volatile static AudioRecorder recorder;
 
+    private volatile static VisualizerView visualizer;
+
     private volatile static int streamId;
 
     private volatile static AtomicInteger refCount = new AtomicInteger(0);
@@ -35,11 +37,11 @@ public class AudioController {
     private volatile static String guid = "";
 
     /**
-     * The recorder is created and prepared only once; later calls just report whether it is
-     * running.
+     * A recorder is created and prepared when there is none running (one that failed to start or
+     * stopped by itself is replaced); later calls just report whether it is running.
      */
     public static boolean startCapture(int sampleSize) {
-        if (null == recorder) {
+        if (null == recorder || !recorder.isRunning()) {
             unmuteMicrophone();
             recorder = new AudioRecorder();
             recorder.setOnAudioFrameCapturedListener((audioData, size) -> {
@@ -59,8 +61,7 @@ public class AudioController {
     }
 
     public static void stopCapture() {
-        // A recorder that is not running is kept, so a later startCapture will not create a new
-        // one.
+        // A recorder that is not running is kept; a later startCapture replaces it.
         if (null != recorder && recorder.isRunning()) {
             recorder.stop();
             recorder = null;
@@ -124,6 +125,8 @@ public class AudioController {
     }
 
     public static void setVisualizer(@Nullable VisualizerView visualizerView) {
+        // Kept for a sender started later, which would otherwise never show the waveform.
+        visualizer = visualizerView;
         if (null != sender) {
             sender.setVisualizer(visualizerView);
         }
@@ -150,6 +153,7 @@ public class AudioController {
         // The first start runs the sender on the shared pool; later starts only reconfigure it.
         if (null == sender) {
             sender = new AudioSendThread(channel, channelType, encodeType, AEC, audioType);
+            sender.setVisualizer(visualizer);
             ThreadPools.getExecutor().execute(sender);
         } else {
             // 更新音频流

@@ -13,7 +13,8 @@ import com.obrotix.android.android_aio_lite.model.H2645Packet;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.ndk_wrapper_netty;
 
-import io.github.garvitia.libyuv.e_2;
+import io.github.garvitia.libyuv.I420Frame;
+import io.github.garvitia.libyuv.Rotation;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -45,14 +46,16 @@ public class VideoEncoder {
         try {
             final ByteBuffer inputBuffer = ByteBuffer.allocateDirect(frame.length).put(frame);
 
-            final e_2 i420Frame = e_2.d_3.e(inputBuffer,
+            final I420Frame i420Frame = I420Frame.FACTORY.wrap(inputBuffer,
                     ActivityHelper.frameHeight, ActivityHelper.frameWidth);
             // The destination takes the source height and width in swapped order, as a 270-degree
             // turn needs.
-            final e_2 rotatedFrame =
-                    e_2.d_3.a(i420Frame.getHeight(), i420Frame.getWidth());
-            i420Frame.f(rotatedFrame, io.github.garvitia.libyuv.h.ROTATE_270);
-            byte[] rotatedFrameByte = rotatedFrame.b();
+            final I420Frame rotatedFrame =
+                    I420Frame.FACTORY.allocate(i420Frame.getHeight(), i420Frame.getWidth());
+            i420Frame.rotateInto(rotatedFrame, Rotation.ROTATE_270);
+            byte[] rotatedFrameByte = rotatedFrame.toByteArray();
+            // Frees the native buffer allocate() took; without it every frame leaked w*h*1.5 bytes.
+            rotatedFrame.close();
 
             ByteBuffer[] inputBuffers = codec.getInputBuffers();
             ByteBuffer[] outputBuffers = codec.getOutputBuffers();
@@ -138,6 +141,9 @@ public class VideoEncoder {
                                 }
                             }
 
+                            // Gives the buffer back to the codec, which otherwise runs short of
+                            // output buffers.
+                            codec.releaseOutputBuffer(outputBufferIndex, false);
                             // This lets the next key frame be sent with SPS/PPS in front.
                             requestKeyFrame();
 
@@ -217,12 +223,12 @@ public class VideoEncoder {
             frame = FrameCache.get(ts);
         }
 
-        // Height goes before width and the rate is fixed at 25. The same bytes also go to the
-        // local renderer below.
-        ndk_wrapper_netty.instance().avsz_send_vid(0, channel, frame, type, ActivityHelper.frameHeight, ActivityHelper.frameWidth, 25);
+        // Width goes before height, the frameWidth x frameHeight the codec encodes (they were
+        // swapped here); the rate is fixed at 25. The same bytes also go to the local renderer below.
+        ndk_wrapper_netty.instance().avsz_send_vid(0, channel, frame, type, ActivityHelper.frameWidth, ActivityHelper.frameHeight, 25);
 
         VideoRenderManager.dispatchPacket(new H2645Packet(NdkHelper.getUsrGuid(), frame, type,
-                ActivityHelper.frameHeight, ActivityHelper.frameWidth, 25, MediaFormat.MIMETYPE_VIDEO_AVC));
+                ActivityHelper.frameWidth, ActivityHelper.frameHeight, 25, MediaFormat.MIMETYPE_VIDEO_AVC));
     }
 
     public static void requestKeyFrame() {
@@ -249,6 +255,8 @@ public class VideoEncoder {
         if (converter != null) return;
 
         EncoderFactory codecInfo = EncoderFactory.create(LiteApplication.getAppContext(), ActivityHelper.frameHeight, ActivityHelper.frameWidth);
+        // Without an H.264 encoder the encoder stays off instead of throwing at its caller.
+        if (codecInfo == null) return;
         converter = codecInfo.createWriter();
 
         configureCodec(codecInfo);

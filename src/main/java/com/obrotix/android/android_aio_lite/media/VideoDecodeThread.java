@@ -63,7 +63,10 @@ public class VideoDecodeThread extends Thread {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 surfaceHolder = null;
                 // Clearing the decoder makes the next enqueue build a new one for the recreated
-                // surface.
+                // surface; it is stopped first, else each surface loss leaked a codec.
+                if (null != decoder) {
+                    decoder.stop();
+                }
                 decoder = null;
             }
         });
@@ -81,7 +84,7 @@ public class VideoDecodeThread extends Thread {
                         packet.getHeight(),
                         packet.getFps());
 
-                org.greenrobot.eventbus.c_2.d().l(new AppEvent("type_video_surface_init",
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AppEvent("type_video_surface_init",
                         Pair.create(packet.getWidth(), packet.getHeight()), packet.getSender()));
             }
             if (null != decoder && null != packetQueue) {

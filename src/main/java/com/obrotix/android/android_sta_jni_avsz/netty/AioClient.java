@@ -1,9 +1,9 @@
 package com.obrotix.android.android_sta_jni_avsz.netty;
 
-import b.a.f0.a_2;
-import b.a.l;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.TimeUtils;
 import com.obrotix.android.android_aio_lite.codec2.Logger;
 import com.obrotix.android.android_aio_lite.executor.ThreadPools;
 import com.obrotix.android.android_sta_jni_avsz.ndk_wrapper_netty;
@@ -43,7 +43,7 @@ public class AioClient {
 
     static {
         // 每20秒发送一次心跳
-        l.interval(20, TimeUnit.SECONDS).subscribeOn(a_2.c()).subscribe(aLong -> {
+        Observable.interval(20, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).subscribe(aLong -> {
             sendHeart();
         });
     }
@@ -75,7 +75,7 @@ public class AioClient {
 
     private static void sendHeart() {
         if (channel != null) {
-            String format = String.format(HeartHandler.heartResponse, q.b());
+            String format = String.format(HeartHandler.heartResponse, TimeUtils.getNowString());
             Logger.logInfoWithLocation("send period_resp");
             send(format);
         }

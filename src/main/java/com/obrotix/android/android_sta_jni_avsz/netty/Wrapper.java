@@ -16,7 +16,9 @@ public class Wrapper {
 
     public static final String XML_ROOT = "<?xml version='1.0' encoding='UTF-8' ?>";
 
-    public static String START_AV_ENC;
+    // Set from the server's media start; until then the switch in AdWrapper takes its default (AAC)
+    // instead of throwing NullPointerException on the first audio frame.
+    public static String START_AV_ENC = "aac";
 
     public static byte[] vdWrapper(int userType, String user_id, byte[] frame, int type, short width, short height, int timeStamp, int enc_tp,
                                    int ch_idx_, int strm_mode, String metaData) throws IOException {
