@@ -41,9 +41,10 @@
  *   usr_status         usr_guid status                 one user or terminal went on (1) or off (0) line
  *   usr_status_batch   <usrs><usr .../>...</usrs>      several did
  *   period             ret time                        answer to period_resp (the client hangs up after 25 s of silence)
- *   start_av           tsk_guid tp dir(recv/send/both) enc rate proto ch strm bc multicast_ip   the media of a task start
+ *   start_av           tsk_guid tp dir(recv/send/both) enc proto ch strm bc multicast_ip   the media of a task start
  *   stop_av            tsk_guid tp dir proto bc        they stop (bc 1: a broadcast to the user)
- *   req_idr            tsk_guid                        the client's encoder should make a key frame
+ *   req_idr            tsk_guid                        a peer asks the client's encoder for a key frame (no
+ *                                                      peer of the stand-in decodes video; not sent)
  *   file_transfer_ret  id size path ret                a file's transfer state (the client asks for none; not sent)
  */
 package standin.server;
@@ -436,11 +437,8 @@ public class StandInServer implements Closeable {
     private void startAv(Live l) {
         l.media = true;
         l.session.send("start_av", attrs("tsk_guid", l.guid, "tp", l.tp, "dir", l.dir, "enc", config.getAttribute("enc"),
-                "rate", config.getAttribute("rate"), "proto", l.proto, "ch", "0", "strm", "0",
+                "proto", l.proto, "ch", "0", "strm", "0",
                 "bc", l.kind.equals("bc") ? "1" : "0", "multicast_ip", config.getAttribute("multicast_ip")), "");
-        if (!l.dir.equals("recv") && !l.tp.equals("ad")) {
-            l.session.send("req_idr", attrs("tsk_guid", l.guid), ""); // the peer's decoder needs a key frame first
-        }
     }
 
     /** Ends a running task and tells its client, unless the client has gone. */

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.app.LiteApplication;
+import com.obrotix.android.android_aio_lite.codec2.ActivityHelper;
 import com.obrotix.android.android_aio_lite.codec2.AudioController;
+import com.obrotix.android.android_aio_lite.codec2.AudioRecorder;
 import com.obrotix.android.android_aio_lite.codec2.Logger;
 import com.obrotix.android.android_aio_lite.codec2.SafeIntParser;
 import com.obrotix.android.android_aio_lite.codec2.VideoEncoder;
@@ -68,7 +70,6 @@ public class ndk_wrapper_netty {
     private volatile boolean mCloseReported = true;
 
     // media settings of the running task, from start_av
-    private volatile int mSampleRate = 8000;
     private volatile int mCh;
     private volatile int mStrm;
 
@@ -179,12 +180,13 @@ public class ndk_wrapper_netty {
     }
 
     /**
-     * Sends the first size bytes of pcm, encoded as start_av asked.
+     * Sends the first size bytes of pcm, captured at AudioRecorder's rate, encoded as start_av
+     * asked.
      */
     public int avsz_send_aud(int sess, int streamId, byte[] pcm, int channel, int bits, int size) {
         try {
             return send(Wrapper.AdWrapper(NdkHelper.getUsrGuid(), size < pcm.length ? Arrays.copyOf(pcm, size) : pcm,
-                    channel, bits, mSampleRate, mCh, streamId, null));
+                    channel, bits, AudioRecorder.SAMPLE_RATE, mCh, streamId, null));
         } catch (IOException e) {
             return -1;
         }
@@ -332,7 +334,7 @@ public class ndk_wrapper_netty {
             NdkHelper.setLogined(false);
             AudioController.forceStop();
             AudioController.stopCapture();
-            VideoEncoder.release();
+            ActivityHelper.release();
             post(new AppEvent("type_connect_svr_failed", null, getString(R.string.connect_svr_failed)));
         } else {
             post(new AppEvent("type_login_svr_failed", null, getString(R.string.connect_svr_failed)));
@@ -345,7 +347,6 @@ public class ndk_wrapper_netty {
      */
     private void startAv(SvrRoot root) {
         Wrapper.START_AV_ENC = TextUtils.isEmpty(root.enc) ? "g711" : root.enc;
-        mSampleRate = SafeIntParser.parseIntOrDefault(root.rate, 8000);
         mCh = SafeIntParser.parseIntOrDefault(root.ch, 0);
         mStrm = SafeIntParser.parseIntOrDefault(root.strm, 0);
         if ("udp".equalsIgnoreCase(root.proto)) {
@@ -363,11 +364,11 @@ public class ndk_wrapper_netty {
         if (!"recv".equalsIgnoreCase(root.dir)) {
             if (audio) {
                 AudioController.setStreamId(mStrm);
-                AudioController.startCapture(mSampleRate);
+                AudioController.startCapture(AudioRecorder.SAMPLE_RATE / 50); // 20 ms frames
             }
             if (video) {
                 VideoEncoder.setChannel(mCh);
-                VideoEncoder.start();
+                ActivityHelper.start(); // the camera, which starts the encoder
             }
         }
         if ("1".equals(root.bc)) {
@@ -381,7 +382,7 @@ public class ndk_wrapper_netty {
     private void stopAv(SvrRoot root) {
         if (!"recv".equalsIgnoreCase(root.dir)) {
             AudioController.stopCapture();
-            VideoEncoder.release();
+            ActivityHelper.release();
         }
         if (!"vd".equalsIgnoreCase(root.tp) && !"send".equalsIgnoreCase(root.dir)) {
             AudioController.release();
@@ -482,8 +483,6 @@ public class ndk_wrapper_netty {
         String dir;
         @XStreamAsAttribute
         String enc;
-        @XStreamAsAttribute
-        String rate;
         @XStreamAsAttribute
         String proto;
         @XStreamAsAttribute

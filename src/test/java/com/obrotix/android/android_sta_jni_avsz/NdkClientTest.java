@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.obrotix.android.android_aio_lite.app.TestLiteApplication;
 import com.obrotix.android.android_aio_lite.codec2.XmlUtils;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.dao.UsrDao;
@@ -18,7 +19,6 @@ import com.obrotix.android.android_aio_lite.model.task.attr.TskGuid;
 import com.obrotix.android.android_aio_lite.model.task.attr.TskName;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
@@ -38,6 +39,7 @@ import standin.server.StandInServer;
  * The client against the stand-in server on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestLiteApplication.class)
 public class NdkClientTest {
 
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -62,13 +64,11 @@ public class NdkClientTest {
     @After
     public void stop() throws Exception {
         NdkHelper.logout();
-        for (int i = 0; i < 100 && AioClient.aioClient != null; i++) {
+        for (int i = 0; i < 200 && AioClient.aioClient != null; i++) {
             Thread.sleep(50); // the connection's thread ends, so the next login connects again
         }
         server.close();
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        EventBus.getDefault().unregister(this);
     }
 
     /** The next event of the given AppEvent or NdkCallBack type. */

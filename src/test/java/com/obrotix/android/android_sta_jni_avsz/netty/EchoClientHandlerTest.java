@@ -3,23 +3,24 @@ package com.obrotix.android.android_sta_jni_avsz.netty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obrotix.android.android_aio_lite.app.TestLiteApplication;
 import com.obrotix.android.android_aio_lite.model.NdkCallBack;
 import com.obrotix.android.android_sta_jni_avsz.netty.pack.BasicHeader;
 
 import io.netty.channel.embedded.EmbeddedChannel;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestLiteApplication.class)
 public class EchoClientHandlerTest {
 
     private final List<NdkCallBack> received = new ArrayList<>();
@@ -27,13 +28,6 @@ public class EchoClientHandlerTest {
     @Subscribe
     public void onNdkCallBack(NdkCallBack callBack) {
         received.add(callBack);
-    }
-
-    @After
-    public void resetEventBus() throws Exception {
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @Test
