@@ -7,7 +7,7 @@ import androidx.databinding.BaseObservable;
  */
 public abstract class BindableState extends BaseObservable {
 
-    public abstract Object getItem();
+    public abstract CharSequence getItem();
 
     public abstract CharSequence getTitle();
 

@@ -67,7 +67,7 @@ public class SliderMenu extends FrameLayout {
      * Animates from the current margin, so it can start mid-drag. Listeners see (OPENING, old) at
      * start unless already opening, then (final, OPENING) at the end.
      */
-    public void animateExpand(final boolean expand, boolean quickly) {
+    public void setExpanded(final boolean expand, boolean quickly) {
         contentParams = (LayoutParams) content.getLayoutParams();
         final ValueAnimator xa;
         if (expand)
@@ -169,15 +169,15 @@ public class SliderMenu extends FrameLayout {
                 float absVelocityX = Math.abs(xVelocity);
                 if (absVelocityX > minFlingVelocity) {
                     // On a fling, only a leftward one closes the drawer; any other fling opens it.
-                    animateExpand(xVelocity >= -minFlingVelocity, true);
+                    setExpanded(xVelocity >= -minFlingVelocity, true);
                 } else {
                     contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
                     // A slow release left of mid-screen closes the drawer. Between mid-screen and
                     // distance it opens. Exactly at distance it stays put.
                     if (contentParams.leftMargin < ViewBindingAdapters.screenWidth / 2) {
-                        animateExpand(false, false);
+                        setExpanded(false, false);
                     } else if (contentParams.leftMargin < distance) {
-                        animateExpand(true, false);
+                        setExpanded(true, false);
                     }
                 }
                 // Released so that the next gesture obtains a fresh tracker.

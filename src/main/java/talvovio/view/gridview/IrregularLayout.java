@@ -51,17 +51,17 @@ public class IrregularLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IrregularLayout);
         // adaptive defaults to true. In that case padding, divider sizes, and the sizes and
-        // margins of child params all go through mapDp.
+        // margins of child params all go through designToPx.
         adaptive = a.getBoolean(R.styleable.IrregularLayout_adaptation, true);
         if (adaptive) {
             setPadding(
-                    ViewBindingAdapters.mapDp(AppUtils.pxToDp(getPaddingLeft())),
-                    ViewBindingAdapters.mapDp(AppUtils.pxToDp(getPaddingTop())),
-                    ViewBindingAdapters.mapDp(AppUtils.pxToDp(getPaddingRight())),
-                    ViewBindingAdapters.mapDp(AppUtils.pxToDp(getPaddingBottom())));
+                    ViewBindingAdapters.designToPx(AppUtils.pxToDp(getPaddingLeft())),
+                    ViewBindingAdapters.designToPx(AppUtils.pxToDp(getPaddingTop())),
+                    ViewBindingAdapters.designToPx(AppUtils.pxToDp(getPaddingRight())),
+                    ViewBindingAdapters.designToPx(AppUtils.pxToDp(getPaddingBottom())));
 
-            verticalDividerSize = ViewBindingAdapters.mapDp(a.getDimension(R.styleable.IrregularLayout_verticalDividerSize, 0));
-            horizontalDividerSize = ViewBindingAdapters.mapDp(a.getDimension(R.styleable.IrregularLayout_horizontalDividerSize, 0));
+            verticalDividerSize = ViewBindingAdapters.designToPx(a.getDimension(R.styleable.IrregularLayout_verticalDividerSize, 0));
+            horizontalDividerSize = ViewBindingAdapters.designToPx(a.getDimension(R.styleable.IrregularLayout_horizontalDividerSize, 0));
         } else {
             verticalDividerSize = a.getDimensionPixelSize(R.styleable.IrregularLayout_verticalDividerSize, 0);
             horizontalDividerSize = a.getDimensionPixelSize(R.styleable.IrregularLayout_horizontalDividerSize, 0);
@@ -78,17 +78,17 @@ public class IrregularLayout extends ViewGroup {
             // Only positive sizes are remapped, so MATCH_PARENT (-1) and WRAP_CONTENT (-2) keep
             // their constant values.
             if (params.width > 0) {
-                params.width = ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.width));
+                params.width = ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.width));
             }
             if (params.height > 0) {
-                params.height = ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.height));
+                params.height = ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.height));
             }
-            params.leftMargin = ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.leftMargin));
-            params.topMargin = ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.topMargin));
-            params.rightMargin = ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.rightMargin));
-            params.bottomMargin = ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.bottomMargin));
-            params.setMarginStart(ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.getMarginStart())));
-            params.setMarginEnd(ViewBindingAdapters.mapDp(AppUtils.pxToDp(params.getMarginEnd())));
+            params.leftMargin = ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.leftMargin));
+            params.topMargin = ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.topMargin));
+            params.rightMargin = ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.rightMargin));
+            params.bottomMargin = ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.bottomMargin));
+            params.setMarginStart(ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.getMarginStart())));
+            params.setMarginEnd(ViewBindingAdapters.designToPx(AppUtils.pxToDp(params.getMarginEnd())));
         }
 
         return params;

@@ -25,8 +25,16 @@ public class KeyboardHelper {
         return displayFrame;
     }
 
+    public Rect getVisibleFrame() {
+        return getDisplayFrame();
+    }
+
     public boolean isKeyboardShown() {
         return keyboardShown;
+    }
+
+    public boolean isKeyboardShowing() {
+        return isKeyboardShown();
     }
 
     /**

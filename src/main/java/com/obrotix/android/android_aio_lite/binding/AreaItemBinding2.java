@@ -83,7 +83,7 @@ public class AreaItemBinding2 extends GatherBinding {
     }
 
     public void setActivity(@Nullable GatherActivity activity) {
-        this.gatherActivity = activity;
+        this.activity = activity;
     }
 
     public void setArea(@Nullable Area area) {

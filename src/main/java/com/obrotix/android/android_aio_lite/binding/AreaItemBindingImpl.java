@@ -169,7 +169,7 @@ public class AreaItemBindingImpl extends AreaItemBinding {
     // Fixed sizes, margins and text size are applied only on a full invalidate, not on every Area
     // change.
     if ((dirtyFlags & 0x4L) != 0) {
-      ViewBindingAdapters.bindMargin(this.expandIcon, null, null, null, ViewBindingAdapters.insets(16, 16, 0, 16), null, null, null, null);
+      ViewBindingAdapters.bindMargin(this.expandIcon, null, null, null, ViewBindingAdapters.toNumberArray(16, 16, 0, 16), null, null, null, null);
       ViewBindingAdapters.bindViewSize(this.expandIcon, 32, null);
       ViewBindingAdapters.bindMargin(this.iconView, 16, null, null, null, null, null, null, null);
       ViewBindingAdapters.bindTextSize(this.nameView, 15.0F);

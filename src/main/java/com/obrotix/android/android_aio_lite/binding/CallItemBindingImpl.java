@@ -26,8 +26,8 @@ import talvovio.view.custom.CustomImageView;
 import talvovio.view.listview.LinearView;
 
 /**
- * Dirty bits: 1 user (registration 0), 2 muted (registration 1), 4 full invalidation. Bits 8 to
- * 65536 are only set inside executeBindings from the call status, video flag and muted value.
+ * Dirty bits: 1 user (registration 0), 2 portrait (registration 1), 4 full invalidation. Bits 8 to
+ * 65536 are only set inside executeBindings from the call status, video flag and portrait value.
  */
 public class CallItemBindingImpl extends ActivityMediaBinding {
 
@@ -84,7 +84,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         return false;
     }
 
-    private boolean onChangeMuted(ObservableBoolean observableBoolean, int fieldId) {
+    private boolean onChangePortrait(ObservableBoolean observableBoolean, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -95,11 +95,11 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
     }
 
     @Override
-    public void setUser(@Nullable Usr usr) {
+    public void setUsr(@Nullable Usr usr) {
         // Registering first moves the listener from the previous user to the new one. A null user
         // just unregisters.
         updateRegistration(0, usr);
-        this.user = usr;
+        this.usr = usr;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -109,9 +109,9 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
     }
 
     @Override
-    public void setMuted(@Nullable ObservableBoolean observableBoolean) {
+    public void setPortrait(@Nullable ObservableBoolean observableBoolean) {
         updateRegistration(1, observableBoolean);
-        this.muted = observableBoolean;
+        this.portrait = observableBoolean;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -128,8 +128,8 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             _dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        Usr usr = this.user;
-        ObservableBoolean observableBoolean = this.muted;
+        Usr usr = this.usr;
+        ObservableBoolean observableBoolean = this.portrait;
         String usrCallStateText = null;
         String usrName = null;
         int usrCallIcon = 0;
@@ -181,26 +181,26 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             }
             infoLayoutVisibility = notConnected ? View.VISIBLE : View.INVISIBLE;
             // Colour 0 is fully transparent, so the row has no visible background until connected.
-            containerBackground = connected ? AppCompatResources.getDrawable(this.container.getContext(), 2131230927) : ViewBindingAdapters.solidColorDrawable(0);
+            containerBackground = connected ? AppCompatResources.getDrawable(this.bottomPanel.getContext(), 2131230927) : ViewBindingAdapters.solidColorDrawable(0);
             extraViewVisibility = connected ? View.VISIBLE : View.INVISIBLE;
             if (hasVideo) {
-                timeTextDrawable = AppCompatResources.getDrawable(this.timeText.getContext(), 2131230954);
+                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), 2131230954);
             } else {
-                timeTextDrawable = AppCompatResources.getDrawable(this.timeText.getContext(), 2131230953);
+                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), 2131230953);
             }
         }
         int containerHeight = 0;
         int shapeSize = 0;
         Drawable stateIconDrawable = null;
-        // 6 is a muted change or full invalidation.
+        // 6 is a portrait change or full invalidation.
         if ((_dirtyFlags & 6L) != 0) {
-            boolean mutedValue = false;
-            // A null muted observable is treated as not muted.
+            boolean portraitValue = false;
+            // A null portrait observable is treated as landscape.
             if (observableBoolean != null) {
-                mutedValue = observableBoolean.get();
+                portraitValue = observableBoolean.get();
             }
             if ((_dirtyFlags & 6L) != 0) {
-                if (mutedValue) {
+                if (portraitValue) {
                     _dirtyFlags |= 16L;
                     _dirtyFlags |= 16384L;
                     _dirtyFlags |= 65536L;
@@ -210,36 +210,36 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
                     _dirtyFlags |= 32768L;
                 }
             }
-            // Muted gives a container height of 130 and a shape size of 42. Not muted gives 72 and
+            // Portrait gives a container height of 130 and a shape size of 42. Landscape gives 72 and
             // 52.
-            containerHeight = mutedValue ? 130 : 72;
-            stateIconDrawable = AppCompatResources.getDrawable(this.stateIcon.getContext(), mutedValue ? 2131230824 : 2131230825);
-            shapeSize = mutedValue ? 42 : 52;
+            containerHeight = portraitValue ? 130 : 72;
+            stateIconDrawable = AppCompatResources.getDrawable(this.orientationButton.getContext(), portraitValue ? 2131230824 : 2131230825);
+            shapeSize = portraitValue ? 42 : 52;
         }
         if ((_dirtyFlags & 5L) != 0) {
-            ViewBindingAdapter.setBackground(this.container, containerBackground);
-            ViewBindingAdapters.bindCompoundDrawables(this.timeText, timeTextDrawable, null, null, null, 13, null, null, null, 8);
+            ViewBindingAdapter.setBackground(this.bottomPanel, containerBackground);
+            ViewBindingAdapters.bindCompoundDrawables(this.statusText, timeTextDrawable, null, null, null, 13, null, null, null, 8);
             ViewBindingAdapters.bindImageSource(this.typeIcon, usrCallTypeIcon, null, null);
             TextViewBindingAdapter.setText(this.stateText, usrCallStateText);
             TextViewBindingAdapter.setText(this.nameText, usrName);
             this.infoLayout.setVisibility(infoLayoutVisibility);
             ViewBindingAdapters.bindImageSource(this.avatar, usrCallIcon, null, null);
             TextViewBindingAdapter.setText(this.secondaryNameText, usrName);
-            this.extraView.setVisibility(extraViewVisibility);
+            this.surfaceView.setVisibility(extraViewVisibility);
         }
-        // The container height, shape size and state icon all change together with the muted
+        // The container height, shape size and state icon all change together with the portrait
         // value.
         if ((_dirtyFlags & 6L) != 0) {
-            ViewBindingAdapters.bindViewSize(this.container, null, containerHeight);
-            ViewBindingAdapters.bindShape(this.shapeView, 1, null, shapeSize, null, null, 0, null, null, null, 0.0f, null, 0.0f, 0.0f, null, null, 0.0f, 0.0f, 0.0f);
-            ViewBindingAdapters.bindImageSource(this.stateIcon, null, stateIconDrawable, null);
+            ViewBindingAdapters.bindViewSize(this.bottomPanel, null, containerHeight);
+            ViewBindingAdapters.bindShape(this.menuGrid, 1, null, shapeSize, null, null, 0, null, null, null, 0.0f, null, 0.0f, 0.0f, null, null, 0.0f, 0.0f, 0.0f);
+            ViewBindingAdapters.bindImageSource(this.orientationButton, null, stateIconDrawable, null);
         }
         // Fixed sizes, margins and padding are applied only on full invalidation, never on data
         // changes.
         if ((_dirtyFlags & 4L) != 0) {
-            ViewBindingAdapters.bindViewSize(this.stateIcon, 20, 20);
-            ViewBindingAdapters.bindTextSize(this.timeText, 13.0f);
-            ViewBindingAdapters.bindMargin(this.timeText, null, null, null, ViewBindingAdapters.insets(5, 10), null, null, null, null);
+            ViewBindingAdapters.bindViewSize(this.orientationButton, 20, 20);
+            ViewBindingAdapters.bindTextSize(this.statusText, 13.0f);
+            ViewBindingAdapters.bindMargin(this.statusText, null, null, null, ViewBindingAdapters.toNumberArray(5, 10), null, null, null, null);
             ViewBindingAdapters.bindViewSize(this.typeIcon, 13, 13);
             ViewBindingAdapters.bindMargin(this.typeIcon, null, null, null, null, null, 10, null, null);
             ViewBindingAdapters.bindTextSize(this.durationText, 15.0f);
@@ -253,12 +253,12 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             ViewBindingAdapters.bindViewSize(this.avatar, null, 87);
             ViewBindingAdapters.bindTextSize(this.secondaryNameText, 27.0f);
             ViewBindingAdapters.bindMargin(this.secondaryNameText, null, null, null, null, null, 10, null, null);
-            ViewBindingAdapters.bindPadding(this.rowLayout, null, null, null, ViewBindingAdapters.insets(18, 36, 18), null, null, null, null);
+            ViewBindingAdapters.bindPadding(this.topPanel, null, null, null, ViewBindingAdapters.toNumberArray(18, 36, 18), null, null, null, null);
         }
     }
 
     private CallItemBindingImpl(DataBindingComponent component, View root, Object[] variables) {
-        // 2 is the number of observed fields, user and muted. The slots are cast in the superclass
+        // 2 is the number of observed fields, user and portrait. The slots are cast in the superclass
         // parameter order.
         super(component, root, 2
                 , (ImageView) variables[16]
@@ -273,10 +273,10 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
                 , (RelativeLayout) variables[2]
         );
         // Clears the layout tags used to locate views, so the views no longer carry them.
-        this.container.setTag(null);
-        this.shapeView.setTag(null);
-        this.stateIcon.setTag(null);
-        this.timeText.setTag(null);
+        this.bottomPanel.setTag(null);
+        this.menuGrid.setTag(null);
+        this.orientationButton.setTag(null);
+        this.statusText.setTag(null);
         this.typeIcon.setTag(null);
         this.durationText.setTag(null);
         this.rootLayout = (RelativeLayout) variables[0];
@@ -293,9 +293,9 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         this.avatar.setTag(null);
         this.secondaryNameText = (TextView) variables[9];
         this.secondaryNameText.setTag(null);
-        this.extraView.setTag(null);
+        this.surfaceView.setTag(null);
 
-        this.rowLayout.setTag(null);
+        this.topPanel.setTag(null);
 
         this.setRootTag(root);
         // Sets bit 4, which falls in both input masks (5 and 6), so the first pass fills every
@@ -326,12 +326,12 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean _isSet = true;
-        // Variable ids 17 and 7 are the user and muted. Any other id returns false so the caller
+        // Variable ids 17 and 7 are the user and portrait. Any other id returns false so the caller
         // knows the value was not taken.
         if (17 == variableId) {
-            setUser((Usr) variable);
+            setUsr((Usr) variable);
         } else if (7 == variableId) {
-            setMuted((ObservableBoolean) variable);
+            setPortrait((ObservableBoolean) variable);
         } else {
             _isSet = false;
         }
@@ -340,12 +340,12 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot passed to updateRegistration: 0 user, 1 muted.
+        // localFieldId is the slot passed to updateRegistration: 0 user, 1 portrait.
         switch (localFieldId) {
             case 0:
                 return onChangeUser((Usr) object, fieldId);
             case 1:
-                return onChangeMuted((ObservableBoolean) object, fieldId);
+                return onChangePortrait((ObservableBoolean) object, fieldId);
         }
         return false;
     }

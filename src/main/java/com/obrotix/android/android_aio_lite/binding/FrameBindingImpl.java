@@ -21,8 +21,10 @@ public class FrameBindingImpl extends FrameBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // Slots 2 to 4 are filled by view ID. The other slots come from layout tags.
-        sViewsWithIds.put(R.id.leftPanel, 2);
+        // Slots 2 to 4 are filled by view ID. The other slots come from layout tags. Slot 2 is
+        // rightPanel, the container the fragments put their lists in (leftPanel is the tagged
+        // slot 1, which is never looked up by id).
+        sViewsWithIds.put(R.id.mainContainer, 2);
         sViewsWithIds.put(R.id.titleText, 3);
         sViewsWithIds.put(R.id.subtitleText, 4);
     }

@@ -145,11 +145,11 @@ public class ListBinding extends ListViewBinding {
         // Shape, padding and divider height are applied only on a full rebind, not on every flag
         // change.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewBindingAdapters.setShape(listContainer, 1, null, 12, null, null, 0, null, null, null, 0.0F, null, 0.0F, 0.0F, null, null, 0.0F,
+            ViewBindingAdapters.bindShape(listContainer, 1, null, 12, null, null, 0, null, null, null, 0.0F, null, 0.0F, 0.0F, null, null, 0.0F,
                     0.0F, 0.0F);
-            ViewBindingAdapters.setPadding(listContainer, null, 12, null, null, null, null, null, null);
-            listView.setDividerHeight(ViewBindingAdapters.toPx(16.0F));
-            ViewBindingAdapters.setPadding(listView, null, null, null, null, null, null, 16, null);
+            ViewBindingAdapters.bindPadding(listContainer, null, 12, null, null, null, null, null, null);
+            listView.setDividerHeight(ViewBindingAdapters.designToPx(16.0F));
+            ViewBindingAdapters.bindPadding(listView, null, null, null, null, null, null, 16, null);
         }
     }
 }

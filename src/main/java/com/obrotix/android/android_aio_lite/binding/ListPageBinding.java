@@ -41,9 +41,10 @@ public class ListPageBinding extends ListBaseBinding {
     private long dirtyFlags = -1L;
 
     static {
-        // The top_bar_bta include lands at index 3, and titleText is looked up by id into index 4.
+        // The top_bar_bta include lands at index 3, and the sort list is looked up by id into index
+        // 4 (titleText is the tagged index 2).
         sIncludes.setIncludes(0, new String[]{"top_bar_bta"}, new int[]{3}, new int[]{R.layout.top_bar_bta});
-        (sViewsWithIds = new SparseIntArray()).put(R.id.titleText, 4);
+        (sViewsWithIds = new SparseIntArray()).put(R.id.sortList, 4);
     }
 
     public ListPageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

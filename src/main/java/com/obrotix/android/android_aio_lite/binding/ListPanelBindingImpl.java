@@ -158,7 +158,7 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         // Fixed dimensions are applied only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0) {
             ViewBindingAdapters.bindTextSize(this.titleView, 15.0F);
-            ViewBindingAdapters.bindPadding(this.titleView, null, null, null, ViewBindingAdapters.insets(17, 16, 17, 16), null, null, null, null);
+            ViewBindingAdapters.bindPadding(this.titleView, null, null, null, ViewBindingAdapters.toNumberArray(17, 16, 17, 16), null, null, null, null);
             ViewBindingAdapters.bindViewSize(this.titleView, null, 33);
             ViewBindingAdapters.bindViewSize(this.contentView, 25, null);
             ViewBindingAdapters.bindTextSize(this.footerView, 40.0F);
@@ -166,10 +166,10 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         }
         if (viewModelChanged != 0) {
             // hand the view model to the included top bar
-            topBar.setModel(viewModel);
+            topBar.setItem(viewModel);
         }
         // This runs the top bar's bindings now instead of on its own schedule. It must follow
-        // setModel so the bar sees the new model.
+        // setItem so the bar sees the new model.
         executeBindingsOn(topBar);
     }
 }

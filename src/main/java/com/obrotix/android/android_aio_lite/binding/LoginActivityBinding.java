@@ -205,7 +205,7 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         contentLayout.setTag(null);
         bannerView.setTag(null);
         setRootTag(root);
-        // The ids 1 and 2 are the sourceId values tested in onCallbackClick, so the two must
+        // The ids 1 and 2 are the sourceId values tested in _internalCallbackOnClick, so the two must
         // change together.
         onAgreementClick = new OnClickListener(this, 2);
         onLoginClick = new OnClickListener(this, 1);
@@ -344,14 +344,14 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         super.requestRebind();
     }
 
-    // Source 1 closes the screen, source 2 is forwarded to the activity.
+    // Source 1 closes the screen, source 2 (the agreement text) toggles the activity's language.
     @Override
-    public final void onCallbackClick(int sourceId, View callbackView) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackView) {
         if (sourceId != 1) {
             if (sourceId == 2) {
                 LoginActivity loginActivity = this.activity;
                 if (loginActivity != null) {
-                    loginActivity.onAgreementClick();
+                    loginActivity.toggleLanguage();
                 }
             }
         } else {
@@ -511,7 +511,7 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         boolean loading;
         if (loadingFlags != 0L) {
             if (activity != null) {
-                observableLoading = activity.observableLoading;
+                observableLoading = activity.loggingIn;
             } else {
                 observableLoading = null;
             }
@@ -544,7 +544,7 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         // to "80" sets 0x8000 and observableLoading is read again.
         if ((dirtyFlags & 0x22a000L) != 0L) {
             if (activity != null) {
-                observableLoading = activity.observableLoading;
+                observableLoading = activity.loggingIn;
             }
             updateRegistration(1, observableLoading);
             if (observableLoading != null) {
@@ -650,7 +650,7 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         if (errorFlags != 0L) {
             LiveData errorData;
             if (model != null) {
-                errorData = model.errorData;
+                errorData = model.loginMessage;
             } else {
                 errorData = null;
             }
@@ -665,10 +665,10 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
             errorEmpty = false;
         }
         boolean useDefaultText;
-        // model.useDefaultText matters only when the error text is non-empty (bit 0x8000000).
-        // Without a model it is false.
+        // model.cancelled matters only when the error text is non-empty (bit 0x8000000): a
+        // cancelled login shows the default text. Without a model it is false.
         if ((dirtyFlags & 0x8000000L) != 0L && model != null) {
-            useDefaultText = model.useDefaultText;
+            useDefaultText = model.cancelled;
         } else {
             useDefaultText = false;
         }
@@ -709,46 +709,46 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         // Sizes, margins, paddings, click listeners and text watchers are applied only on a full
         // rebind, so the watchers are attached once per invalidateAll.
         if ((0x100L & dirtyFlags) != 0L) {
-            ViewBindingAdapters.setMargin(usernameLayout, null, null, null, ViewBindingAdapters.dimens(27, 14, 27), null, null, null, null);
-            ViewBindingAdapters.setSize(usernameLayout, null, 31);
-            ViewBindingAdapters.setMargin(passwordLayout, null, null, null, ViewBindingAdapters.dimens(27, 24, 27, 24), null, null, null, null);
-            ViewBindingAdapters.setSize(passwordLayout, null, 31);
-            ViewBindingAdapters.setTextSize(submitText, 15.0F);
-            ViewBindingAdapters.setPadding(submitText, null, 25, null, null, null, null, null, null);
-            ViewBindingAdapters.setMargin(headerLayout, null, null, null, ViewBindingAdapters.dimens(35, 170, 35), null, null, null, null);
-            ViewBindingAdapters.setPadding(passwordClear, 10, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setPadding(usernameIcon, 8, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setTextSize(usernameEdit, 11.0F);
-            ViewBindingAdapters.setPadding(usernameEdit, null, 10, null, null, null, null, null, null);
+            ViewBindingAdapters.bindMargin(usernameLayout, null, null, null, ViewBindingAdapters.toNumberArray(27, 14, 27), null, null, null, null);
+            ViewBindingAdapters.bindViewSize(usernameLayout, null, 31);
+            ViewBindingAdapters.bindMargin(passwordLayout, null, null, null, ViewBindingAdapters.toNumberArray(27, 24, 27, 24), null, null, null, null);
+            ViewBindingAdapters.bindViewSize(passwordLayout, null, 31);
+            ViewBindingAdapters.bindTextSize(submitText, 15.0F);
+            ViewBindingAdapters.bindPadding(submitText, null, 25, null, null, null, null, null, null);
+            ViewBindingAdapters.bindMargin(headerLayout, null, null, null, ViewBindingAdapters.toNumberArray(35, 170, 35), null, null, null, null);
+            ViewBindingAdapters.bindPadding(passwordClear, 10, null, null, null, null, null, null, null);
+            ViewBindingAdapters.bindPadding(usernameIcon, 8, null, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(usernameEdit, 11.0F);
+            ViewBindingAdapters.bindPadding(usernameEdit, null, 10, null, null, null, null, null, null);
             TextViewBindingAdapter.setTextWatcher(usernameEdit, null, null, null, usernameListener);
-            ViewBindingAdapters.setPadding(usernameClear, 10, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setTextSize(phoneLabel, 11.0F);
-            ViewBindingAdapters.setTextSize(phoneEdit, 11.0F);
-            ViewBindingAdapters.setPadding(phoneEdit, null, 10, null, null, null, null, null, null);
+            ViewBindingAdapters.bindPadding(usernameClear, 10, null, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(phoneLabel, 11.0F);
+            ViewBindingAdapters.bindTextSize(phoneEdit, 11.0F);
+            ViewBindingAdapters.bindPadding(phoneEdit, null, 10, null, null, null, null, null, null);
             TextViewBindingAdapter.setTextWatcher(phoneEdit, null, null, null, phoneListener);
-            ViewBindingAdapters.setPadding(phoneClear, 10, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setTextSize(titleText, 15.0F);
-            ViewBindingAdapters.setSize(titleText, null, 48);
+            ViewBindingAdapters.bindPadding(phoneClear, 10, null, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(titleText, 15.0F);
+            ViewBindingAdapters.bindViewSize(titleText, null, 48);
             loginButton.setOnClickListener(onLoginClick);
-            ViewBindingAdapters.setTextSize(loginButton, 15.0F);
-            ViewBindingAdapters.setMargin(loginButton, null, null, null, null, 12, null, null, null);
+            ViewBindingAdapters.bindTextSize(loginButton, 15.0F);
+            ViewBindingAdapters.bindMargin(loginButton, null, null, null, null, 12, null, null, null);
             agreementText.setOnClickListener(onAgreementClick);
-            ViewBindingAdapters.setTextSize(agreementText, 15.0F);
-            ViewBindingAdapters.setSize(agreementText, 120, 31);
-            ViewBindingAdapters.setMargin(agreementText, null, null, null, null, null, null, null, 24);
-            ViewBindingAdapters.setPadding(codeIcon, 8, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setTextSize(codeEdit, 11.0F);
-            ViewBindingAdapters.setPadding(codeEdit, null, 10, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(agreementText, 15.0F);
+            ViewBindingAdapters.bindViewSize(agreementText, 120, 31);
+            ViewBindingAdapters.bindMargin(agreementText, null, null, null, null, null, null, null, 24);
+            ViewBindingAdapters.bindPadding(codeIcon, 8, null, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(codeEdit, 11.0F);
+            ViewBindingAdapters.bindPadding(codeEdit, null, 10, null, null, null, null, null, null);
             TextViewBindingAdapter.setTextWatcher(codeEdit, null, null, null, codeListener);
-            ViewBindingAdapters.setPadding(codeClear, 10, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setPadding(passwordIcon, 8, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setTextSize(passwordEdit, 11.0F);
-            ViewBindingAdapters.setPadding(passwordEdit, null, 10, null, null, null, null, null, null);
+            ViewBindingAdapters.bindPadding(codeClear, 10, null, null, null, null, null, null, null);
+            ViewBindingAdapters.bindPadding(passwordIcon, 8, null, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(passwordEdit, 11.0F);
+            ViewBindingAdapters.bindPadding(passwordEdit, null, 10, null, null, null, null, null, null);
             TextViewBindingAdapter.setTextWatcher(passwordEdit, null, null, null, passwordListener);
-            ViewBindingAdapters.setMargin(footerLayout, null, null, null, ViewBindingAdapters.dimens(27, 24, 27), null, null, null, null);
-            ViewBindingAdapters.setSize(footerLayout, null, 31);
-            ViewBindingAdapters.setMargin(contentLayout, null, null, null, ViewBindingAdapters.dimens(27, 14, 27), null, null, null, null);
-            ViewBindingAdapters.setSize(contentLayout, null, 31);
+            ViewBindingAdapters.bindMargin(footerLayout, null, null, null, ViewBindingAdapters.toNumberArray(27, 24, 27), null, null, null, null);
+            ViewBindingAdapters.bindViewSize(footerLayout, null, 31);
+            ViewBindingAdapters.bindMargin(contentLayout, null, null, null, ViewBindingAdapters.toNumberArray(27, 14, 27), null, null, null, null);
+            ViewBindingAdapters.bindViewSize(contentLayout, null, 31);
         }
         // When set, the submit text is either the loading string or the default or error-dependent
         // string chosen above.

@@ -29,13 +29,15 @@ public class MainBindingImpl extends MainBinding  {
     static {
         sIncludes = null;
         // Views found by ID rather than by layout tag. Each entry gives the slot in the bindings
-        // array that mapBindings fills.
+        // array that mapBindings fills: 12 menuImage, 13 listView, 14 leftPanel2, 15 rightPanel2,
+        // 16 rootView, in the constructor's order. (The ids were once those of the tagged views in
+        // slots 7, 9 and 10, which are never looked up by id, so these slots stayed empty.)
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.avatarImage, 12);
-        sViewsWithIds.put(R.id.closeImage, 13);
-        sViewsWithIds.put(R.id.statusText, 14);
+        sViewsWithIds.put(R.id.menuImage, 12);
+        sViewsWithIds.put(R.id.listView, 13);
+        sViewsWithIds.put(R.id.leftPanel2, 14);
         sViewsWithIds.put(android.R.id.tabcontent, 15);
-        sViewsWithIds.put(R.id.listView, 16);
+        sViewsWithIds.put(R.id.rootView, 16);
     }
     /**
      * Starts with every bit set until the constructor's invalidateAll replaces it with 0x10.
@@ -369,7 +371,7 @@ public class MainBindingImpl extends MainBinding  {
             talvovio.view.ViewBindingAdapters.bindTextSize(this.statusText, 18.0f);
             talvovio.view.ViewBindingAdapters.bindPadding(this.statusText, null, null, null, null, null, null, 15, null);
 
-            talvovio.view.ViewBindingAdapters.bindMargin(this.contentLayout, null, null, null, talvovio.view.ViewBindingAdapters.insets(27, 40, 27, 40), null, null, null, null);
+            talvovio.view.ViewBindingAdapters.bindMargin(this.contentLayout, null, null, null, talvovio.view.ViewBindingAdapters.toNumberArray(27, 40, 27, 40), null, null, null, null);
             talvovio.view.ViewBindingAdapters.bindViewSize(this.contentLayout, null, 40);
 
             talvovio.view.ViewBindingAdapters.bindMargin(this.footerLayout, null, null, null, null, null, null, null, 21);

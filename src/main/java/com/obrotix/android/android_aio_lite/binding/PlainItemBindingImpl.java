@@ -42,7 +42,7 @@ public class PlainItemBindingImpl extends ItemBinding2
 
     private PlainItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings
         ) {
-        // There is 1 observed slot, slot 0, which holds the view model registered in setViewModel.
+        // There is 1 observed slot, slot 0, which holds the view model registered in setItem.
         super(bindingComponent, root, 1
         );
 
@@ -113,10 +113,10 @@ public class PlainItemBindingImpl extends ItemBinding2
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 3 is the id of the viewModel variable. Any other id returns false, which tells the
+            // 3 (bta) is the id of the item variable. Any other id returns false, which tells the
             // caller the variable was not taken.
             if (3 == variableId) {
-                setViewModel((app.viewstate.BindableState) variable);
+                setItem((app.viewstate.BindableState) variable);
             }
             else {
                 variableSet = false;
@@ -125,11 +125,11 @@ public class PlainItemBindingImpl extends ItemBinding2
     }
 
     @Override
-    public void setViewModel(@Nullable app.viewstate.BindableState viewModel) {
+    public void setItem(@Nullable app.viewstate.BindableState viewModel) {
         // Registration runs before the field is stored, so the old model stops notifying and the
         // new one starts. A null model leaves slot 0 unobserved.
         updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        this.item = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -148,7 +148,7 @@ public class PlainItemBindingImpl extends ItemBinding2
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        app.viewstate.BindableState viewModel = this.viewModel;
+        app.viewstate.BindableState viewModel = this.item;
         java.lang.CharSequence tvTitleGetTitle = null;
         java.lang.CharSequence tvSubtitleGetItem = null;
 
@@ -190,7 +190,7 @@ public class PlainItemBindingImpl extends ItemBinding2
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        app.viewstate.BindableState viewModel = this.viewModel;
+        app.viewstate.BindableState viewModel = this.item;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel.setSelected(true)

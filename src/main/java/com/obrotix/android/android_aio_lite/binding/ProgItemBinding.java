@@ -131,7 +131,7 @@ public class ProgItemBinding extends ProgBinding  {
         // This re-registers local field 0 before the field is replaced. The id must match case 0
         // in onFieldChange.
         updateRegistration(0, Visible);
-        this.Visible = Visible;
+        this.visible = Visible;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -142,7 +142,7 @@ public class ProgItemBinding extends ProgBinding  {
     @Override
     public void setProg(@Nullable Prog Prog) {
         updateRegistration(1, Prog);
-        this.Prog = Prog;
+        this.prog = Prog;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -159,8 +159,8 @@ public class ProgItemBinding extends ProgBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableBoolean Visible = this.Visible;
-        Prog Prog = this.Prog;
+        ObservableBoolean Visible = this.visible;
+        Prog Prog = this.prog;
 
         int progColor = 0;
         boolean selected = false;

@@ -309,7 +309,11 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
         // installed once, not on every keyword or state change.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.backButton.setOnClickListener(this.clickListener1);
+            // The activity gives the back button (check_button) its own listener in onCreate, which
+            // returns the selected results; this first pass runs later and must not replace it.
+            if (!this.backButton.hasOnClickListeners()) {
+                this.backButton.setOnClickListener(this.clickListener1);
+            }
             talvovio.view.ViewBindingAdapters.bindPadding(this.backButton, 16, null, null, null, null, null, null, null);
             talvovio.view.ViewBindingAdapters.bindTextSize(this.titleText, 15.0f);
             talvovio.view.ViewBindingAdapters.bindMargin(this.titleText, null, null, null, talvovio.view.ViewBindingAdapters.toNumberArray(17, 16, 17, 16), null, null, null, null);

@@ -49,7 +49,7 @@ public class TaskDetailBinding extends AddTaskBinding {
         // that the constructor reads by index.
         includedLayouts = new ViewDataBinding.IncludedLayouts(24);
         // Index 22 is the included top_bar_bta layout on the root view. It gets its own
-        // TopBarBtaBinding rather than a plain view.
+        // ItemBinding2 (PlainItemBindingImpl) rather than a plain view.
         includedLayouts.setIncludes(0, new String[]{"top_bar_bta"}, new int[]{22}, new int[]{2131492972});
         viewIds = new SparseIntArray();
         // Index 23 has no binding expression, so it is found by view id. It is passed to the base
@@ -59,7 +59,7 @@ public class TaskDetailBinding extends AddTaskBinding {
 
     // views
     @Nullable
-    private final TopBarBtaBinding mboundView22;
+    private final ItemBinding2 mboundView22;
     @NonNull
     private final LinearLayout mboundView0;
     @NonNull
@@ -95,7 +95,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             // writes the seek bar progress back to the view model's volume
             int progress = mboundView17.getProgress();
             boolean activityJavaLangObjectNull = false;
-            BaseActivity activity = mActivity;
+            BaseActivity activity = TaskDetailBinding.this.activity;
 
             activityJavaLangObjectNull = (activity) != (null);
             if (activityJavaLangObjectNull) {
@@ -125,7 +125,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             // writes the edited text back to the task name
             String inputText = TextViewBindingAdapter.getTextString(mboundView2);
             boolean activityJavaLangObjectNull = false;
-            BaseActivity activity = mActivity;
+            BaseActivity activity = TaskDetailBinding.this.activity;
 
             activityJavaLangObjectNull = (activity) != (null);
             if (activityJavaLangObjectNull) {
@@ -166,16 +166,16 @@ public class TaskDetailBinding extends AddTaskBinding {
         }
     };
     /**
-     * Two-way binding for inputEdit. The edit is dropped if the activity, view model or inputText
+     * Two-way binding for inputText. The edit is dropped if the activity, view model or inputText
      * field is null.
      */
     private InverseBindingListener inputEditandroidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
             // writes the edited text back to the view model's input text
-            String editText = TextViewBindingAdapter.getTextString(inputEdit);
+            String editText = TextViewBindingAdapter.getTextString(TaskDetailBinding.this.inputText);
             boolean activityJavaLangObjectNull = false;
-            BaseActivity activity = mActivity;
+            BaseActivity activity = TaskDetailBinding.this.activity;
 
             activityJavaLangObjectNull = (activity) != (null);
             if (activityJavaLangObjectNull) {
@@ -184,7 +184,7 @@ public class TaskDetailBinding extends AddTaskBinding {
 
                 activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
                 if (activityViewModelJavaLangObjectNull) {
-                    ObservableField<String> activityViewModelInputText = activityViewModel.inputText;
+                    ObservableField<String> activityViewModelInputText = activityViewModel.syncCount;
                     boolean activityViewModelInputTextJavaLangObjectNull = false;
 
                     activityViewModelInputTextJavaLangObjectNull = (activityViewModelInputText) != (null);
@@ -212,14 +212,14 @@ public class TaskDetailBinding extends AddTaskBinding {
                 (TextView) bindings[12], (TextView) bindings[14], (TextView) bindings[19], (TextView) bindings[8],
                 (IrregularLayout) bindings[23], (EditText) bindings[21], (TextView) bindings[16]);
         // Clearing the tags removes the layout markers that mapBindings used to find these views.
-        textView10.setTag(null);
-        textView6.setTag(null);
-        textView4.setTag(null);
-        textView12.setTag(null);
-        textView14.setTag(null);
-        textView19.setTag(null);
-        textView8.setTag(null);
-        mboundView22 = (TopBarBtaBinding) bindings[22];
+        titleView.setTag(null);
+        nameView.setTag(null);
+        timeView.setTag(null);
+        countView.setTag(null);
+        priceView.setTag(null);
+        statusView.setTag(null);
+        remarkView.setTag(null);
+        mboundView22 = (ItemBinding2) bindings[22];
         // Registering the include lets its lifecycle owner and pending-binding state follow this
         // binding.
         setContainedBinding(mboundView22);
@@ -249,8 +249,8 @@ public class TaskDetailBinding extends AddTaskBinding {
         mboundView7.setTag(null);
         mboundView9 = (TextView) bindings[9];
         mboundView9.setTag(null);
-        inputEdit.setTag(null);
-        textView16.setTag(null);
+        this.inputText.setTag(null);
+        submitView.setTag(null);
         setRootTag(root);
         // Replaces the initial all-ones dirty value with the full-rebind bit, so the first pass
         // sets every view.
@@ -271,8 +271,8 @@ public class TaskDetailBinding extends AddTaskBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        BaseActivity activity = mActivity;
-        BindableState model = mModel;
+        BaseActivity activity = this.activity;
+        BindableState model = this.model;
         String strategyText;
         boolean strategyNone;
         String taskName;
@@ -321,7 +321,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             // both.
             if ((dirtyFlags & 0x1c4L) != 0L) {
                 if (activityViewModel != null) {
-                    strategy = activityViewModel.strategy;
+                    strategy = activityViewModel.strategyType;
                 } else {
                     strategy = null;
                 }
@@ -333,7 +333,7 @@ public class TaskDetailBinding extends AddTaskBinding {
                 }
                 long strategyTextDirty = dirtyFlags & 0x184L;
                 if (strategyTextDirty != 0L) {
-                    // Strategy 0 disables inputEdit; any other value enables it.
+                    // Strategy 0 disables inputText; any other value enables it.
                     inputEnabled = strategyValue != 0;
                     boolean strategyIsTwo = strategyValue == 2;
                     if (strategyTextDirty != 0L) {
@@ -382,7 +382,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             if ((dirtyFlags & 0x1a0L) != 0L) {
                 ObservableField<String> inputText;
                 if (activityViewModel != null) {
-                    inputText = activityViewModel.inputText;
+                    inputText = activityViewModel.syncCount;
                 } else {
                     inputText = null;
                 }
@@ -436,12 +436,12 @@ public class TaskDetailBinding extends AddTaskBinding {
                 taskName = null;
             }
             // Each bit of flags, 1, 2, 4 and 8, switches one view's color from its normal value to
-            // -65536. For example, flags = 5 sets bits 1 and 4, so inputEdit's text and
-            // textView4's hint change while textView6, textView8 and mboundView2 stay normal.
+            // -65536. For example, flags = 5 sets bits 1 and 4, so inputText's text and
+            // timeView's hint change while nameView, remarkView and mboundView2 stay normal.
             long flagsDirty = dirtyFlags & 0x1c0L;
             if (flagsDirty != 0L) {
                 if (activityViewModel != null) {
-                    flags = activityViewModel.flags;
+                    flags = activityViewModel.errorFlags;
                 } else {
                     flags = null;
                 }
@@ -479,8 +479,8 @@ public class TaskDetailBinding extends AddTaskBinding {
                 if ((dirtyFlags & 0x1c0L) != 0L) {
                     dirtyFlags |= flag2Clear ? 16777216L : 8388608L;
                 }
-                // Bit 2 drives both textView6 and textView8. Bit 4 drives textView4, bit 8 the
-                // name field hint, and bit 1 the text color of inputEdit.
+                // Bit 2 drives both nameView and remarkView. Bit 4 drives timeView, bit 8 the
+                // name field hint, and bit 1 the text color of inputText.
                 flag4HintColor = flag4Clear ? -5000269 : -65536;
                 flag8HintColor = flag8Clear ? -5000269 : -65536;
                 flag2HintColor = flag2Clear ? -5000269 : -65536;
@@ -522,7 +522,7 @@ public class TaskDetailBinding extends AddTaskBinding {
                 activityViewModel = (TaskEditViewModel) activity.getViewModel();
             }
             if (activityViewModel != null) {
-                flags = activityViewModel.flags;
+                flags = activityViewModel.errorFlags;
             }
             updateRegistration(6, flags);
             // The live field is preferred; flagsValue is the fallback only when the field is null.
@@ -544,7 +544,7 @@ public class TaskDetailBinding extends AddTaskBinding {
         // 1 picking one string and any other nonzero strategy the other.
         if (flag1SetDirty != 0L) {
             if (activityViewModel != null) {
-                strategy = activityViewModel.strategy;
+                strategy = activityViewModel.strategyType;
             }
             updateRegistration(2, strategy);
             int currentStrategy = strategy != null ? strategy.get() : strategyValue;
@@ -552,7 +552,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             if (flag1SetDirty != 0L) {
                 dirtyFlags |= strategyIsOne ? 1024L : 512L;
             }
-            inputHint = inputEdit.getResources().getString(strategyIsOne ? 2131689573 : 2131689572);
+            inputHint = this.inputText.getResources().getString(strategyIsOne ? 2131689573 : 2131689572);
         } else {
             inputHint = null;
         }
@@ -577,29 +577,29 @@ public class TaskDetailBinding extends AddTaskBinding {
         // The full-rebind bit is set only by invalidateAll. Fixed styling, static labels and the
         // two-way listeners are therefore attached once, not on every change.
         if ((dirtyFlags & 0x100L) != 0L) {
-            ViewBindingAdapters.bindTextSize(textView10, 13.0F);
-            ViewBindingAdapters.bindTextSize(textView6, 13.0F);
-            ViewBindingAdapters.bindShape(textView6, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, null, 0.0F, 0.0F,
+            ViewBindingAdapters.bindTextSize(titleView, 13.0F);
+            ViewBindingAdapters.bindTextSize(nameView, 13.0F);
+            ViewBindingAdapters.bindShape(nameView, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, null, 0.0F, 0.0F,
                     null, null, 0.0F, 0.0F, 0.0F);
-            ViewBindingAdapters.bindPadding(textView6, null, 11, null, null, null, null, null, null);
-            ViewBindingAdapters.bindTextSize(textView4, 13.0F);
-            ViewBindingAdapters.bindShape(textView4, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, null, 0.0F, 0.0F,
+            ViewBindingAdapters.bindPadding(nameView, null, 11, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(timeView, 13.0F);
+            ViewBindingAdapters.bindShape(timeView, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, null, 0.0F, 0.0F,
                     null, null, 0.0F, 0.0F, 0.0F);
-            ViewBindingAdapters.bindPadding(textView4, null, 11, null, null, null, null, null, null);
-            ViewBindingAdapters.bindTextSize(textView12, 13.0F);
-            ViewBindingAdapters.bindCompoundDrawables(textView12, null, null, null, null, 16, null, null, null, 16);
-            ViewBindingAdapters.bindTextSize(textView14, 13.0F);
-            ViewBindingAdapters.bindCompoundDrawables(textView14, null, null,
-                    AppCompatResources.getDrawable(textView14.getContext(), 2131230948), null, null, null, 6, null, null);
-            ViewBindingAdapters.bindPadding(textView14, null, 11, null, null, null, null, null, null);
-            ViewBindingAdapters.bindTextSize(textView19, 13.0F);
-            ViewBindingAdapters.bindCompoundDrawables(textView19, null, null,
-                    AppCompatResources.getDrawable(textView19.getContext(), 2131230948), null, null, null, 6, null, null);
-            ViewBindingAdapters.bindPadding(textView19, null, 11, null, null, null, null, null, null);
-            ViewBindingAdapters.bindTextSize(textView8, 13.0F);
-            ViewBindingAdapters.bindShape(textView8, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, null, 0.0F, 0.0F,
+            ViewBindingAdapters.bindPadding(timeView, null, 11, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(countView, 13.0F);
+            ViewBindingAdapters.bindCompoundDrawables(countView, null, null, null, null, 16, null, null, null, 16);
+            ViewBindingAdapters.bindTextSize(priceView, 13.0F);
+            ViewBindingAdapters.bindCompoundDrawables(priceView, null, null,
+                    AppCompatResources.getDrawable(priceView.getContext(), 2131230948), null, null, null, 6, null, null);
+            ViewBindingAdapters.bindPadding(priceView, null, 11, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(statusView, 13.0F);
+            ViewBindingAdapters.bindCompoundDrawables(statusView, null, null,
+                    AppCompatResources.getDrawable(statusView.getContext(), 2131230948), null, null, null, 6, null, null);
+            ViewBindingAdapters.bindPadding(statusView, null, 11, null, null, null, null, null, null);
+            ViewBindingAdapters.bindTextSize(remarkView, 13.0F);
+            ViewBindingAdapters.bindShape(remarkView, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, null, 0.0F, 0.0F,
                     null, null, 0.0F, 0.0F, 0.0F);
-            ViewBindingAdapters.bindPadding(textView8, null, 11, null, null, null, null, null, null);
+            ViewBindingAdapters.bindPadding(remarkView, null, 11, null, null, null, null, null, null);
             TextViewBindingAdapter.setText(this.mboundView1,
                     mboundView1.getResources().getString(2131689661) + mboundView1.getResources().getString(2131689538));
             ViewBindingAdapters.bindTextSize(this.mboundView1, 13.0F);
@@ -637,24 +637,24 @@ public class TaskDetailBinding extends AddTaskBinding {
             TextViewBindingAdapter.setText(this.mboundView9,
                     mboundView9.getResources().getString(2131689518) + mboundView9.getResources().getString(2131689538));
             ViewBindingAdapters.bindTextSize(this.mboundView9, 13.0F);
-            ViewBindingAdapters.bindTextSize(inputEdit, 13.0F);
-            ViewBindingAdapters.bindPadding(inputEdit, null, 11, null, null, null, null, null, null);
-            TextViewBindingAdapter.setTextWatcher(inputEdit, null, null, null, inputEditandroidTextAttrChanged);
-            ViewBindingAdapters.bindTextSize(textView16, 13.0F);
+            ViewBindingAdapters.bindTextSize(this.inputText, 13.0F);
+            ViewBindingAdapters.bindPadding(this.inputText, null, 11, null, null, null, null, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, inputEditandroidTextAttrChanged);
+            ViewBindingAdapters.bindTextSize(submitView, 13.0F);
         }
         // Flag colors are reapplied together whenever flags, the activity or a full rebind is
         // dirty.
         if ((dirtyFlags & 0x1c0L) != 0L) {
-            textView6.setHintTextColor(flag2HintColor);
-            textView4.setHintTextColor(flag4HintColor);
-            textView8.setHintTextColor(flag2HintColor);
+            nameView.setHintTextColor(flag2HintColor);
+            timeView.setHintTextColor(flag4HintColor);
+            remarkView.setHintTextColor(flag2HintColor);
             this.mboundView2.setHintTextColor(flag8HintColor);
-            inputEdit.setTextColor(inputTextColor);
+            this.inputText.setTextColor(inputTextColor);
         }
         // The top bar only follows the model bit and full rebinds. View model changes never reach
         // it.
         if ((0x108L & dirtyFlags) != 0L) {
-            this.mboundView22.setModel(model);
+            this.mboundView22.setItem(model);
         }
         if ((0x182L & dirtyFlags) != 0L) {
             SeekBarBindingAdapter.setProgress(this.mboundView17, volumeValue);
@@ -667,15 +667,15 @@ public class TaskDetailBinding extends AddTaskBinding {
         if ((dirtyFlags & 0x184L) != 0L) {
             TextViewBindingAdapter.setText(this.mboundView20, strategyText);
             this.mboundView20.setTextColor(strategyTextColor);
-            inputEdit.setEnabled(inputEnabled);
+            this.inputText.setEnabled(inputEnabled);
         }
         // strategyDirty is the masked value taken before the hint steps. It uses the same 0x1c4
         // bits as the hint logic.
         if (strategyDirty != 0L) {
-            inputEdit.setHint(inputHint);
+            this.inputText.setHint(inputHint);
         }
         if ((dirtyFlags & 0x1a0L) != 0L) {
-            TextViewBindingAdapter.setText(inputEdit, inputTextValue);
+            TextViewBindingAdapter.setText(this.inputText, inputTextValue);
         }
         // The include is flushed after this binding sets its model, so it binds the new value in
         // the same pass.
@@ -770,7 +770,7 @@ public class TaskDetailBinding extends AddTaskBinding {
      */
     @Override
     public void setActivity(@Nullable AddTaskActivity activity) {
-        mActivity = activity;
+        this.activity = activity;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
@@ -784,7 +784,7 @@ public class TaskDetailBinding extends AddTaskBinding {
     @Override
     public void setModel(@Nullable BindableState model) {
         updateRegistration(3, model);
-        mModel = model;
+        this.model = model;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }

@@ -47,9 +47,10 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
         includedLayouts = null;
         sparseIntArray = new SparseIntArray();
         // Slots 7 and 8 hold views that carry only an id, not a binding tag. The constructor hands
-        // them to the base class as bindings[7] and bindings[8].
-        sparseIntArray.put(R.id.delete_btn, 7);
-        sparseIntArray.put(R.id.update_btn, 8);
+        // them to the base class as bindings[7] and bindings[8]: 7 is secondIcon, the edit button
+        // (TaskFragment edits on id btn_edit), and 8 is firstIcon, the delete button.
+        sparseIntArray.put(R.id.btn_edit, 7);
+        sparseIntArray.put(R.id.btn_delete, 8);
     }
 
     @NonNull

@@ -139,20 +139,20 @@ public class TopBarFrameBinding extends TextFrameBinding {
       this.dirtyFlags = 0;
     }
     BindableState model = this.model;
-    // Text size, padding edges and text style never depend on the model, so they are applied only
+    // Text size, margins and height never depend on the model, so they are applied only
     // on a full refresh.
     if ((dirtyFlags & 0x2L) != 0) {
-      ViewBindingAdapters.setTextSize(this.titleView, 15.0F);
-      ViewBindingAdapters.applyBoxStyle(this.titleView,
+      ViewBindingAdapters.bindTextSize(this.titleView, 15.0F);
+      ViewBindingAdapters.bindMargin(this.titleView,
           null,
           null,
           null,
-          ViewBindingAdapters.edges(17, 16, 17, 16),
+          ViewBindingAdapters.toNumberArray(17, 16, 17, 16),
           null,
           null,
           null,
           null);
-      ViewBindingAdapters.applyTextStyle(this.titleView, null, 33);
+      ViewBindingAdapters.bindViewSize(this.titleView, null, 33);
     }
     // The top bar gets the model after a model change or a full refresh; a null model is passed
     // through as is.

@@ -11,12 +11,13 @@ import com.obrotix.android.android_aio_lite.model.usr.Usr;
 
 /**
  * This is the base for user-row bindings. It holds the bindable Usr and selected state, plus the
- * divider view, which the subclass passes in from its id-mapped slot.
+ * indent spacer (root, the view with id divider), which the subclass passes in from its id-mapped
+ * slot.
  */
 public abstract class UsrBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final View divider;
+    public final View root;
     @Bindable
     protected Usr usr;
     @Bindable
@@ -24,7 +25,7 @@ public abstract class UsrBindingBase extends ViewDataBinding {
 
     protected UsrBindingBase(Object _bindingComponent, View _root, int _localFieldCount, View _divider) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.divider = _divider;
+        this.root = _divider;
     }
 
     /**

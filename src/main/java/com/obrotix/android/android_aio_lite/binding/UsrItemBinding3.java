@@ -169,7 +169,7 @@ public class UsrItemBinding3 extends UsrBindingBase {
         if ((dirtyFlags & 0x4L) != 0) {
 
             ViewBindingAdapters.bindViewSize(this.container, null, 48);
-            ViewBindingAdapters.bindPadding(this.iconView, null, null, null, ViewBindingAdapters.paddingValues(16, 16, 0, 16), null, null, null, null);
+            ViewBindingAdapters.bindPadding(this.iconView, null, null, null, ViewBindingAdapters.toNumberArray(16, 16, 0, 16), null, null, null, null);
             ViewBindingAdapters.bindViewSize(this.iconView, 32, null);
             ViewBindingAdapters.bindPadding(this.photo, 16, null, null, null, null, null, null, null);
             ViewBindingAdapters.bindMargin(this.callIconView, null, null, null, null, 11, null, null, null);
