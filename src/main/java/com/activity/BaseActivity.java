@@ -13,7 +13,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import io.reactivex.Observable;
 
-import com.activity.main.MainViewModel;
 import com.activity.main.user.MediaActivity;
 import com.blankj.utilcode.util.LanguageUtils;
 import com.obrotix.android.android_aio_lite.LiteService;
@@ -24,6 +23,8 @@ import app.drawable.AppUtils;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.concurrent.TimeUnit;
+
+import talvovio.view.ToastHelper;
 
 /**
  * Subclasses get their view model typed by T, and each one gets a shared loading dialog created in
@@ -99,9 +100,10 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     }
 
     protected void showMessage(String msg) {
-        // MediaActivity never forwards messages to MainViewModel.
+        // MediaActivity shows its messages itself (onErrorMessage). Mended: msg was dropped here
+        // and a MainViewModel created in every other activity to show it; now msg is the toast.
         if (!(this instanceof MediaActivity)) {
-            ViewModelProviders.of(this).get(MainViewModel.class).onMessage(this);
+            ToastHelper.getInstance().showDefault(msg);
         }
     }
 

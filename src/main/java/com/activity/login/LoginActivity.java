@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        AppUtils.applyStatusBar(getWindow(), 0);
+        AppUtils.setStatusBarColor(getWindow(), 0);
         super.onCreate(savedInstanceState);
 
         final LoginViewModel viewModel = ViewModelProviders.of(this).get(LoginViewModel.class);

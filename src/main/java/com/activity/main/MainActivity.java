@@ -358,6 +358,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 homeIntent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(homeIntent);
             }
+            // Mended: without this the key went on to super, which finished the activity.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -374,8 +376,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             int volume = PreferencesUtils.getInt(AppUtils.appContext, "volume", 70);
             int protocol = PreferencesUtils.getInt(AppUtils.appContext, "protocol");
             if (-1 == protocol) {
-                // A stored -1 is shown in the settings row as protocols entry 2.
-                protocol = 2;
+                // Mended: a stored -1 is the last entry, the one the dialog highlights and stores as
+                // -1 (position 3), not entry 2.
+                protocol = 3;
             }
             values[0] = getResources().getStringArray(R.array.protocols)[protocol];
             values[1] = volume < 0 ? getString(R.string.main_def) : String.valueOf(volume);

@@ -206,6 +206,8 @@ public class MainViewModel extends BaseViewModel {
                 // native call, and a non-numeric status throws NumberFormatException.
                 int status = Integer.parseInt(tsk.getRow().getStatus().getVal());
                 if (status != 0) {
+                    // Mended: the task stayed queued, and the next task_del_ret deleted it.
+                    selectedTasks.remove(tsk);
                     return 1;
                 }
                 return ndk_wrapper_netty.instance().avsz_task_del(NdkHelper.getLoginedSess(), tsk.getRow().getTsk_guid().getVal());
@@ -387,7 +389,7 @@ public class MainViewModel extends BaseViewModel {
                 if (selectedTasks.isEmpty()) {
                     return;
                 }
-                // results of other types are still posted with operation 0
+                // Only the two task replies below consume the queue.
                 int operation = 0;
                 String err = "";
                 switch (callBack.getType()) {
@@ -420,6 +422,9 @@ public class MainViewModel extends BaseViewModel {
                         operation = 2;
                     }
                     break;
+                    default:
+                        // Mended: any other callback consumed the queue as operation 0.
+                        return;
                 }
                 // An empty err means success.
                 taskResult.postValue(Pair.create(operation, Pair.create(err, AppUtils.convertList(selectedTasks, new TypeToken<LinkedList<Tsk>>() {

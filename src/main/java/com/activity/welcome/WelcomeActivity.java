@@ -78,9 +78,10 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // not the root of its task: close this extra welcome screen
         if (!isTaskRoot()) {
-            // finish() does not return early. The permission request below still runs for this
-            // instance.
+            // Mended: finish() does not return early, so this instance still asked for the
+            // permissions and opened the next screen.
             finish();
+            return;
         }
 
         RxPermissions rxPermissions = new RxPermissions(this);

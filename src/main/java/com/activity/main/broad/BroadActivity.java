@@ -42,7 +42,7 @@ public class BroadActivity extends BaseActivity<BroadViewModel> {
         AudioController.setVisualizer(viewDataBinding.visualizer);
 
         BroadViewModel viewModel = getViewModel();
-        viewModel.messageSignal
+        viewModel.message
                 .observe(this, value -> {
                     onMessage(value);
                 });

@@ -86,7 +86,7 @@ public class GatherActivity extends BaseActivity<GatherViewModel> {
             onConfirmClick(v);
         });
 
-        getViewModel().searchText.observe(this, (name) -> {
+        getViewModel().keyword.observe(this, (name) -> {
             onSearchTextChanged(name);
         });
 
@@ -96,24 +96,25 @@ public class GatherActivity extends BaseActivity<GatherViewModel> {
     }
 
     private void updateActionText(Integer state) {
-        // State 1 shows the cancel-connect text; null and every other value show cancel-gather.
-        binding.titleView.setText(getString(state != null && 1 == state ? R.string.res_cancel_connect : R.string.res_cancel_gather));
+        // State 1 (running) shows the cancel-gather text; 2 (stopped) shows confirm again.
+        binding.titleView.setText(getString(state != null && 1 == state ? R.string.res_cancel_gather : R.string.res_confirm));
     }
 
     private void onStateChanged(Integer state) {
         if (state != null) {
-            // Any non-zero state switches the button to a cancel label. If the progress dialog is
-            // open, the label is applied only after the dialog is dismissed 300 ms later.
+            // Mended: the labels were shifted by one state (confirm while connecting, cancel-connect
+            // while running, cancel-gather once stopped). If the progress dialog is open, the
+            // label is applied only after the dialog is dismissed 300 ms later.
             if (state != 0) {
                 if (dialog.isShowing())
-                    dialog.dismissDelayed(300, state, AppUtils.createObserved(this, (v) -> {
+                    dialog.dismissThen(300, state, AppUtils.createObserved(this, (v) -> {
                         updateActionText(v);
                     }));
                 else
-                    binding.titleView.setText(getString(1 == state ? R.string.res_cancel_connect : R.string.res_cancel_gather));
+                    binding.titleView.setText(getString(1 == state ? R.string.res_cancel_gather : R.string.res_confirm));
             } else {
-                // State 0 means a request was just sent, so the button shows confirm.
-                binding.titleView.setText(R.string.res_confirm);
+                // State 0 means a request was just sent, so the button cancels the connecting.
+                binding.titleView.setText(R.string.res_cancel_connect);
             }
         }
     }
@@ -187,13 +188,13 @@ public class GatherActivity extends BaseActivity<GatherViewModel> {
             ToastHelper.getInstance().showDefault(getResources().getString(R.string.res_update_failed));
         } else if (getViewModel().running) {
             getViewModel().stopTask();
-            dialog.showMessage(getString(R.string.res_form_submit));
+            dialog.show(getString(R.string.res_form_submit));
         } else {
             // This replaces, rather than adds to, the targets of any earlier run.
             getViewModel().selectedUsers.clear();
             getViewModel().selectedUsers.addAll(getSelectedUsers());
             getViewModel().sendExecTask();
-            dialog.showMessage(getString(R.string.res_gather_connecting));
+            dialog.show(getString(R.string.res_gather_connecting));
         }
     }
 
@@ -328,7 +329,7 @@ public class GatherActivity extends BaseActivity<GatherViewModel> {
             userBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.res_item, null, false);
             // Indent the row according to its depth in the tree
             LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
-            userBinding.root.setLayoutParams(dividerLayoutParams);
+            userBinding.divider.setLayoutParams(dividerLayoutParams);
             bind();
             return userBinding.getRoot();
         }

@@ -79,7 +79,7 @@ public class GatherViewModel extends AreaUserViewModel {
         String btnVolume = n <= 0 ? "0" : String.valueOf(n);
         row.setTsk_play_volumn(new TskPlayVolumn(btnVolume));
         row.setTsk_src_type(new TskSrcType("4"));
-        int btn = PreferencesUtils.getInt(LiteApplication.getContext(), "protocol", 0);
+        int btn = PreferencesUtils.getInt(LiteApplication.getAppContext(), "protocol", 0);
         // Map the stored protocol preference to the task's transport protocol code
         int protocol;
         // A stored 0 maps to 1, any positive value to 2, and any negative value to 3.

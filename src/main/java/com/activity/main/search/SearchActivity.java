@@ -290,7 +290,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         if (Usr.class.getName().equals(getViewModel().type)) {
             binding.resultList.setAdapter(new UserListAdapter((List<Usr>) results, true));
         } else {
-            binding.resultList.setAdapter(new ProgListAdapter((ArrayList<Prog>) results));
+            binding.resultList.setAdapter(new ProgListAdapter((ArrayList) results));
         }
     }
 

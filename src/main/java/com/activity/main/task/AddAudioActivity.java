@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken;
 
 import app.drawable.AppUtils;
 import app.viewstate.BindableAction;
-import talvovio.view.ViewBindingAdapters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +127,7 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
         binding = DataBindingUtil.setContentView(this, R.layout.list_panel);
         binding.setViewModel(new BindableAction() {
             @Override
-            public void onAction(boolean homeMenu) {
+            public void setSelected(boolean homeMenu) {
                 if (homeMenu) {
                     AddAudioActivity.this.finish();
                 } else {
@@ -165,7 +164,7 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
             }
 
             @Override
-            public String getButtonText() {
+            public String getItem() {
                 // There is no button text while the list is empty.
                 if (listAdapter.getItems().isEmpty()) {
                     return null;
@@ -184,7 +183,7 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
         binding.contentView.setOnTouchListener((view, event) -> onListTouched(view, event));
 
         // 设置圆角背景
-        int radius = ViewBindingAdapters.dpToPx(3f);
+        int radius = AppUtils.dpToPx(3f);
         // The eight radii are x/y pairs for the four corners, all 3dp.
         binding.footerView.setBackground(AppUtils.createRoundedDrawable(0xff212121,
                 new float[]{radius, radius, radius, radius, radius, radius, radius, radius}));
@@ -193,6 +192,6 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
         // The caller must pass an ArrayList<Prog> under Prog's class name. A missing extra makes
         // addAll throw.
         getViewModel().selectedProgs.addAll((ArrayList<Prog>) getIntent().getSerializableExtra(Prog.class.getName()));
-        getViewModel().filter.observe(this, this::onFilterChanged);
+        getViewModel().keyword.observe(this, this::onFilterChanged);
     }
 }

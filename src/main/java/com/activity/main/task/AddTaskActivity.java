@@ -113,8 +113,8 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
                 selector.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
                 TextView textView = new TextView(AddTaskActivity.this);
                 // -1 is MATCH_PARENT.
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewBindingAdapters.dpToPx(28f)));
-                textView.setPadding(0, 0, ViewBindingAdapters.dpToPx(7f), 0);
+                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(28f)));
+                textView.setPadding(0, 0, AppUtils.dpToPx(7f), 0);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(0xff212121);
                 textView.setBackground(selector);
@@ -273,7 +273,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
     }
 
     private void onDelayedMessage(String message) {
-        dialog.dismissDelayed(300, message, AppUtils.createObserved(this, s -> onResultMessage(s)));
+        dialog.dismissThen(300, message, AppUtils.createObserved(this, s -> onResultMessage(s)));
     }
 
     private void showTitleText(String text) {
@@ -299,7 +299,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
         }
 
         // The popup is the anchor's width plus 3dp wide, and -2 (WRAP_CONTENT) high.
-        PopupWindow popupWindow = new PopupWindow(linearView, anchor.getWidth() + ViewBindingAdapters.dpToPx(3f), -2);
+        PopupWindow popupWindow = new PopupWindow(linearView, anchor.getWidth() + AppUtils.dpToPx(3f), -2);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.sl_shadow_picker));
         popupWindow.setOnDismissListener(() -> anchor.setSelected(false));
         popupWindow.setAnimationStyle(R.style.ui_popup_list_show);
@@ -380,7 +380,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
         binding.setModel(new BindableState() {
 
             @Override
-            public void onAction(boolean homeMenu) {
+            public void setSelected(boolean homeMenu) {
                 if (homeMenu) {
                     AddTaskActivity.this.finish();
                 } else {
@@ -388,7 +388,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
                     // here, and any other value shows the save error.
                     int result = AddTaskActivity.this.getViewModel().submit();
                     if (result == 0) {
-                        dialog.showLoading(getString(R.string.exec_loading));
+                        dialog.show(getString(R.string.exec_loading));
                     } else if (result != 1) {
                         ToastHelper.getInstance().showDefault(getString(R.string.error_task_save));
                     }
@@ -402,7 +402,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
             }
 
             @Override
-            public String getButtonText() {
+            public String getItem() {
                 return AddTaskActivity.this.getString(R.string.save);
             }
         });
@@ -419,7 +419,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
         binding.gridLayout.setOnDispatchTouchListener(event -> onDispatchTouch(event));
 
         TaskEditViewModel viewModel = getViewModel();
-        viewModel.srcType.observe(this, text -> onSrcTypeChanged(text));
+        viewModel.keyword.observe(this, text -> onSrcTypeChanged(text));
         viewModel.resultMessage.observe(this, text -> onDelayedMessage(text));
         viewModel.volume.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override

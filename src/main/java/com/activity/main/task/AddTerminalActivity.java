@@ -31,6 +31,7 @@ import com.unnamed.b.atv.model.TreeNode;
 import com.unnamed.b.atv.view.AndroidTreeView;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -130,7 +131,7 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 			binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.usr_base, null, false);
 			// indent by tree level
 			LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
-			binding.root.setLayoutParams(rootParams);
+			binding.divider.setLayoutParams(rootParams);
 			bind();
 			return binding.getRoot();
 		}
@@ -218,7 +219,7 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 			addAreaNodes(area, rootNode);
 		}
 		treeView.setDefaultNodeClickListener((node, value) -> onNodeClick(node, value));
-		binding.treeContainer.addView(treeView.getView());
+		binding.container.addView(treeView.getView());
 		binding.getItem().notifyChange();
 	}
 
@@ -257,7 +258,12 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 			List<Usr> usrList = AppUtils.gson.fromJson(data.getStringExtra("list"),
 					new TypeToken<List<Usr>>() {
 					}.getType());
-			for (Area area : areas) {
+			// Mended: only the top areas' own users were walked, so users of sub-areas were never
+			// selected again, and the rows were not rebound.
+			LinkedList<Area> pending = new LinkedList<>(areas);
+			while (!pending.isEmpty()) {
+				Area area = pending.poll();
+				pending.addAll(area.children);
 				// Stops once every returned user has been matched.
 				if (usrList.isEmpty())
 					break;
@@ -273,7 +279,7 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 				}
 			}
 
-			binding.getItem().notifyChange();
+			refresh();
 		}
 	}
 

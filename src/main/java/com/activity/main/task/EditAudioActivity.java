@@ -109,9 +109,10 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 
 	private void loadOnSearch(String query) {
 		if (TextUtils.isEmpty(query)) {
-			MutableLiveData<List> size = new MutableLiveData<>();
-			size.observe(this, (s) -> {
-			});
+			// Mended: the list type did not match loadProgs, and nothing redrew the list the view
+			// model filters in place.
+			MutableLiveData<List<Prog>> size = new MutableLiveData<>();
+			size.observe(this, (s) -> progAdapter.notifyDataSetChanged());
 			getViewModel().loadProgs(size, progAdapter.items);
 		}
 	}

@@ -118,6 +118,9 @@ public class TaskEditViewModel extends BaseViewModel {
                     DaoManager.getTskDao().detach(task.getTsk()); //更新本地数据库后分离该实体
                 }
                 break;
+            default:
+                // Mended: other callbacks posted "" too, which the editor took as saved.
+                return;
         }
 
         String finalValue = value;

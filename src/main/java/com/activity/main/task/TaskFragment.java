@@ -32,7 +32,7 @@ import com.obrotix.android.android_aio_lite.binding.TskItemBaseBinding;
 import com.obrotix.android.android_aio_lite.model.task.Tsk;
 import com.obrotix.android.android_aio_lite.model.tsk.TskBatchRoot;
 
-import app.dialog.AlertDialogHelper;
+import app.dialog.ConfirmDialog;
 
 import app.drawable.AppUtils;
 
@@ -80,16 +80,17 @@ public class TaskFragment extends Fragment {
             return;
         }
         ArrayList guids = new ArrayList();
+        ArrayList<Tsk> deleting = new ArrayList<>();
         String label = ((MenuAdapter) binding.listContainer.getAdapter()).getItem(index);
         int i2 = 0;
         int size = adapter.items.size();
         while (i2 < size) {
             Tsk task = adapter.items.get(i2);
             if (task.selected) {
-                // Delete takes every selected task. The tasks are added to viewModel.selectedTasks
-                // before the user has confirmed.
+                // Delete takes every selected task. Mended: they are queued in
+                // viewModel.selectedTasks only once the user confirms, not before.
                 if ("删除".equals(label) || "Delete".equals(label)) {
-                    viewModel.selectedTasks.add(task);
+                    deleting.add(task);
                     guids.add(new TskBatchRoot.TskGuid(task.getRow().getTsk_guid().getVal()));
                 } else if (("停止".equals(label) || "Stop".equals(label))) {
                     // Stop skips tasks whose status is "0".
@@ -106,7 +107,10 @@ public class TaskFragment extends Fragment {
         if ("删除".equals(label) || "Delete".equals(label)) {
             // The guid list is passed through the confirm dialog, and the delete request is sent
             // only from its callback.
-            AlertDialogHelper.showConfirm(view.getContext(), null, getString(2131689548), guids, tasks -> handleBatchResult(viewModel, tasks)).show();
+            ConfirmDialog.create(view.getContext(), null, getString(2131689548), guids, tasks -> {
+                viewModel.selectedTasks.addAll(deleting);
+                handleBatchResult(viewModel, tasks);
+            }).show();
         } else if ("停止".equals(label) || "Stop".equals(label)) {
             // An empty list here means some tasks were selected but none of them qualified for the
             // command.
@@ -132,7 +136,7 @@ public class TaskFragment extends Fragment {
         if (viewModel.sendTaskBatch("task_batch_del", guids) != 0) {
             ToastHelper.getInstance().showDefault(getString(2131689652));
         } else if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).dialog.showLoading(getString(2131689544));
+            ((MainActivity) getActivity()).dialog.show(getString(2131689544));
         }
     }
 
@@ -214,7 +218,7 @@ public class TaskFragment extends Fragment {
                     // the payload from the list. Any other case of 2 or 3 dismisses the dialog
                     // with the message.
                     if ((int) pair.first == 3 && TextUtils.isEmpty((CharSequence) ((Pair) pair.second).first)) {
-                        ((BaseActivity) getActivity()).dialog.dismissWithResult((long) 300, ((Pair) pair.second).second, AppUtils.createObserved(this, this::removeTasks));
+                        ((BaseActivity) getActivity()).dialog.dismissThen((long) 300, ((Pair) pair.second).second, AppUtils.createObserved(this, this::removeTasks));
                         return;
                     }
                     ((BaseActivity) getActivity()).dialog.dismissWithMessage(getActivity(), 300L, (String) ((Pair) pair.second).first);
@@ -282,7 +286,7 @@ public class TaskFragment extends Fragment {
             ((MainActivity) getActivity()).getIndicatorView(false).setOnClickListener(this::onSelectClick);
             MainViewModel viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
             // These observers are tied to the activity's lifecycle, not the fragment's.
-            viewModel.queryText.observe(getActivity(), this::onQueryChanged);
+            viewModel.keyword.observe(getActivity(), this::onQueryChanged);
             viewModel.taskResult.observe(getActivity(), this::onStateChanged);
             viewModel.checked.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
@@ -373,7 +377,7 @@ public class TaskFragment extends Fragment {
                             return;
                         }
                     } else {
-                        ((BaseActivity) getActivity()).dialog.showLoading(getString(2131689544));
+                        ((BaseActivity) getActivity()).dialog.show(getString(2131689544));
                     }
             }
         }
@@ -404,7 +408,7 @@ public class TaskFragment extends Fragment {
         }
 
         private void onDeleteClick(TskItemBaseBinding binding, View view) {
-            AlertDialogHelper.showConfirm(getContext(), getString(2131689569), getString(2131689548), "", text -> onDialogConfirm(binding, text)).show();
+            ConfirmDialog.create(getContext(), getString(2131689569), getString(2131689548), "", text -> onDialogConfirm(binding, text)).show();
 
         }
 
@@ -444,7 +448,7 @@ public class TaskFragment extends Fragment {
                                         switch (stateCode) {
                                             case 0:
                                                 if (getActivity() instanceof BaseActivity) {
-                                                    ((BaseActivity) getActivity()).dialog.showLoading(getString(2131689544));
+                                                    ((BaseActivity) getActivity()).dialog.show(getString(2131689544));
                                                     break;
                                                 }
                                                 break;

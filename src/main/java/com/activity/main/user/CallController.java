@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.activity.BaseViewModel;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.app.LiteApplication;
-import com.obrotix.android.android_aio_lite.codec2.ResUtil;
 import com.obrotix.android.android_aio_lite.codec2.VideoRenderManager;
 import com.obrotix.android.android_aio_lite.codec2.XmlUtils;
 import com.obrotix.android.android_aio_lite.model.AppEvent;
@@ -335,7 +334,7 @@ public class CallController extends BaseViewModel {
                         // "2" status then triggers execManualTask.
                         NdkHelper.monitorReq(user, 1);
                     } else {
-                        ToastHelper.getInstance().showDefault("[" + user.getName() + "]" + ResUtil.getString(R.string.reject_call));
+                        ToastHelper.getInstance().showDefault("[" + user.getName() + "]" + AppUtils.getString(R.string.reject_call));
                     }
                 }
                 break;

@@ -174,7 +174,8 @@ private int  panelState = PANEL_ANIM_END ;
         // starts without leftovers.
         if (timerSubscription != null && !timerSubscription.isDisposed()) timerSubscription.dispose();
         if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) mediaPlayer.release();
+            // Mended: a player that was not playing was never released.
+            mediaPlayer.release();
             mediaPlayer = null;
         }
         if (vibrator != null) {
@@ -387,7 +388,7 @@ private int  panelState = PANEL_ANIM_END ;
         callViewModel.status.observe(this, this::onCallStatusChanged);
         callViewModel.videoSize.observe(this, this::updateVideoSize);
         callViewModel.startCall(binding.getUsr(), getIntent().getStringExtra(TskRoot.class.getName()));
-        callViewModel.errorMessage.observe(this, this::onErrorMessage);
+        callViewModel.message.observe(this, this::onErrorMessage);
 
         MenuAdapter adapter = new MenuAdapter();
         // Call mode 0: the callee gets three actions, the caller only hang-up. Other modes use
@@ -434,7 +435,7 @@ private int  panelState = PANEL_ANIM_END ;
                 }
 
                 private void onUsrQueried(int iconId, Usr usr) {
-                    dialog.dismissDelayed(300L, usr,
+                    dialog.dismissThen(300L, usr,
                             AppUtils.createObserved(MediaActivity.this, usr1 -> checkUsrStatus(iconId, usr1)));
                 }
 
@@ -463,7 +464,7 @@ private int  panelState = PANEL_ANIM_END ;
                             // Status 0: the user is reloaded from the DAO on a background
                             // scheduler before any request is sent. A null result only dismisses
                             // the dialog.
-                            dialog.showLoading(getString(2131689533));
+                            dialog.show(getString(2131689533));
                             Observable.just(binding.getUsr().getId()).subscribeOn(Schedulers.io())
                                     .map(usrId -> (Usr) DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
                                             .unique()).observeOn(AndroidSchedulers.mainThread())
@@ -550,8 +551,10 @@ private int  panelState = PANEL_ANIM_END ;
                 break;
 
             case 2131230815:     //拒绝
-                // Reject sends reply 1, then ends the call.
+                // Reject sends reply 1, then ends the call. Mended: the task is dropped in between,
+                // or endCall sent a second reply (0) for it.
                 getViewModel().replyCallReq(1);
+                getViewModel().task = null;
                 getViewModel().endCall(3);
                 break;
         }
@@ -562,11 +565,11 @@ private int  panelState = PANEL_ANIM_END ;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             CallController viewModel = getViewModel();
             // While ringing with no task guid on any of the three tasks, back is blocked with a
-            // toast.
+            // toast. Mended: a task not yet known is null, which threw here.
             if (binding.getUsr().getCallStatus() == 1 &&
-                    TextUtils.isEmpty(viewModel.task.getTsk_guid()) &&
-                    TextUtils.isEmpty(viewModel.monitorTask.getTsk_guid()) &&
-                    TextUtils.isEmpty(viewModel.speakTask.getTsk_guid())) {
+                    (viewModel.task == null || TextUtils.isEmpty(viewModel.task.getTsk_guid())) &&
+                    (viewModel.monitorTask == null || TextUtils.isEmpty(viewModel.monitorTask.getTsk_guid())) &&
+                    (viewModel.speakTask == null || TextUtils.isEmpty(viewModel.speakTask.getTsk_guid()))) {
                 ToastHelper.getInstance().showDefault(getString(2131689526));
             } else {
                 // In call mode 0, back from landscape first returns to portrait instead of ending

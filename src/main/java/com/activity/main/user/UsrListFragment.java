@@ -26,7 +26,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.dialog.ActionDialogs;
+import app.dialog.DialogUtils;
 import app.drawable.AppUtils;
 import app.drawable.ShapeBuilder;
 
@@ -150,9 +150,10 @@ public class UsrListFragment extends Fragment {
             } else {
 
                 Usr usr = (Usr) event.getObj();
-                // Only users whose pid equals this list's id are handled. With a null subareaId
-                // this never matches.
-                if (usr.getPid().equals(subareaId)) {
+                // Mended: only users whose pid equalled this list's id were handled, which missed
+                // the list of all areas (null subareaId) and users of sub-areas; the row is found
+                // by id below.
+                if (usr != null) {
                     if (listView != null) {
                         UsrAdapter usrAdapter = (UsrAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
                         int i = 0;
@@ -289,7 +290,7 @@ public class UsrListFragment extends Fragment {
                         // call_mode 0 shows the action menu. Any other value opens the media
                         // screen directly with no action type.
                         if (PreferencesUtils.getInt(AppUtils.appContext, "call_mode") == 0) {
-                            dialog = ActionDialogs.create(v.getContext(), new ActionMenuAdapter(row.getUsr()), (parent, view, position, id) -> performAction(row, parent, view, position, id));
+                            dialog = DialogUtils.createListDialog(v.getContext(), new ActionMenuAdapter(row.getUsr()), (parent, view, position, id) -> performAction(row, parent, view, position, id));
                             dialog.setOnDismissListener(dialog -> onDismissed(dialog));
                             dialog.setOnCancelListener(dialog -> onCancelled(dialog));
                             dialog.show();

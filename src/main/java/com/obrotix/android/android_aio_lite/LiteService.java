@@ -23,7 +23,6 @@ import com.obrotix.android.android_aio_lite.model.NdkCallBack;
 import com.obrotix.android.android_aio_lite.model.call.CallRoot;
 import com.obrotix.android.android_aio_lite.model.tsk.TskRoot;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
-import com.tencent.bugly.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,6 +62,7 @@ public class LiteService extends Service {
         Intent intentNotify = new Intent(this, MainActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intentNotify, 0);
 
+        // Mended: R was the crash-report library's R; the title is the app's own name.
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText("");
         builder.setSmallIcon(2131558400);

@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.activity.main.MainActivity;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.Utils;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.codec2.Logger;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.model.AppEvent;
@@ -137,6 +138,11 @@ public class LiteApplication extends Application {
 
         AppUtils.appContext = getApplicationContext();
         ToastHelper.getInstance().addListener(toast -> {
+            // Mended: text toasts have no view from API 30 on (and under Robolectric), which made
+            // this throw; they keep the platform's style.
+            if (toast.getView() == null) {
+                return;
+            }
             toast.getView().setBackgroundResource(2131230847);
             TextView textView = toast.getView().findViewById(android.R.id.message);
             textView.setPadding(ViewBindingAdapters.designToPx(20.0F), 0, ViewBindingAdapters.designToPx(20.0F), 0);
@@ -157,7 +163,11 @@ public class LiteApplication extends Application {
 
         Utils.init(this);
 
-        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        // The crash-report library sends reports to its servers, so it starts only when the
+        // crash_report setting (res/values/bools.xml) is on; it is off.
+        if (getResources().getBoolean(R.bool.crash_report)) {
+            CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        }
 
         // These callbacks tie the screen receiver to MainActivity's lifetime.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

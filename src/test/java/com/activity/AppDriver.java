@@ -1,0 +1,118 @@
+package com.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obrotix.android.android_aio_lite.model.Constant;
+import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the program under Robolectric as the platform would: the launcher activity of the
+ * manifest (with the manifest's application, LiteApplication), then each activity the program
+ * starts. The main looper's clock moves on in steps while background threads (database, server
+ * connection) work in real time.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /**
+     * Grants the runtime permissions the program asks for, as a user answering yes would.
+     */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS);
+    }
+
+    /**
+     * Starts the launcher activity named in the manifest.
+     */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Creates, starts, resumes and shows the activity the intent names.
+     */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets time pass until the program starts an activity; its intent, or null after timeoutMillis
+     * of real time.
+     */
+    public static Intent awaitStarted(long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            step();
+        }
+        return null;
+    }
+
+    /**
+     * Lets time pass until condition holds; whether it did within timeoutMillis of real time.
+     */
+    public static boolean await(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Lets realMillis of real time pass, and about five times as much on the main looper's clock.
+     */
+    public static void pause(long realMillis) {
+        await(() -> false, realMillis);
+    }
+
+    /**
+     * One step: 50 ms on the main looper's clock, 10 ms of real time for the other threads.
+     */
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Ends the session and removes the default EventBus, so that the next LiteApplication can
+     * install its own (installDefaultEventBus throws while one exists).
+     */
+    public static void reset() throws Exception {
+        NdkHelper.logout();
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
