@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
+import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -106,11 +107,15 @@ public final class AppDriver {
     }
 
     /**
-     * Ends the session and removes the default EventBus, so that the next LiteApplication can
+     * Ends the session (waiting for the connection's thread to end, so that the next login
+     * connects again) and removes the default EventBus, so that the next LiteApplication can
      * install its own (installDefaultEventBus throws while one exists).
      */
     public static void reset() throws Exception {
         NdkHelper.logout();
+        for (int i = 0; i < 100 && AioClient.aioClient != null; i++) {
+            Thread.sleep(50);
+        }
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);

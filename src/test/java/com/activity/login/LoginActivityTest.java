@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 
@@ -44,7 +43,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, new FileInputStream("stubs/server/data.xml"));
+        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
         AppDriver.grantPermissions();
         activity = (LoginActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         form = ViewModelProviders.of(activity).get(LoginViewModel.class);
