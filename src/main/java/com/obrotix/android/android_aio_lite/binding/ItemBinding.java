@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import app.viewstate.BindableAction;
 
 /**
- * Abstract base for a single item row. It exposes the tree container and title views and holds the
+ * Abstract base for a single item row. It exposes the container and title views and holds the
  * bound BindableAction.
  */
 public abstract class ItemBinding extends ViewDataBinding {
 
   @NonNull
-  public final FrameLayout treeContainer;
+  public final FrameLayout container;
 
   @NonNull
   public final TextView titleView;
@@ -27,10 +27,10 @@ public abstract class ItemBinding extends ViewDataBinding {
   protected BindableAction item;
 
   protected ItemBinding(Object _bindingComponent, View _root, int _localFieldCount
-                        , TextView titleView, FrameLayout treeContainer) {
+                        , TextView titleView, FrameLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
         this.titleView = titleView;
-        this.treeContainer = treeContainer;
+        this.container = container;
   }
 
     /**

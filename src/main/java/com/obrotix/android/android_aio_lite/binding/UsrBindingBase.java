@@ -11,13 +11,12 @@ import com.obrotix.android.android_aio_lite.model.usr.Usr;
 
 /**
  * This is the base for user-row bindings. It holds the bindable Usr and selected state, plus the
- * indent spacer (root, the view with id divider), which the subclass passes in from its id-mapped
- * slot.
+ * divider view, which the subclass passes in from its id-mapped slot.
  */
 public abstract class UsrBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final View root;
+    public final View divider;
     @Bindable
     protected Usr usr;
     @Bindable
@@ -25,7 +24,7 @@ public abstract class UsrBindingBase extends ViewDataBinding {
 
     protected UsrBindingBase(Object _bindingComponent, View _root, int _localFieldCount, View _divider) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = _divider;
+        this.divider = _divider;
     }
 
     /**
