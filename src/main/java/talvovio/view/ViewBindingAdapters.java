@@ -82,13 +82,6 @@ public class ViewBindingAdapters {
         return pxCache.get(designPx);
     }
 
-    /**
-     * Density-based dp to px, the same as AppUtils.dpToPx (not scaled to the design width).
-     */
-    public static int dpToPx(float dp) {
-        return AppUtils.dpToPx(dp);
-    }
-
     @BindingAdapter(value={"drawableLeft", "drawableTop", "drawableRight", "drawableBottom", "drawableLeftWidth", "drawableTopWidth", "drawableRightWidth", "drawableBottomWidth", "drawablesPadding"}, requireAll = false)
     public static void bindCompoundDrawables(final TextView view, Drawable left, Drawable top, Drawable right, Drawable bottom, final Number drawableLeftWidth, final Number drawableTopWidth, final Number drawableRightWidth, final Number drawableBottomWidth, Number drawablesPadding) {
         Observable.just(Pair.create(left, drawableLeftWidth), Pair.create(top, drawableTopWidth), Pair.create(right, drawableRightWidth), Pair.create(bottom, drawableBottomWidth))
