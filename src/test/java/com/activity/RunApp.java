@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.activity.login.LoginActivity;
 import com.activity.login.LoginViewModel;
+import com.obrotix.android.android_aio_lite.app.LiteApplication;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 
 import org.junit.After;
@@ -35,7 +36,8 @@ import java.net.InetAddress;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = LiteApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class})
 public class RunApp {
 
     private final File screens = new File("target/screens");
