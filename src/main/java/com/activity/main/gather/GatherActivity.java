@@ -329,7 +329,7 @@ public class GatherActivity extends BaseActivity<GatherViewModel> {
             userBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.res_item, null, false);
             // Indent the row according to its depth in the tree
             LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
-            userBinding.root.setLayoutParams(dividerLayoutParams);
+            userBinding.divider.setLayoutParams(dividerLayoutParams);
             bind();
             return userBinding.getRoot();
         }

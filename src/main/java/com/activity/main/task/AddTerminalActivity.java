@@ -131,7 +131,7 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 			binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.usr_base, null, false);
 			// indent by tree level
 			LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
-			binding.root.setLayoutParams(rootParams);
+			binding.divider.setLayoutParams(rootParams);
 			bind();
 			return binding.getRoot();
 		}
@@ -219,7 +219,7 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 			addAreaNodes(area, rootNode);
 		}
 		treeView.setDefaultNodeClickListener((node, value) -> onNodeClick(node, value));
-		binding.treeContainer.addView(treeView.getView());
+		binding.container.addView(treeView.getView());
 		binding.getItem().notifyChange();
 	}
 
