@@ -290,6 +290,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         if (Usr.class.getName().equals(getViewModel().type)) {
             binding.resultList.setAdapter(new UserListAdapter((List<Usr>) results, true));
         } else {
+            // Mended: an ArrayList<Prog> is no ArrayList<Object>, which the adapter takes.
             binding.resultList.setAdapter(new ProgListAdapter((ArrayList) results));
         }
     }
