@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Lets TabHost and its TabSpec run the platform's own code: Robolectric's default shadows keep
  * the tabs in a list of their own and leave the TabWidget empty, where MainActivity looks up its
- * tab views. Listed in @Config(shadows = ...) of the classes that open the main screen.
+ * tab views. Listed in robolectric.properties.
  */
 @Implements(TabHost.class)
 public class PlatformTabHost extends ShadowViewGroup {

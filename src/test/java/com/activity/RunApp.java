@@ -36,8 +36,7 @@ import java.net.InetAddress;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = LiteApplication.class, qualifiers = "w360dp-h640dp-xhdpi",
-        shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class})
+@Config(application = LiteApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class RunApp {
 
     private final File screens = new File("target/screens");

@@ -10,7 +10,6 @@ import android.content.Intent;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.activity.AppDriver;
-import com.activity.PlatformTabHost;
 import com.activity.main.MainActivity;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,7 +35,6 @@ import standin.server.StandInServer;
  * user admin (password admin, nickname Administrator).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {PlatformTabHost.class, PlatformTabHost.PlatformTabSpec.class})
 public class LoginActivityTest {
 
     private StandInServer server;
