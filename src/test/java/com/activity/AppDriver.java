@@ -6,7 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
+import com.activity.login.LoginActivity;
+import com.activity.login.LoginViewModel;
+import com.activity.main.MainActivity;
+import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
@@ -16,8 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import standin.server.StandInServer;
 
 /**
  * Runs the program under Robolectric as the platform would: the launcher activity of the
@@ -55,6 +68,69 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Logs in as user on the login screen to the server on loopback, then starts the main screen
+     * the program opens.
+     */
+    public static MainActivity logIn(StandInServer server, String user, String password) throws Exception {
+        grantPermissions();
+        LoginActivity login = (LoginActivity) start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        LoginViewModel form = ViewModelProviders.of(login).get(LoginViewModel.class);
+        form.serverAddress.set(InetAddress.getLoopbackAddress().getHostAddress());
+        form.serverPort.set(String.valueOf(server.port()));
+        form.username.set(user);
+        form.password.set(password);
+        ((LoginBinding) field(login, "binding")).submitText.performClick();
+        MainActivity main = (MainActivity) start(awaitStarted(20_000));
+        pause(300);
+        return main;
+    }
+
+    /**
+     * The value of a field of owner's class, private or not.
+     */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
+     * The first view under root (root itself included) that matches, or null.
+     */
+    public static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view under root that shows text, or null.
+     */
+    public static TextView findText(View root, CharSequence text) {
+        return (TextView) find(root, v -> v instanceof TextView && text.toString().equals(((TextView) v).getText().toString()));
+    }
+
+    /**
+     * Clicks the view under root that shows text, or the nearest of its parents that takes clicks,
+     * and lets the main looper run.
+     */
+    public static void clickText(View root, CharSequence text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        pause(100);
     }
 
     /**

@@ -171,6 +171,12 @@ public class StandInServer implements Closeable {
         return names;
     }
 
+    /** The door of terminal id: "1" open, "0" closed, as notify_usr_ctrl left it; "" without a door. */
+    public synchronized String door(String id) {
+        Element u = usrs.get(id);
+        return u == null || !"1".equals(u.getAttribute("io_in2_tp")) ? "" : u.getAttribute("io_in2");
+    }
+
     // ---- what other parties start ----
 
     /** Terminal or user callerId calls every logged-in client; tp av or ad. */

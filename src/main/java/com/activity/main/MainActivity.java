@@ -97,11 +97,11 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                                 // 协议
                                 ChoiceAdapter protocolAdapter = new ChoiceAdapter(getResources().getStringArray(R.array.protocols));
                                 protocolAdapter.selectedPosition = PreferencesUtils.getInt(AppUtils.appContext, "protocol");
-                                // A stored -1 opens the dialog with entry 3 highlighted.
-                                // Selections at position 3 or above are saved as -1 (see
-                                // onProtocolSelected).
+                                // A stored -1 opens the dialog with entry 2 highlighted.
+                                // Mended: it was entry 3, past the three protocols (tcp, udp,
+                                // multicast) that capture and calls read as 0, >0 and -1.
                                 if (-1 == protocolAdapter.selectedPosition) {
-                                    protocolAdapter.selectedPosition = 3;
+                                    protocolAdapter.selectedPosition = 2;
                                 }
                                 dialog = DialogUtils.createListDialog(MainActivity.this, protocolAdapter, (adapterView, view, position, id) -> onProtocolSelected(adapterView, view, position, id));
                                 dialog.setOnDismissListener(dialog1 -> onProtocolDialogDismissed(dialog1));
@@ -147,9 +147,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                     // SettingsListAdapter: protocol, volume, call mode.
                     settingsListAdapter.values[0] = getResources().getStringArray(R.array.protocols)[position];
                     settingsListAdapter.notifyDataSetChanged();
-                    // Positions 0 to 2 are stored as they are; any position of 3 or more is stored
-                    // as -1.
-                    PreferencesUtils.putInt(AppUtils.appContext, "protocol", position >= 3 ? -1 : position);
+                    // Positions 0 and 1 are stored as they are; position 2 (multicast) is stored as
+                    // -1. Mended: the limit was 3, so multicast was stored as 2, read as udp.
+                    PreferencesUtils.putInt(AppUtils.appContext, "protocol", position >= 2 ? -1 : position);
                 }
                 // Dismissal waits 100 ms so the new highlight is drawn before the dialog closes.
                 binding.rootView.postDelayed(() -> dismissProtocolDialog(), 100);
@@ -376,9 +376,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             int volume = PreferencesUtils.getInt(AppUtils.appContext, "volume", 70);
             int protocol = PreferencesUtils.getInt(AppUtils.appContext, "protocol");
             if (-1 == protocol) {
-                // Mended: a stored -1 is the last entry, the one the dialog highlights and stores as
-                // -1 (position 3), not entry 2.
-                protocol = 3;
+                // A stored -1 is shown in the settings row as protocols entry 2.
+                protocol = 2;
             }
             values[0] = getResources().getStringArray(R.array.protocols)[protocol];
             values[1] = volume < 0 ? getString(R.string.main_def) : String.valueOf(volume);

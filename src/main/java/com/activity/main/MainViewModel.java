@@ -41,6 +41,7 @@ import com.google.gson.reflect.TypeToken;
 import app.drawable.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -94,8 +95,6 @@ public class MainViewModel extends BaseViewModel {
                     .where(UsrDao.Properties.Tp.eq(usrType))
                     .orderDesc(UsrDao.Properties.Status)
                     .list();
-            // Each query is sorted by Status on its own, so the combined list is grouped by area
-            // and is not sorted overall.
             usrList.addAll(tempUsers);
             for (Area area : allAreas) {
                 tempUsers = DaoManager.getUsrDao().queryBuilder()
@@ -105,6 +104,10 @@ public class MainViewModel extends BaseViewModel {
                         .list();
                 usrList.addAll(tempUsers);
             }
+            // Mended: each query is sorted by Status on its own, so the combined list was grouped
+            // by area, a sub-area's online users after the area's offline ones. On line (status not
+            // "0", as counted below) now comes first over the whole list, each query's order kept.
+            Collections.sort(usrList, (a, b) -> Boolean.compare("0".equals(a.getStatus()), "0".equals(b.getStatus())));
         } else {
             usrList = DaoManager.getUsrDao().queryBuilder()
                     .orderDesc(UsrDao.Properties.Status)

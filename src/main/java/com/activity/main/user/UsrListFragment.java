@@ -193,6 +193,11 @@ public class UsrListFragment extends Fragment {
                                 // The stored status is updated after the reorder checks, because
                                 // they switch on the old value held in usr_.
                                 usr_.setStatus(usr.getStatus());
+                                // Mended: the online count stayed as it was; it is counted again
+                                // from the list, as a load counts it (postValue, off the main thread).
+                                MainViewModel model = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
+                                if (tp == 1) model.postFirstCounts(usrAdapter.usrs);
+                                else if (tp == 2) model.postSecondCounts(usrAdapter.usrs);
                                 boolean finalHasSameNeighbor = hasSameNeighbor;
                                 // When the order is unchanged, only this item's bindings refresh.
                                 // A moved item needs the whole adapter redrawn.

@@ -406,10 +406,12 @@ public class ndk_wrapper_netty {
     }
 
     /**
-     * Every area's list reloads: the changed users' areas and the areas above them.
+     * Every area's list reloads: the changed users' areas and the areas above them, and (id null)
+     * the list of all areas.
      */
     private void postStatusBatch(List<Usr> usrs) {
         ArrayList<String> areaIds = new ArrayList<>();
+        areaIds.add(null);
         for (Area area : DaoManager.getAreaDao().loadAll()) {
             areaIds.add(area.getId());
         }
