@@ -6,7 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
+import com.activity.login.LoginActivity;
+import com.activity.login.LoginViewModel;
+import com.activity.main.MainActivity;
+import com.obrotix.android.android_aio_lite.LiteService;
+import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
@@ -16,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +66,63 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * From the launcher to the main screen: logs in as admin (password admin) to the server on
+     * the loopback port.
+     */
+    public static MainActivity logIn(int port) throws Exception {
+        grantPermissions();
+        launch();
+        LoginActivity login = (LoginActivity) start(awaitStarted(10_000));
+        LoginViewModel form = ViewModelProviders.of(login).get(LoginViewModel.class);
+        form.serverAddress.set(InetAddress.getLoopbackAddress().getHostAddress());
+        form.serverPort.set(String.valueOf(port));
+        form.username.set("admin");
+        form.password.set("admin");
+        Field field = LoginActivity.class.getDeclaredField("binding");
+        field.setAccessible(true);
+        ((LoginBinding) field.get(login)).submitText.performClick();
+        return (MainActivity) start(awaitStarted(20_000));
+    }
+
+    /**
+     * Creates and starts LiteService from the start request the program made, as the platform
+     * would (Robolectric only records the request).
+     */
+    public static LiteService startService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(LiteService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * Clicks the view that shows text (once one does, within 5 s), or the nearest of its parents
+     * that takes clicks.
+     */
+    public static void tap(View root, String text) {
+        await(() -> find(root, text) != null, 5_000);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
+     * The first view under view that shows text, or null.
+     */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
@@ -107,15 +175,22 @@ public final class AppDriver {
     }
 
     /**
+     * Ends the session, waiting for the connection's thread to end.
+     */
+    public static void logOut() throws InterruptedException {
+        NdkHelper.logout();
+        for (int i = 0; i < 100 && AioClient.aioClient != null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /**
      * Ends the session (waiting for the connection's thread to end, so that the next login
      * connects again) and removes the default EventBus, so that the next LiteApplication can
      * install its own (installDefaultEventBus throws while one exists).
      */
     public static void reset() throws Exception {
-        NdkHelper.logout();
-        for (int i = 0; i < 100 && AioClient.aioClient != null; i++) {
-            Thread.sleep(50);
-        }
+        logOut();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);

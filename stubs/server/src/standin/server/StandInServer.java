@@ -46,6 +46,10 @@
  *   req_idr            tsk_guid                        a peer asks the client's encoder for a key frame (no
  *                                                      peer of the stand-in decodes video; not sent)
  *   file_transfer_ret  id size path ret                a file's transfer state (the client asks for none; not sent)
+ *
+ * Media the server sends: while a broadcast to a client runs, "ad" frames of a 440 Hz tone, 20 ms
+ * each (G.711 A-law, 8 kHz mono 16-bit; after the header a 20-byte audio header: xml_len 0, sync,
+ * ch, channel 1, bits 16, sample rate 8000 LE, 4 reserved, stamp LE, 4 reserved).
  */
 package standin.server;
 
@@ -108,7 +112,7 @@ public class StandInServer implements Closeable {
     private static final class Live {
         final String kind, guid, peer, tp, proto, dir;
         final Session session;
-        String status = "2";
+        String status = "2", volume = "";
         boolean media;
 
         Live(String kind, Session session, String peer, String tp, String proto, String dir) {
@@ -162,6 +166,13 @@ public class StandInServer implements Closeable {
     public void close() throws IOException {
         serverSocket.close();
         for (Session s : sessions) s.socket.close();
+    }
+
+    /** What runs now, one line each: kind, peer(s), protocol and, for a live task, its volume. */
+    public synchronized List<String> running() {
+        List<String> list = new ArrayList<>();
+        for (Live l : live.values()) list.add((l.kind + " " + l.peer + " " + l.proto + " " + l.volume).trim());
+        return list;
     }
 
     /** The names of the stored tasks, in the order the client lists them. */
@@ -219,8 +230,43 @@ public class StandInServer implements Closeable {
         for (Session s : loggedIn()) {
             boolean running = false;
             for (Live l : live.values()) running |= l.kind.equals("bc") && l.session == s;
-            if (!running) startAv(add(new Live("bc", s, "", "ad", "tcp", "recv")));
+            if (!running) playBroadcast(add(new Live("bc", s, "", "ad", "tcp", "recv")));
         }
+    }
+
+    /** Starts the broadcast's media, then sends its audio every 20 ms for as long as it runs. */
+    private void playBroadcast(Live l) {
+        startAv(l);
+        Thread sender = new Thread(() -> {
+            try {
+                for (long n = 0; isRunning(l); n++) {
+                    byte[] frame = new byte[160];
+                    for (int i = 0; i < frame.length; i++) {
+                        frame[i] = alaw((short) (8000 * Math.sin(2 * Math.PI * 440 * (n * frame.length + i) / 8000)));
+                    }
+                    l.session.sendAudio(frame);
+                    Thread.sleep(20);
+                }
+            } catch (InterruptedException ignored) {
+            }
+        }, "stand-in broadcast");
+        sender.setDaemon(true);
+        sender.start();
+    }
+
+    private synchronized boolean isRunning(Live l) {
+        return live.get(l.guid) == l && sessions.contains(l.session);
+    }
+
+    /** G.711 A-law code of a 16-bit sample. */
+    private static byte alaw(short sample) {
+        int pcm = sample >> 3, mask = 0xD5, seg = 0;
+        if (pcm < 0) {
+            mask = 0x55;
+            pcm = -pcm - 1;
+        }
+        while (seg < 8 && pcm > (0x20 << seg) - 1) seg++;
+        return (byte) ((seg >= 8 ? 0x7F : seg << 4 | (pcm >> (seg < 2 ? 1 : seg)) & 0x0F) ^ mask);
     }
 
     /** The broadcasts stop. */
@@ -417,6 +463,7 @@ public class StandInServer implements Closeable {
         String proto = param(r, "tsk_trans_proto");
         Live l = add(new Live("manual", s, String.join(",", online), "ad",
                 proto.equals("2") ? "udp" : proto.equals("3") ? "udp_multicast" : "tcp", "send"));
+        l.volume = param(r, "tsk_play_volumn");
         s.send("exec_manual_tsk_ret", attrs("ret", "ok"), "");
         s.send("bc_usr_tsk_status", attrs("tsk_guid", l.guid, "status", "2"), "");
         startAv(l);
@@ -540,6 +587,26 @@ public class StandInServer implements Closeable {
                     out.writeInt(HEADER.length + body.length);
                     out.write(HEADER);
                     out.write(body);
+                    out.flush();
+                }
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        /** One "ad" frame of G.711 A-law audio from no particular sender. */
+        void sendAudio(byte[] alaw) {
+            byte[] head = HEADER.clone();
+            head[4] = 'a';
+            head[5] = 'd';
+            head[7] = 4; // G.711
+            byte[] audio = {0, 0, 0, 0, 1, 16, (byte) 8000, (byte) (8000 >> 8), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+            try {
+                synchronized (out) {
+                    out.writeInt(head.length + audio.length + alaw.length);
+                    out.write(head);
+                    out.write(audio);
+                    out.write(alaw);
                     out.flush();
                 }
             } catch (IOException e) {

@@ -149,10 +149,12 @@ public class GatherViewModel extends AreaUserViewModel {
                 ExecManualTskRet ret = XmlUtils.parseXmlBytes(ExecManualTskRet.class, ndkCallBack.getValue().getBytes());
                 if (ret != null) {
                         // Any reply other than "ok" (case-insensitive) stops the task; an
-                        // unparseable reply is ignored.
+                        // unparseable reply is ignored. Mended: the state stayed 0, which kept the
+                        // connecting dialog up and the button on cancel-connecting.
                         if (!"ok".equalsIgnoreCase(ret.getRet())) {
                             ToastHelper.getInstance().showDefault(AppUtils.getString(R.string.res_stop_call));
                             stopTask();
+                            taskState.setValue(2);
                         }
                 }
                 break;

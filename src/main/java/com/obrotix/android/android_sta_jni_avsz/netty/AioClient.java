@@ -62,7 +62,9 @@ public class AioClient {
     }
 
     public static void send(Object message) {
-        if (channel != null) {
+        // Mended: sends went on to the closed channel's event loop, which then could not shut down
+        // for 15 s while media was sent, and the lost connection was reported that late.
+        if (channel != null && channel.isActive()) {
             try {
                 channel.eventLoop().execute(() -> {
                     channel.writeAndFlush(message);
