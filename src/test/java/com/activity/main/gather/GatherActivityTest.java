@@ -2,6 +2,7 @@ package com.activity.main.gather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -98,6 +99,9 @@ public class GatherActivityTest {
         assertEquals(gather.getString(R.string.res_cancel_connect), button().getText().toString());
         awaitButton(R.string.res_cancel_gather);
         assertEquals(List.of("manual T1 tcp 40"), server.running());
+        AppDriver.tap(root(), gather.getString(R.string.res_select_all)); // not while running
+        AppDriver.pause(100);
+        assertNull(AppDriver.find(root(), gather.getString(R.string.res_unselect_all)));
         confirmAndAwait(R.string.res_confirm);
         assertEquals(List.of(), server.running());
     }
