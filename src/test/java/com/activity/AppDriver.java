@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.activity.login.LoginActivity;
 import com.activity.login.LoginViewModel;
 import com.activity.main.MainActivity;
+import com.obrotix.android.android_aio_lite.LiteService;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
@@ -71,12 +72,13 @@ public final class AppDriver {
     }
 
     /**
-     * Logs in as user on the login screen to the server on loopback, then starts the main screen
-     * the program opens.
+     * From the launcher to the main screen: logs in as user on the login screen to the server on
+     * loopback.
      */
     public static MainActivity logIn(StandInServer server, String user, String password) throws Exception {
         grantPermissions();
-        LoginActivity login = (LoginActivity) start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        launch();
+        LoginActivity login = (LoginActivity) start(awaitStarted(10_000));
         LoginViewModel form = ViewModelProviders.of(login).get(LoginViewModel.class);
         form.serverAddress.set(InetAddress.getLoopbackAddress().getHostAddress());
         form.serverPort.set(String.valueOf(server.port()));
@@ -95,6 +97,15 @@ public final class AppDriver {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /**
+     * Creates and starts LiteService from the start request the program made, as the platform
+     * would (Robolectric only records the request).
+     */
+    public static LiteService startService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(LiteService.class, intent).create().startCommand(0, 1).get();
     }
 
     /**
@@ -121,10 +132,11 @@ public final class AppDriver {
     }
 
     /**
-     * Clicks the view under root that shows text, or the nearest of its parents that takes clicks,
-     * and lets the main looper run.
+     * Clicks the view under root that shows text (once one does, within 5 s), or the nearest of
+     * its parents that takes clicks, and lets the main looper run.
      */
     public static void clickText(View root, CharSequence text) {
+        await(() -> findText(root, text) != null, 5_000);
         View view = findText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -183,15 +195,22 @@ public final class AppDriver {
     }
 
     /**
-     * Ends the session (waiting for the connection's thread to end, so that the next login
-     * connects again) and removes the default EventBus, so that the next LiteApplication can
-     * install its own (installDefaultEventBus throws while one exists).
+     * Ends the session, waiting for the connection's thread to end, so that the next login
+     * connects again.
      */
-    public static void reset() throws Exception {
+    public static void logOut() throws InterruptedException {
         NdkHelper.logout();
         for (int i = 0; i < 100 && AioClient.aioClient != null; i++) {
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Ends the session and removes the default EventBus, so that the next LiteApplication can
+     * install its own (installDefaultEventBus throws while one exists).
+     */
+    public static void reset() throws Exception {
+        logOut();
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
