@@ -6,16 +6,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import androidx.lifecycle.ViewModelProviders;
+
+import com.activity.login.LoginActivity;
+import com.activity.login.LoginViewModel;
+import com.activity.main.MainActivity;
+
+import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
+import com.obrotix.android.android_aio_lite.model.usr.Usr;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -119,5 +132,68 @@ public final class AppDriver {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * The value of a field of owner's class (a static one when owner is a class).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * From the program's start (Welcome, then Login) logs in as admin to the stand-in server on the
+     * loopback port; the main screen it opens.
+     */
+    public static MainActivity logIn(int port) throws Exception {
+        grantPermissions();
+        launch();
+        LoginActivity login = (LoginActivity) start(awaitStarted(10_000));
+        LoginViewModel form = ViewModelProviders.of(login).get(LoginViewModel.class);
+        form.serverAddress.set(InetAddress.getLoopbackAddress().getHostAddress());
+        form.serverPort.set(String.valueOf(port));
+        form.username.set("admin");
+        form.password.set("admin");
+        AppDriver.<LoginBinding>field(login, "binding").submitText.performClick();
+        return (MainActivity) start(awaitStarted(20_000));
+    }
+
+    /**
+     * In the main screen's first tab (the terminals of all areas) taps the row of id and, unless
+     * label is null, chooses label in the menu it opens; the intent of the activity that starts.
+     */
+    public static Intent act(MainActivity main, String id, String label) {
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("Tab1")
+                .getChildFragmentManager().getFragments().get(0).getView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10_000);
+        click(list, item -> item instanceof Usr && id.equals(((Usr) item).getId()), true);
+        if (label != null) {
+            click((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0),
+                    label::equals, false);
+        }
+        return awaitStarted(5_000);
+    }
+
+    /** Clicks the (first) row of list whose item matches, as the row itself or as a list item. */
+    private static void click(ListView list, java.util.function.Predicate<Object> match, boolean row) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (match.test(adapter.getItem(i))) {
+                if (row) {
+                    adapter.getView(i, null, list).performClick();
+                } else {
+                    list.performItemClick(adapter.getView(i, null, list), i, i);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
     }
 }

@@ -3,13 +3,19 @@
  * A small program on loopback (JDK only) that keeps areas, users, terminals, programmes and tasks
  * in memory, loaded from data.xml, and answers every client message from that state. What other
  * parties start (a terminal calling, going on or off line, a broadcast) comes from a line typed on
- * the console (type "help") or from the public methods a test calls.
+ * the console (type "help") or from the public methods a test calls. Each message is handled under
+ * the server's lock: a test holding it (synchronized (server)) keeps the answers back.
  *
  *   java stubs/server/src/standin/server/StandInServer.java [port, default 1220] [data file]
  *
  * Wire, as the client's netty code defines it: a frame is a 4-byte big-endian length N, then N
  * bytes: a 72-byte header (F0 E1 C3 87, type "xm"/"ad"/"vd", frame type, encoder, 63-byte sender
- * id, id length | 0x40) and the body. Only "xm" bodies (XML) are read; media frames are dropped.
+ * id, id length | 0x40) and the body. Only "xm" bodies (XML) are read; media frames ("ad", "vd")
+ * are counted, as the messages are (count), and dropped. While a task whose media the client
+ * receives runs, its peer streams to it: every 100 ms an "ad" frame (a 400 Hz tone, G.711 A-law,
+ * 8 kHz mono) and, unless the task's tp is "ad" or the peer has no video, a 320x240 H.264 "vd"
+ * frame (a key frame every 5th); the video frames are NAL headers with the frame number as their
+ * data, not a picture.
  * Replies start exactly <?xml version="1.0" encoding="UTF-8"?><root ord="  (the client cuts the
  * ord at offset 49) and go out as GBK bytes, the charset the client decodes.
  *
@@ -38,7 +44,9 @@
  *   usr_list           <usrs><usr id name nick_name pid tp status has_vid has_talk io_in2 io_in2_tp .../>...</usrs>
  *   prog_list          <prog path name ftm/>...
  *   task_list          <tsk><row>...</row><srcs>...</srcs><dsts>...</dsts></tsk>...
- *   usr_status         usr_guid status                 one user or terminal went on (1) or off (0) line
+ *   usr_status         usr_guid status                 one user or terminal went on (1) or off (0) line; the
+ *                                                      calls and monitors with one that went off end (stop_av)
+ *                                                      without their own status 0
  *   usr_status_batch   <usrs><usr .../>...</usrs>      several did
  *   period             ret time                        answer to period_resp (the client hangs up after 25 s of silence)
  *   start_av           tsk_guid tp dir(recv/send/both) enc proto ch strm bc multicast_ip   the media of a task start
@@ -68,11 +76,14 @@ import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +113,7 @@ public class StandInServer implements Closeable {
     private final Map<String, Element> tasks = new LinkedHashMap<>();  // stored tasks by tsk_guid
     private final Map<String, Live> live = new LinkedHashMap<>();      // running calls, monitors, live tasks, broadcasts
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> received = new HashMap<>();      // messages and media frames by "sender ord/type"
     private volatile boolean verbose;
 
     /** A running call ("call" placed by the client, "incoming" to it), "monitor", live task or broadcast ("bc"). */
@@ -139,6 +151,9 @@ public class StandInServer implements Closeable {
         Thread accept = new Thread(this::accept, "stand-in server");
         accept.setDaemon(true);
         accept.start();
+        Thread stream = new Thread(this::stream, "stand-in media");
+        stream.setDaemon(true);
+        stream.start();
     }
 
     public static void main(String[] args) throws Exception {
@@ -162,6 +177,11 @@ public class StandInServer implements Closeable {
     public void close() throws IOException {
         serverSocket.close();
         for (Session s : sessions) s.socket.close();
+    }
+
+    /** How many messages of ord, or media frames of type "ad" or "vd", user id has sent. */
+    public synchronized int count(String id, String ordOrType) {
+        return received.getOrDefault(id + " " + ordOrType, 0);
     }
 
     /** The names of the stored tasks, in the order the client lists them. */
@@ -254,6 +274,7 @@ public class StandInServer implements Closeable {
     private synchronized void handle(Session s, Element r) {
         String ord = r.getAttribute("ord");
         log(s, "-> " + ord);
+        received.merge(s.usr + " " + ord, 1, Integer::sum);
         if (s.usr == null && !ord.equals("usr_login")) {
             return; // not logged in
         }
@@ -445,7 +466,10 @@ public class StandInServer implements Closeable {
     private void end(Live l) {
         live.remove(l.guid);
         if (!sessions.contains(l.session)) return;
-        switch (l.kind) {
+        // a call or monitor whose peer went off line ends with that status notice, not with its own
+        Element peer = usrs.get(l.peer);
+        boolean gone = peer != null && "0".equals(peer.getAttribute("status")) && !l.kind.equals("manual");
+        switch (gone ? "" : l.kind) {
             case "call":
             case "incoming": l.session.send("tk_tsk_status", attrs("tsk_guid", l.guid, "callee_guid", l.peer, "status", "0"), ""); break;
             case "monitor": l.session.send("monitor_tsk_status", attrs("tsk_guid", l.guid, "callee_guid", l.peer, "status", "0"), ""); break;
@@ -481,6 +505,67 @@ public class StandInServer implements Closeable {
         return list;
     }
 
+    // ---- media the peers send ----
+
+    private void stream() {
+        for (int n = 0; !serverSocket.isClosed(); n++) {
+            synchronized (this) {
+                for (Live l : live.values()) {
+                    if (!l.media || l.dir.equals("send")) continue;
+                    if (!l.tp.equals("vd")) l.session.write(audio(l.peer, n));
+                    if (!l.tp.equals("ad") && usrs.containsKey(l.peer) && "1".equals(usrs.get(l.peer).getAttribute("has_vid"))) {
+                        l.session.write(video(l.peer, n));
+                    }
+                }
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The n-th 100 ms of the tone, 800 samples. */
+    private static byte[] audio(String peer, int n) {
+        byte[] data = new byte[800];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = alaw((short) (8000 * Math.sin(2 * Math.PI * 400 * (n * 800 + i) / 8000)));
+        }
+        byte[] av = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put((byte) 1).put((byte) 16).putShort((short) 8000).array();
+        return media("ad", 0, 4, peer, av, data);
+    }
+
+    /** The n-th frame: SPS, PPS and an IDR slice for a key frame, else a P slice. */
+    private static byte[] video(String peer, int n) {
+        boolean key = n % 5 == 0;
+        ByteBuffer data = ByteBuffer.allocate(32);
+        if (key) data.put(new byte[]{0, 0, 0, 1, 0x67, 66, 0, 13, 0, 0, 0, 1, 0x68, (byte) 0xCE, 0x38, (byte) 0x80});
+        data.put(new byte[]{0, 0, 0, 1, (byte) (key ? 0x65 : 0x41)}).putInt(n);
+        byte[] av = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 240).putShort((short) 320).putInt(10).array();
+        return media("vd", key ? 1 : 2, 1, peer, av, Arrays.copyOf(data.array(), data.position()));
+    }
+
+    /** The 72-byte header of a frame from peer, its 20-byte audio or video header (av: the 8 bytes of its kind), data. */
+    private static byte[] media(String type, int frmTp, int enc, String peer, byte[] av, byte[] data) {
+        ByteBuffer b = ByteBuffer.allocate(92 + data.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put(HEADER, 0, 4).put(type.getBytes(StandardCharsets.US_ASCII)).put((byte) (frmTp << 6)).put((byte) enc);
+        b.put(Arrays.copyOf(peer.getBytes(StandardCharsets.US_ASCII), 63)).put((byte) (peer.length() | 0x40));
+        b.putInt(0).put(av).putInt((int) System.currentTimeMillis()).putInt(0); // xml_len, sync, ch, av, stamp, reserved
+        return b.put(data).array();
+    }
+
+    /** G.711 A-law of a 16-bit sample. */
+    private static byte alaw(short sample) {
+        int pcm = sample >> 3, mask = 0xD5, seg = 0;
+        if (pcm < 0) {
+            mask = 0x55;
+            pcm = -pcm - 1;
+        }
+        while (seg < 8 && pcm >= 0x20 << seg) seg++;
+        return (byte) ((seg >= 8 ? 0x7F : (seg << 4) | ((pcm >> (seg < 2 ? 1 : seg)) & 0x0F)) ^ mask);
+    }
+
     // ---- connections ----
 
     private void accept() {
@@ -512,6 +597,11 @@ public class StandInServer implements Closeable {
                 while (true) {
                     byte[] frame = new byte[in.readInt()];
                     in.readFully(frame);
+                    if (frame.length > HEADER.length && frame[5] == 'd' && (frame[4] == 'a' || frame[4] == 'v')) {
+                        synchronized (StandInServer.this) {
+                            received.merge(usr + " " + (char) frame[4] + "d", 1, Integer::sum);
+                        }
+                    }
                     if (frame.length <= HEADER.length || frame[4] != 'x' || frame[5] != 'm') continue;
                     String body = new String(frame, HEADER.length, frame.length - HEADER.length, StandardCharsets.UTF_8);
                     Element r;
@@ -535,11 +625,15 @@ public class StandInServer implements Closeable {
             byte[] body = (PROLOG + "<root ord=\"" + ord + "\" sess=\"" + sess + "\"" + attrs
                     + (children.isEmpty() ? "/>" : ">" + children + "</root>")).getBytes(GBK);
             log(this, "<- " + ord + attrs);
+            write(HEADER, body);
+        }
+
+        /** One frame: its length, then the parts. */
+        void write(byte[]... parts) {
             try {
                 synchronized (out) {
-                    out.writeInt(HEADER.length + body.length);
-                    out.write(HEADER);
-                    out.write(body);
+                    out.writeInt(Arrays.stream(parts).mapToInt(p -> p.length).sum());
+                    for (byte[] p : parts) out.write(p);
                     out.flush();
                 }
             } catch (IOException e) {

@@ -227,12 +227,11 @@ public class CallController extends BaseViewModel {
                 }
                 break;
             case "type_video_surface_init":
-                // A speak session renders the monitor stream, so the IDR request goes to the
-                // monitor task and not the call task.
-                if ("type_speak_usr".equals(user.callType)) {
-                    if (monitorTask != null) {
-                        NdkHelper.reqIdr(monitorTask.getTsk_guid());
-                    }
+                // A monitor or speak session renders the monitor stream, so the IDR request goes to
+                // the monitor task and not the call task. Mended: only speak asked the monitor task,
+                // so a monitor never asked for a key frame.
+                if (monitorTask != null) {
+                    NdkHelper.reqIdr(monitorTask.getTsk_guid());
                 } else if (task != null) {
                     NdkHelper.reqIdr(task.getTsk_guid());
                 }

@@ -68,6 +68,9 @@ private int  panelState = PANEL_ANIM_END ;
     public static void start(Context context, Usr usr, TskRoot task, String callType) {
         // Null becomes "" so later callType.equals(...) checks in onCreate do not throw.
         usr.callType = callType == null ? "" : callType;
+        // Mended: the screen took the status an earlier session left on the list's user (a
+        // request marks it 1), and the icon grid then refused to dial ("pending").
+        usr.setCallStatus(0);
         Intent intent = new Intent(context, MediaActivity.class);
         intent.putExtra(Usr.class.getName(), usr);
         if (task != null) {
@@ -479,8 +482,8 @@ private int  panelState = PANEL_ANIM_END ;
 
                         case 2:
                             ToastHelper.getInstance().showDefault(getString(2131689654));
-                            // With video visible, the current session is ended and the new request
-                            // is sent at once.
+                            // With the no-video image shown there is no decoder to wait for: the
+                            // current session is ended and the new request is sent at once.
                             if (binding.videoLayout.getVisibility() == View.VISIBLE) {
                                 getViewModel().endCall(0);
                                 responseAction(iconId);

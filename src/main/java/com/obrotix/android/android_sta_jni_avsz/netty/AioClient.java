@@ -148,6 +148,9 @@ public class AioClient {
             channel = f.channel();
             Logger.logInfoWithLocation("connected TCP...");
             f.channel().closeFuture().sync();
+            // Mended: a call's microphone kept handing frames to the closed channel's loop, whose
+            // graceful shutdown then never went quiet and the loss was reported only after 15 s.
+            channel = null;
             AioUdpClient.stop();
             Logger.logInfoWithLocation("closed TCP..");
         } finally {
