@@ -51,6 +51,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import me.xiaopan.android.preference.PreferencesUtils;
 import standin.server.StandInServer;
+import talvovio.view.ViewBindingAdapters;
 import talvovio.view.listview.LinearView;
 
 /**
@@ -66,6 +67,7 @@ public class MediaActivityTest {
     private final LinkedBlockingQueue<byte[]> decoded = new LinkedBlockingQueue<>();
     private StandInServer server;
     private MainActivity main;
+    private LiteService service;
 
     @Before
     public void setUp() throws Exception {
@@ -137,19 +139,16 @@ public class MediaActivityTest {
         throw new AssertionError("no such item");
     }
 
-    /** Robolectric's surfaces never announce themselves. */
-    private static void showSurface(SurfaceView view) {
+    /** Waits until the session connects, then shows the remote video's surface (Robolectric's never shows itself). */
+    private void connect(MediaActivity media) {
+        assertTrue(AppDriver.await(() -> has(media, 2), 10_000));
+        SurfaceView view = binding(media).surfaceView;
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(view.getHolder());
         }
     }
 
-    /** Waits until the session connects, then shows the remote video's surface. */
-    private void connect(MediaActivity media) {
-        assertTrue(AppDriver.await(() -> has(media, 2), 10_000));
-        showSurface(binding(media).surfaceView);
-    }
-
+    /** Whether the peer's audio is played and its video decoded from now on. */
     private boolean received() {
         played.clear();
         decoded.clear();
@@ -208,6 +207,8 @@ public class MediaActivityTest {
         connect(media);
         assertTrue(received());
         assertTrue(sent("req_idr", 1)); // a key frame for the new decoder
+        // the surface takes the 320x240 video's shape across the portrait screen
+        assertEquals((int) (ViewBindingAdapters.screenWidth * 0.75), binding(media).surfaceView.getLayoutParams().height);
         tap(media, R.drawable.btn_hangup);
         assertTrue(media.isFinishing());
         assertTrue(sent("stop_task", 1));
@@ -223,14 +224,18 @@ public class MediaActivityTest {
         assertTrue(sent("stop_task", 2));
     }
 
-    /** The media screen the service opens for a call of T1. */
     private MediaActivity ring() {
-        Intent service = shadowOf(app).getNextStartedService();
-        if (service != null) { // the service the screens started, which the platform would create
-            assertEquals(LiteService.class.getName(), service.getComponent().getClassName());
-            Robolectric.buildService(LiteService.class, service).create().startCommand(0, 1);
+        return ring("T1");
+    }
+
+    /** The media screen the service opens for a call of caller. */
+    private MediaActivity ring(String caller) {
+        if (service == null) { // the service the screens started, created as the platform would
+            Intent intent = shadowOf(app).getNextStartedService();
+            assertEquals(LiteService.class.getName(), intent.getComponent().getClassName());
+            service = Robolectric.buildService(LiteService.class, intent).create().startCommand(0, 1).get();
         }
-        server.incomingCall("T1", "av");
+        server.incomingCall(caller, "av");
         MediaActivity media = (MediaActivity) AppDriver.start(AppDriver.awaitStarted(5_000));
         assertTrue(has(media, 1));
         return media;
@@ -276,6 +281,20 @@ public class MediaActivityTest {
         assertTrue(AppDriver.await(media::isFinishing, 5_000));
         assertEquals(app.getString(R.string.cancel_call), ShadowToast.getTextOfLatestToast());
         assertTrue(sent("usr_call_req_ret", 0));
+    }
+
+    @Test
+    public void answeringAnotherCallOrABroadcastEndsTheRunningOne() throws Exception {
+        MediaActivity talk = open("T1", "Talk");
+        connect(talk);
+        MediaActivity incoming = ring("T2");
+        tap(incoming, R.drawable.btn_answer);
+        assertTrue(AppDriver.await(talk::isFinishing, 5_000));
+        assertTrue(sent("stop_task", 1));
+        connect(incoming);
+        server.startBroadcast();
+        assertTrue(AppDriver.await(incoming::isFinishing, 5_000));
+        assertTrue(sent("stop_task", 2));
     }
 
     @Test
