@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -18,12 +20,14 @@ import com.activity.main.MainActivity;
 import com.obrotix.android.android_aio_lite.LiteService;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
+import com.obrotix.android.android_aio_lite.model.usr.Usr;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -91,12 +95,49 @@ public final class AppDriver {
     }
 
     /**
-     * The value of a field of owner's class, private or not.
+     * The value of a field of owner's class (a static one when owner is a class).
      */
-    public static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * In the main screen's first tab (the terminals of all areas) taps the row of id and, unless
+     * label is null, chooses label in the menu it opens; the intent of the activity that starts.
+     */
+    public static Intent act(MainActivity main, String id, String label) {
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("Tab1")
+                .getChildFragmentManager().getFragments().get(0).getView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2, 10_000);
+        click(list, item -> item instanceof Usr && id.equals(((Usr) item).getId()), true);
+        if (label != null) {
+            click((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0),
+                    label::equals, false);
+        }
+        return awaitStarted(5_000);
+    }
+
+    /** Clicks the (first) row of list whose item matches, as the row itself or as a list item. */
+    private static void click(ListView list, java.util.function.Predicate<Object> match, boolean row) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (match.test(adapter.getItem(i))) {
+                if (row) {
+                    adapter.getView(i, null, list).performClick();
+                } else {
+                    list.performItemClick(adapter.getView(i, null, list), i, i);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
     }
 
     /**

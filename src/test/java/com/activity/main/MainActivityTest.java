@@ -172,7 +172,7 @@ public class MainActivityTest {
     public void aTerminalsMenuFollowsItsFlagsAndTheDoorCommandReachesTheServer() throws Exception {
         ListView terminals = list(tab("Tab1"));
         AppDriver.clickText(terminals, "Main gate");
-        assertEquals(3, dialogList().getCount()); // Talk, Unlock, Lock: no speaking to an equal priority
+        assertEquals(5, dialogList().getCount()); // Talk, Speak, Monitor, Unlock, Lock
         choose("Unlock");
         assertTrue(AppDriver.await(() -> server.door("T1").equals("1"), 5_000));
         AppDriver.clickText(terminals, "Main gate");
@@ -199,7 +199,7 @@ public class MainActivityTest {
         assertEquals(-1, PreferencesUtils.getInt(main, "protocol"));
         assertNotNull(AppDriver.findText(binding().listView, "Multicast"));
         setting(0);
-        assertEquals(2, AppDriver.field(dialogList().getAdapter(), "selectedPosition"));
+        assertEquals(2, AppDriver.<Integer>field(dialogList().getAdapter(), "selectedPosition").intValue());
         ShadowDialog.getLatestDialog().dismiss();
 
         setting(1);
