@@ -2,7 +2,6 @@ package com.activity.main.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,8 +176,7 @@ public class MediaActivityTest {
         }
         assertTrue(AppDriver.await(() -> server.count("U1", "vd") > 0 && server.count("U1", "ad") > 0, 5_000));
         String duration = binding(media).durationText.getText().toString();
-        AppDriver.pause(300);
-        assertNotEquals(duration, binding(media).durationText.getText().toString());
+        assertTrue(AppDriver.await(() -> !duration.equals(binding(media).durationText.getText().toString()), 3_000));
 
         tap(media, R.drawable.btn_hangup);
         assertTrue(media.isFinishing());
