@@ -6,7 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
+import com.activity.login.LoginActivity;
+import com.activity.login.LoginViewModel;
+import com.obrotix.android.android_aio_lite.R;
+import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
@@ -14,9 +27,13 @@ import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +43,8 @@ import java.util.function.BooleanSupplier;
  * connection) work in real time.
  */
 public final class AppDriver {
+
+    private static final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
 
     private AppDriver() {
     }
@@ -51,10 +70,174 @@ public final class AppDriver {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<?> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * From the program's start: the launcher, then the login screen, where user logs in with
+     * password to the server on the loopback port; the main screen the program opens.
+     */
+    public static Activity logIn(int port, String user, String password) throws Exception {
+        grantPermissions();
+        launch();
+        LoginActivity login = (LoginActivity) start(awaitStarted(10_000));
+        LoginViewModel form = ViewModelProviders.of(login).get(LoginViewModel.class);
+        form.serverAddress.set(InetAddress.getLoopbackAddress().getHostAddress());
+        form.serverPort.set(String.valueOf(port));
+        form.username.set(user);
+        form.password.set(password);
+        ((LoginBinding) field(login, "binding")).submitText.performClick();
+        return start(awaitStarted(20_000));
+    }
+
+    /**
+     * Logs in as admin from the program's start and opens the main screen's task tab; the main
+     * screen.
+     */
+    public static Activity openTasks(int port) throws Exception {
+        Activity main = logIn(port, "admin", "admin");
+        click(main.findViewById(android.R.id.tabs), main.getString(R.string.main_tab4));
+        pause(300);
+        return main;
+    }
+
+    /**
+     * Starts the activity the program starts next (within 5 s) and lets it settle.
+     */
+    public static Activity next() {
+        Intent intent = awaitStarted(5_000);
+        if (intent == null) {
+            throw new AssertionError("no screen started");
+        }
+        Activity activity = start(intent);
+        pause(300);
+        return activity;
+    }
+
+    /**
+     * Clicks view, which starts another screen; that screen, started.
+     */
+    public static Activity open(View view) {
+        view.performClick();
+        return next();
+    }
+
+    /**
+     * Clicks text in screen, which caller started for a result, then, once screen has finished
+     * (within 5 s), hands its result back to caller as the platform does and destroys screen.
+     */
+    public static void finish(Activity caller, Activity screen, CharSequence text) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        click(screen.getWindow().getDecorView(), text);
+        handBack(caller, intent, screen);
+    }
+
+    /**
+     * As finish with a text, clicking the view.
+     */
+    public static void finish(Activity caller, Activity screen, View view) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        view.performClick();
+        handBack(caller, intent, screen);
+    }
+
+    /**
+     * The result's extras pass through a Parcel, as the platform hands a result over.
+     */
+    private static void handBack(Activity caller, Intent intent, Activity screen) {
+        if (!await(screen::isFinishing, 5_000)) {
+            throw new AssertionError(screen + " has not finished");
+        }
+        Intent data = shadowOf(screen).getResultIntent();
+        if (data != null) {
+            Parcel parcel = Parcel.obtain();
+            data.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            data = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
+        int resultCode = shadowOf(screen).getResultCode();
+        controllers.remove(screen).pause().stop().destroy();
+        shadowOf(caller).receiveResult(intent, resultCode, data);
+    }
+
+    /**
+     * Whether the screen comes to show text within 2 s.
+     */
+    public static boolean shows(Activity screen, CharSequence text) {
+        return await(() -> find(screen.getWindow().getDecorView(), text) != null, 2_000);
+    }
+
+    /**
+     * Clicks the shown view under root whose text is text: the view itself when it listens for
+     * clicks, else the row of a list that holds it, else a tap on it for the views around it.
+     */
+    public static void click(View root, CharSequence text) {
+        step(); // lays out what has just been shown
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            return;
+        }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /**
+     * The shown view under root whose text is text, or null.
+     */
+    public static View find(View root, CharSequence text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.toString().equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = find(((ViewGroup) root).getChildAt(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The value of the named field of owner, declared by its class or a superclass.
+     */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /**
@@ -112,6 +295,7 @@ public final class AppDriver {
      * install its own (installDefaultEventBus throws while one exists).
      */
     public static void reset() throws Exception {
+        controllers.clear();
         NdkHelper.logout();
         for (int i = 0; i < 100 && AioClient.aioClient != null; i++) {
             Thread.sleep(50);

@@ -56,8 +56,9 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 		case 0:
 			Intent intent = new Intent(view.getContext(), AddAudioActivity.class);
 			// The current list is handed over so the picker can start from it. Its reply replaces
-			// the list in onActivityResult.
-			intent.putExtra(Prog.class.getName(), progAdapter.items);
+			// the list in onActivityResult. Mended: the LinkedList itself went, which the picker
+			// casts to ArrayList (only a parcelled extra arrives as one).
+			intent.putExtra(Prog.class.getName(), new ArrayList<>(progAdapter.items));
 			startActivityForResult(intent, 101);
 			break;
 		case 1:
@@ -153,7 +154,8 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 					finish();
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra(Prog.class.getName(), progAdapter.items);
+					// Mended: as an ArrayList, which the task editor casts it to.
+					intent.putExtra(Prog.class.getName(), new ArrayList<>(progAdapter.items));
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
