@@ -182,9 +182,20 @@ public class MainViewModel extends BaseViewModel {
     }
 
 
+    /**
+     * Mended: a command that could not be sent left its task queued, for the next task reply
+     * (of another command) to take; now only a sent command keeps its task queued.
+     */
+    private int queued(Tsk tsk, int sendResult) {
+        if (sendResult != 0) {
+            selectedTasks.removeLastOccurrence(tsk);
+        }
+        return sendResult;
+    }
+
     public int doTaskOperation(Tsk tsk, int operation) {
-        // Queued before the switch, even for unknown operations, so the next non-status result
-        // callback reports it and clears it.
+        // Queued before the switch, even for unknown operations, so the next task reply reports
+        // it and clears it.
         selectedTasks.add(tsk);
 
         switch (operation) {
@@ -198,7 +209,7 @@ public class MainViewModel extends BaseViewModel {
                 taskRoot.setOrd("task_edit");
                 taskRoot.setTsk(oldTask);
                 taskRoot.setSess("");
-                return ndk_wrapper_netty.instance().avsz_task_add_or_edit(NdkHelper.getLoginedSess(), XmlUtils.toXml(taskRoot));
+                return queued(tsk, ndk_wrapper_netty.instance().avsz_task_add_or_edit(NdkHelper.getLoginedSess(), XmlUtils.toXml(taskRoot)));
             }
 
             case 3: {
@@ -210,7 +221,7 @@ public class MainViewModel extends BaseViewModel {
                     selectedTasks.remove(tsk);
                     return 1;
                 }
-                return ndk_wrapper_netty.instance().avsz_task_del(NdkHelper.getLoginedSess(), tsk.getRow().getTsk_guid().getVal());
+                return queued(tsk, ndk_wrapper_netty.instance().avsz_task_del(NdkHelper.getLoginedSess(), tsk.getRow().getTsk_guid().getVal()));
             }
 
             default: {

@@ -134,6 +134,8 @@ public class TaskFragment extends Fragment {
      */
     private void handleBatchResult(MainViewModel viewModel, ArrayList guids) {
         if (viewModel.sendTaskBatch("task_batch_del", guids) != 0) {
+            // Mended: the tasks stayed queued when nothing was sent, for the next task reply.
+            viewModel.selectedTasks.clear();
             ToastHelper.getInstance().showDefault(getString(2131689652));
         } else if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).dialog.show(getString(2131689544));

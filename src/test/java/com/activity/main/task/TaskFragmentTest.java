@@ -19,6 +19,8 @@ import com.obrotix.android.android_aio_lite.binding.ListViewBinding;
 import com.obrotix.android.android_aio_lite.binding.TskItemBaseBinding;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.model.task.Tsk;
+import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
+import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
 
 import standin.server.StandInServer;
 
@@ -87,8 +91,10 @@ public class TaskFragmentTest {
         return null;
     }
 
+    /** OK on the latest question, whose answer goes through the main looper. */
     private void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.pause(100);
     }
 
     private void menu(int label) {
@@ -176,5 +182,27 @@ public class TaskFragmentTest {
         assertTrue(AppDriver.await(() -> task("Closing notice") == null && !main.dialog.isShowing(), 5_000));
         assertNotNull(task("Morning bell"));
         assertNotNull(stored("Morning bell"));
+    }
+
+    @Test
+    public void commandsThatCouldNotBeSentLeaveNoTaskForTheNextReply() throws Exception {
+        NdkHelper.logout(); // the connection is gone
+        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 5_000));
+        AppDriver.click(list.getRootView(), main.getString(R.string.edit));
+        row("Morning bell").rootLayout.performClick();
+        menu(R.string.delete);
+        confirm();
+        assertEquals(main.getString(R.string.request_failed), ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        row("Morning bell").getRoot().findViewById(R.id.btn_freeze).performClick();
+        AppDriver.pause(1_000); // not sent either
+        assertFalse(main.dialog.isShowing());
+        NdkHelper.login("admin", "admin", InetAddress.getLoopbackAddress().getHostAddress(), server.port());
+        assertTrue(AppDriver.await(NdkHelper::getLogined, 10_000));
+
+        row("Closing notice").getRoot().findViewById(R.id.btn_freeze).performClick(); // unfreezes it
+        assertTrue(AppDriver.await(() -> "0".equals(task("Closing notice").getRow().getTsk_freeze().getVal()), 5_000));
+        assertEquals("0", task("Morning bell").getRow().getTsk_freeze().getVal());
+        assertNotNull(task("Morning bell"));
     }
 }
