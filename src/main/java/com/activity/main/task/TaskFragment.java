@@ -205,6 +205,13 @@ public class TaskFragment extends Fragment {
     private void removeTasks(Object obj) {
         adapter.items.removeAll((List) obj);
         adapter.notifyDataSetChanged();
+        // Mended: deleted tasks stayed in the selected count, which the batch checks and the
+        // select-all label read.
+        int count = 0;
+        for (Tsk task : adapter.items) {
+            count += task.selected ? 1 : 0;
+        }
+        ViewModelProviders.of(getActivity()).get(MainViewModel.class).selectedCount.set(count);
     }
 
     /**

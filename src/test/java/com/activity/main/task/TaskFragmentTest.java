@@ -146,6 +146,9 @@ public class TaskFragmentTest {
         assertTrue(AppDriver.await(() -> task("Closing notice") == null && !main.dialog.isShowing(), 5_000));
         assertNull(stored("Closing notice"));
         assertNotNull(stored("Morning bell"));
+        assertNotNull(AppDriver.find(list.getRootView(), main.getString(R.string.select_all)));
+        menu(R.string.start);
+        assertEquals(main.getString(R.string.please_select_task), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
