@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +22,7 @@ import com.activity.login.LoginActivity;
 import com.activity.login.LoginViewModel;
 import com.activity.main.MainActivity;
 import com.obrotix.android.android_aio_lite.LiteService;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
@@ -27,11 +32,14 @@ import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -44,6 +52,8 @@ import standin.server.StandInServer;
  * connection) work in real time.
  */
 public final class AppDriver {
+
+    private static final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
 
     private AppDriver() {
     }
@@ -69,7 +79,9 @@ public final class AppDriver {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<?> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -95,17 +107,23 @@ public final class AppDriver {
     }
 
     /**
-     * The value of a field of owner's class (a static one when owner is a class).
+     * The value of the named field of owner (a static one when owner is a class), declared by its
+     * class or a superclass.
      */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
-        try {
-            Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        throw new IllegalStateException("no field " + name);
     }
 
     /**
@@ -141,6 +159,84 @@ public final class AppDriver {
     }
 
     /**
+     * Logs in as admin from the program's start and opens the main screen's task tab; the main
+     * screen.
+     */
+    public static MainActivity openTasks(StandInServer server) throws Exception {
+        MainActivity main = logIn(server, "admin", "admin");
+        clickText(main.findViewById(android.R.id.tabs), main.getString(R.string.main_tab4));
+        pause(300);
+        return main;
+    }
+
+    /**
+     * Starts the activity the program starts next (within 5 s) and lets it settle.
+     */
+    public static Activity next() {
+        Intent intent = awaitStarted(5_000);
+        if (intent == null) {
+            throw new AssertionError("no screen started");
+        }
+        Activity activity = start(intent);
+        pause(300);
+        return activity;
+    }
+
+    /**
+     * Clicks view, which starts another screen; that screen, started.
+     */
+    public static Activity open(View view) {
+        view.performClick();
+        return next();
+    }
+
+    /**
+     * Clicks text in screen, which caller started for a result, then, once screen has finished
+     * (within 5 s), hands its result back to caller as the platform does and destroys screen.
+     */
+    public static void finish(Activity caller, Activity screen, CharSequence text) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        clickText(screen.getWindow().getDecorView(), text);
+        handBack(caller, intent, screen);
+    }
+
+    /**
+     * As finish with a text, clicking the view.
+     */
+    public static void finish(Activity caller, Activity screen, View view) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        view.performClick();
+        handBack(caller, intent, screen);
+    }
+
+    /**
+     * The result's extras pass through a Parcel, as the platform hands a result over.
+     */
+    private static void handBack(Activity caller, Intent intent, Activity screen) {
+        if (!await(screen::isFinishing, 5_000)) {
+            throw new AssertionError(screen + " has not finished");
+        }
+        Intent data = shadowOf(screen).getResultIntent();
+        if (data != null) {
+            Parcel parcel = Parcel.obtain();
+            data.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            data = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
+        int resultCode = shadowOf(screen).getResultCode();
+        controllers.remove(screen).pause().stop().destroy();
+        shadowOf(caller).receiveResult(intent, resultCode, data);
+    }
+
+    /**
+     * Whether the screen comes to show text within 2 s.
+     */
+    public static boolean shows(Activity screen, CharSequence text) {
+        return await(() -> findText(screen.getWindow().getDecorView(), text) != null, 2_000);
+    }
+
+    /**
      * Creates and starts LiteService from the start request the program made, as the platform
      * would (Robolectric only records the request).
      */
@@ -150,9 +246,12 @@ public final class AppDriver {
     }
 
     /**
-     * The first view under root (root itself included) that matches, or null.
+     * The first shown view under root (root itself included) that matches, or null.
      */
     public static View find(View root, Predicate<View> match) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (match.test(root)) {
             return root;
         }
@@ -166,24 +265,52 @@ public final class AppDriver {
     }
 
     /**
-     * The view under root that shows text, or null.
+     * The shown view under root whose text is text, or null.
      */
     public static TextView findText(View root, CharSequence text) {
         return (TextView) find(root, v -> v instanceof TextView && text.toString().equals(((TextView) v).getText().toString()));
     }
 
     /**
-     * Clicks the view under root that shows text (once one does, within 5 s), or the nearest of
-     * its parents that takes clicks, and lets the main looper run.
+     * Clicks the shown view under root whose text is text (once one shows, within 5 s): the
+     * nearest of it and its parents up to root that listens for clicks, or the row of a list that
+     * holds it, else a tap on it for the views around it; then lets the main looper run.
      */
     public static void clickText(View root, CharSequence text) {
+        step(); // lays out what has just been shown
         await(() -> findText(root, text) != null, 5_000);
         View view = findText(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
         }
-        view.performClick();
+        for (View row = view; ; row = (View) row.getParent()) {
+            if (row.hasOnClickListeners()) {
+                row.performClick();
+                break;
+            }
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (row == root || !(row.getParent() instanceof View)) {
+                tap(view);
+                break;
+            }
+        }
         pause(100);
+    }
+
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /**
@@ -255,5 +382,6 @@ public final class AppDriver {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        controllers.clear();
     }
 }
