@@ -25,16 +25,8 @@ public class KeyboardHelper {
         return displayFrame;
     }
 
-    public Rect getVisibleFrame() {
-        return getDisplayFrame();
-    }
-
     public boolean isKeyboardShown() {
         return keyboardShown;
-    }
-
-    public boolean isKeyboardShowing() {
-        return isKeyboardShown();
     }
 
     /**

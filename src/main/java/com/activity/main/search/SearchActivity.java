@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         int what = 0;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             CustomLinearLayout customLinearLayout = ((CustomLinearLayout) binding.getRoot());
-            if (customLinearLayout.getKeyboardHelper().isKeyboardShowing()) {
+            if (customLinearLayout.getKeyboardHelper().isKeyboardShown()) {
                 Rect rect = new Rect();
                 ((ViewGroup) binding.searchInput.getParent()).getGlobalVisibleRect(rect);
                 // The parent's global rect and the raw touch point are both screen coordinates, so

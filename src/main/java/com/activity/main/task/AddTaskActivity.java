@@ -171,7 +171,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
                 // Scroll by the height the keyboard covers. With a root of 1920px and a visible
                 // frame of 1200px, the layout scrolls 720px. On hide it animates from the current
                 // scroll back to 0. This only happens while inputText has focus.
-                int maxTransY = binding.getRoot().getHeight() - binding.gridLayout.getKeyboardHelper().getVisibleFrame().height();
+                int maxTransY = binding.getRoot().getHeight() - binding.gridLayout.getKeyboardHelper().getDisplayFrame().height();
                 animation = ValueAnimator.ofInt(0, maxTransY);
             } else {
                 animation = ValueAnimator.ofInt(binding.gridLayout.getScrollY(), 0);
