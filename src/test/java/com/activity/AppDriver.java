@@ -23,13 +23,13 @@ import com.activity.login.LoginViewModel;
 import com.activity.main.MainActivity;
 import com.obrotix.android.android_aio_lite.LiteService;
 import com.obrotix.android.android_aio_lite.R;
+import com.obrotix.android.android_aio_lite.app.TestLiteApplication;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -95,15 +95,30 @@ public final class AppDriver {
         grantPermissions();
         launch();
         LoginActivity login = (LoginActivity) start(awaitStarted(10_000));
-        LoginViewModel form = ViewModelProviders.of(login).get(LoginViewModel.class);
-        form.serverAddress.set(InetAddress.getLoopbackAddress().getHostAddress());
-        form.serverPort.set(String.valueOf(server.port()));
-        form.username.set(user);
-        form.password.set(password);
-        ((LoginBinding) field(login, "binding")).submitText.performClick();
+        fillLogin(login, InetAddress.getLoopbackAddress().getHostAddress(), String.valueOf(server.port()), user, password);
+        AppDriver.<LoginBinding>field(login, "binding").submitText.performClick();
         MainActivity main = (MainActivity) start(awaitStarted(20_000));
         pause(300);
         return main;
+    }
+
+    /**
+     * The stand-in server on a free loopback port, with the data it ships.
+     */
+    public static StandInServer server() throws Exception {
+        return new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+    }
+
+    /**
+     * Types the server's address and port, the user and the password into the login form; the form.
+     */
+    public static LoginViewModel fillLogin(LoginActivity login, String address, String port, String user, String password) {
+        LoginViewModel form = ViewModelProviders.of(login).get(LoginViewModel.class);
+        form.serverAddress.set(address);
+        form.serverPort.set(port);
+        form.username.set(user);
+        form.password.set(password);
+        return form;
     }
 
     /**
@@ -379,9 +394,7 @@ public final class AppDriver {
      */
     public static void reset() throws Exception {
         logOut();
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestLiteApplication.clearDefaultBus();
         controllers.clear();
     }
 }

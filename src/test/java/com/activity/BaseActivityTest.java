@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 
@@ -35,7 +34,7 @@ public class BaseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
     }
 
     @After
@@ -59,9 +58,7 @@ public class BaseActivityTest {
     public void aScreenOpenedLoggedOutLogsInAgainBehindItsDialog() throws Exception {
         MainActivity main = restart(false);
         assertTrue(AppDriver.await(() -> NdkHelper.getLogined() && !main.dialog.isShowing(), 10_000));
-        Field field = MainActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        assertEquals("Administrator", ((MainBinding) field.get(main)).counterText.getText().toString());
+        assertEquals("Administrator", AppDriver.<MainBinding>field(main, "binding").counterText.getText().toString());
     }
 
     @Test

@@ -6,10 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProviders;
 
 import com.activity.login.LoginActivity;
-import com.activity.login.LoginViewModel;
 import com.obrotix.android.android_aio_lite.app.LiteApplication;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 
@@ -23,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 
 /**
@@ -64,16 +61,11 @@ public class RunApp {
     }
 
     private void logIn(LoginActivity activity) throws Exception {
-        LoginViewModel form = ViewModelProviders.of(activity).get(LoginViewModel.class);
-        form.serverAddress.set(System.getProperty("run.address", InetAddress.getLoopbackAddress().getHostAddress()));
-        form.serverPort.set(System.getProperty("run.port", "1220"));
-        form.username.set(System.getProperty("run.user", "admin"));
-        form.password.set(System.getProperty("run.password", "admin"));
+        AppDriver.fillLogin(activity, System.getProperty("run.address", InetAddress.getLoopbackAddress().getHostAddress()),
+                System.getProperty("run.port", "1220"), System.getProperty("run.user", "admin"), System.getProperty("run.password", "admin"));
         AppDriver.pause(100);
         picture(activity);
-        Field field = LoginActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        ((LoginBinding) field.get(activity)).submitText.performClick();
+        AppDriver.<LoginBinding>field(activity, "binding").submitText.performClick();
     }
 
     private void picture(Activity activity) throws IOException {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.lifecycle.ViewModelProviders;
 
 import com.activity.AppDriver;
 import com.activity.main.MainActivity;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 
 import app.drawable.AppUtils;
@@ -43,14 +41,10 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         AppDriver.grantPermissions();
         activity = (LoginActivity) AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        form = ViewModelProviders.of(activity).get(LoginViewModel.class);
-        form.serverAddress.set(InetAddress.getLoopbackAddress().getHostAddress());
-        form.serverPort.set(String.valueOf(server.port()));
-        form.username.set("admin");
-        form.password.set("admin");
+        form = AppDriver.fillLogin(activity, InetAddress.getLoopbackAddress().getHostAddress(), String.valueOf(server.port()), "admin", "admin");
     }
 
     @After
@@ -59,10 +53,8 @@ public class LoginActivityTest {
         server.close();
     }
 
-    private LoginBinding binding(LoginActivity activity) throws Exception {
-        Field field = LoginActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        return (LoginBinding) field.get(activity);
+    private LoginBinding binding(LoginActivity activity) {
+        return AppDriver.field(activity, "binding");
     }
 
     @Test
@@ -82,9 +74,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = (MainActivity) AppDriver.start(next);
         AppDriver.pause(300);
-        Field field = MainActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        assertEquals("Administrator", ((MainBinding) field.get(main)).counterText.getText().toString());
+        assertEquals("Administrator", AppDriver.<MainBinding>field(main, "binding").counterText.getText().toString());
     }
 
     @Test

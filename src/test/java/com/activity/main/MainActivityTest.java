@@ -56,7 +56,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         main = AppDriver.logIn(server, "admin", "admin");
     }
 

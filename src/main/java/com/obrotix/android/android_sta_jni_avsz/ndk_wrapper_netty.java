@@ -42,6 +42,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * The server client over netty (AioClient), with the members of ndk_wrapper that the app calls:
@@ -260,20 +261,16 @@ public class ndk_wrapper_netty {
                 onLogin(root);
                 break;
             case "area_list":
-                DaoManager.getAreaDao().deleteAll();
-                DaoManager.getAreaDao().insertInTx(listOf(root.area));
+                replaceAll(DaoManager.getAreaDao(), listOf(root.area));
                 break;
             case "prog_list":
-                DaoManager.getProgDao().deleteAll();
-                DaoManager.getProgDao().insertInTx(listOf(root.prog));
+                replaceAll(DaoManager.getProgDao(), listOf(root.prog));
                 break;
             case "task_list":
-                DaoManager.getTskDao().deleteAll();
-                DaoManager.getTskDao().insertInTx(listOf(root.tsk));
+                replaceAll(DaoManager.getTskDao(), listOf(root.tsk));
                 break;
             case "usr_list":
-                DaoManager.getUsrDao().deleteAll();
-                DaoManager.getUsrDao().insertInTx(usersOf(root));
+                replaceAll(DaoManager.getUsrDao(), usersOf(root));
                 postStatusBatch(usersOf(root));
                 break;
             case "usr_status_batch":
@@ -453,6 +450,12 @@ public class ndk_wrapper_netty {
 
     private static <T> List<T> listOf(List<T> list) {
         return list == null ? Collections.<T>emptyList() : list;
+    }
+
+    /** A list the server sends whole replaces the stored table. */
+    private static <T> void replaceAll(AbstractDao<T, ?> dao, List<T> rows) {
+        dao.deleteAll();
+        dao.insertInTx(rows);
     }
 
     private static List<Usr> usersOf(SvrRoot root) {

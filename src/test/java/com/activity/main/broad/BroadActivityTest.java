@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
 import talvovio.view.VisualizerView;
@@ -29,7 +28,7 @@ public class BroadActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
     }
 
     @After
@@ -40,17 +39,11 @@ public class BroadActivityTest {
 
     /** Whether the view shows a waveform that is not silence (128 in unsigned 8-bit samples). */
     private static boolean sounds(VisualizerView view) {
-        try {
-            Field field = VisualizerView.class.getDeclaredField("waveform");
-            field.setAccessible(true);
-            byte[] waveform = (byte[]) field.get(view);
-            for (int i = 0; waveform != null && i < waveform.length; i++) {
-                if (Math.abs((waveform[i] & 0xFF) - 128) > 16) return true;
-            }
-            return false;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        byte[] waveform = AppDriver.field(view, "waveform");
+        for (int i = 0; waveform != null && i < waveform.length; i++) {
+            if (Math.abs((waveform[i] & 0xFF) - 128) > 16) return true;
         }
+        return false;
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
 
@@ -42,7 +41,7 @@ public class GatherActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         MainActivity main = AppDriver.logIn(server, "admin", "admin");
         PreferencesUtils.putInt(main, "volume", 40);
         View tab = AppDriver.findText(main.getWindow().getDecorView(), main.getString(R.string.main_tab3));
@@ -65,10 +64,8 @@ public class GatherActivityTest {
         return gather.getWindow().getDecorView();
     }
 
-    private TextView button() throws Exception {
-        Field field = GatherActivity.class.getDeclaredField("binding");
-        field.setAccessible(true);
-        return ((TextFrameBinding) field.get(gather)).titleView;
+    private TextView button() {
+        return AppDriver.<TextFrameBinding>field(gather, "binding").titleView;
     }
 
     /** Waits for the button's label and for the dialog to close. */

@@ -44,7 +44,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         MainActivity main = (MainActivity) AppDriver.openTasks(server);
         editor = AppDriver.open(main.getIndicatorView(true));
     }

@@ -53,7 +53,7 @@ public class AddTaskActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         main = (MainActivity) AppDriver.openTasks(server);
     }
 

@@ -47,7 +47,7 @@ public class TaskFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         main = (MainActivity) AppDriver.openTasks(server);
         TaskFragment tasks = (TaskFragment) main.getSupportFragmentManager().findFragmentByTag("Tab4");
         list = ((ListViewBinding) AppDriver.field(tasks, "binding")).listView;

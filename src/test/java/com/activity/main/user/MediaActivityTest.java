@@ -70,7 +70,7 @@ public class MediaActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> played.add(pcm));
         ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16,
                 (in, out) -> decoded.add(new byte[in.remaining()])));

@@ -33,7 +33,7 @@ public class LiteServiceTest {
 
     @Test
     public void theMainScreenStartsTheServiceInTheForegroundAndItsNotificationOpensIt() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         Application app = RuntimeEnvironment.getApplication();
         AppDriver.logIn(server, "admin", "admin");
         LiteService service = AppDriver.startService();

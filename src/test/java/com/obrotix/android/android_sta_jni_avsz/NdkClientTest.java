@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.activity.AppDriver;
 import com.obrotix.android.android_aio_lite.app.TestLiteApplication;
 import com.obrotix.android.android_aio_lite.codec2.XmlUtils;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
@@ -57,7 +58,7 @@ public class NdkClientTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         EventBus.getDefault().register(this);
     }
 

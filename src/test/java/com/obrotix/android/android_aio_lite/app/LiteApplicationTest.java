@@ -36,7 +36,7 @@ public class LiteApplicationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(0, StandInServer.class.getResourceAsStream("data.xml"));
+        server = AppDriver.server();
         AppDriver.logIn(server, "admin", "admin");
     }
 

@@ -12,6 +12,12 @@ public class TestLiteApplication extends LiteApplication {
 
     @Override
     public void onCreate() {
+        clearDefaultBus();
+        super.onCreate();
+    }
+
+    /** Removes the default EventBus, which installDefaultEventBus would not replace. */
+    public static void clearDefaultBus() {
         try {
             Field field = EventBus.class.getDeclaredField("defaultInstance");
             field.setAccessible(true);
@@ -19,6 +25,5 @@ public class TestLiteApplication extends LiteApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        super.onCreate();
     }
 }
