@@ -240,8 +240,15 @@ public final class AppDriver {
             parcel.recycle();
         }
         int resultCode = shadowOf(screen).getResultCode();
-        controllers.remove(screen).pause().stop().destroy();
+        destroy(screen);
         shadowOf(caller).receiveResult(intent, resultCode, data);
+    }
+
+    /**
+     * Pauses, stops and destroys a finished screen, as the platform does once it has closed.
+     */
+    public static void destroy(Activity screen) {
+        controllers.remove(screen).pause().stop().destroy();
     }
 
     /**

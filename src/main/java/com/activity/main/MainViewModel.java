@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.activity.BaseViewModel;
 import com.activity.login.LoginActivity;
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.obrotix.android.android_aio_lite.LiteService;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.app.LiteApplication;
@@ -355,7 +356,9 @@ public class MainViewModel extends BaseViewModel {
     }
 
     /**
-     * Runs on an EventBus background thread, so results go out with postValue.
+     * Runs on an EventBus background thread, so results go out with postValue. A batch answers
+     * with one status per task back to back: each status is set on the main thread, as postValue
+     * would keep only the last.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void receiveNdkResult(NdkCallBack callBack) {
@@ -375,7 +378,7 @@ public class MainViewModel extends BaseViewModel {
                         return;
                     }
                     // Operation 4 carries (task guid, status) instead of (error, tasks).
-                    taskResult.postValue(Pair.create(4, Pair.create(taskGuid, status)));
+                    ThreadUtils.runOnUiThread(() -> taskResult.setValue(Pair.create(4, Pair.create(taskGuid, status))));
                 }
             }
             break;
@@ -393,7 +396,7 @@ public class MainViewModel extends BaseViewModel {
                     if (TextUtils.isEmpty(status)) {
                         return;
                     }
-                    taskResult.postValue(Pair.create(4, Pair.create(taskGuid, status)));
+                    ThreadUtils.runOnUiThread(() -> taskResult.setValue(Pair.create(4, Pair.create(taskGuid, status))));
                 }
             }
             break;

@@ -130,13 +130,16 @@ public class GatherViewModel extends AreaUserViewModel {
     @Override
     public void receiveEvent(AppEvent event) {
         super.receiveEvent(event);
-        // The three types fall through to a single stopTask call; every other type is ignored
-        // here.
+        // The three types stop the task; a lost connection sends no status 0, so it also ends the
+        // state as a refused request does. Every other type is ignored here.
         switch (event.getType()) {
             case "type_receive_call_req":
-            case "type_connect_svr_failed":
             case "type_mp3_broadcast":
                 stopTask();
+                break;
+            case "type_connect_svr_failed":
+                stopTask();
+                taskState.setValue(2);
         }
     }
 

@@ -390,7 +390,9 @@ private int  panelState = PANEL_ANIM_END ;
         CallController callViewModel = getViewModel();
         callViewModel.status.observe(this, this::onCallStatusChanged);
         callViewModel.videoSize.observe(this, this::updateVideoSize);
-        callViewModel.startCall(binding.getUsr(), getIntent().getStringExtra(TskRoot.class.getName()));
+        // A recreated screen keeps the session its retained controller already runs.
+        if (savedInstanceState == null)
+            callViewModel.startCall(binding.getUsr(), getIntent().getStringExtra(TskRoot.class.getName()));
         callViewModel.message.observe(this, this::onErrorMessage);
 
         MenuAdapter adapter = new MenuAdapter();

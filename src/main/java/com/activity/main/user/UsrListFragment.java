@@ -208,6 +208,7 @@ public class UsrListFragment extends Fragment {
                                         usrAdapter.notifyDataSetChanged();
                                     }
                                 });
+                                break;
                             }
                             i++;
                         }

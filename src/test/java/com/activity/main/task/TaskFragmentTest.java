@@ -152,6 +152,22 @@ public class TaskFragmentTest {
     }
 
     @Test
+    public void aBatchAnswerBringsEveryRowToItsStatus() throws Exception {
+        row("Closing notice").getRoot().findViewById(R.id.btn_freeze).performClick(); // unfreezes it
+        assertTrue(AppDriver.await(() -> "0".equals(task("Closing notice").getRow().getTsk_freeze().getVal()) && !main.dialog.isShowing(), 5_000));
+        AppDriver.clickText(list.getRootView(), main.getString(R.string.edit));
+        AppDriver.clickText(list.getRootView(), main.getString(R.string.select_all));
+        for (String status : new String[]{"2", "0"}) {
+            synchronized (server) { // the stand-in answers once let go
+                menu("2".equals(status) ? R.string.start : R.string.stop);
+            }
+            Thread.sleep(500); // one status per task, back to back, before the main thread runs
+            assertTrue(AppDriver.await(() -> status.equals(task("Morning bell").getRow().getStatus().getVal())
+                    && status.equals(task("Closing notice").getRow().getStatus().getVal()), 5_000));
+        }
+    }
+
+    @Test
     public void batchCommandsNeedASelectionThatTheyApplyTo() {
         AppDriver.clickText(list.getRootView(), main.getString(R.string.edit));
         menu(R.string.start);

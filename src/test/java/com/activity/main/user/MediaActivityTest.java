@@ -23,11 +23,15 @@ import android.view.SurfaceView;
 import androidx.databinding.ObservableBoolean;
 
 import com.activity.AppDriver;
+import com.activity.login.LoginActivity;
 import com.activity.main.MainActivity;
 import com.obrotix.android.android_aio_lite.LiteService;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.ActivityMediaBinding;
+import com.obrotix.android.android_aio_lite.binding.MainBinding;
 import com.obrotix.android.android_aio_lite.codec2.ActivityHelper;
+import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
+import com.obrotix.android.android_sta_jni_avsz.netty.udp.AioUdpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,7 +121,11 @@ public class MediaActivityTest {
     }
 
     private static boolean has(MediaActivity media, int status) {
-        return Integer.valueOf(status).equals(media.getViewModel().status.getValue());
+        return has(media.getViewModel(), status);
+    }
+
+    private static boolean has(CallController call, int status) {
+        return Integer.valueOf(status).equals(call.status.getValue());
     }
 
     /** Taps the menu item with icon, first tapping the screen if the menu has hidden itself. */
@@ -293,6 +301,32 @@ public class MediaActivityTest {
         server.startBroadcast();
         assertTrue(AppDriver.await(incoming::isFinishing, 5_000));
         assertTrue(sent("stop_task", 2));
+    }
+
+    @Test
+    public void closingAnotherMediaScreenKeepsTheRunningCall() throws Exception {
+        MediaActivity talk = open("T1", "Talk");
+        CallController call = talk.getViewModel();
+        connect(talk);
+        MediaActivity incoming = ring("T2");
+        tap(incoming, R.drawable.btn_callforwarding); // rejected
+        AppDriver.destroy(incoming); // which recreates the open screens
+        AppDriver.pause(300);
+        assertTrue(has(call, 2));
+        assertTrue(sent("usr_call_req", 1));
+    }
+
+    @Test
+    public void logOutEndsASessionThatRanOverUdp() throws Exception {
+        PreferencesUtils.putInt(app, "protocol", 1);
+        MediaActivity media = open("T1", "Speak");
+        connect(media);
+        tap(media, R.drawable.btn_hangup);
+        assertTrue(sent("stop_task", 2));
+        assertTrue(AppDriver.await(() -> AioUdpClient.aioUdpClient == null, 5_000));
+        AppDriver.<MainBinding>field(main, "binding").subtitleText2.performClick();
+        assertEquals(LoginActivity.class.getName(), AppDriver.awaitStarted(3_000).getComponent().getClassName());
+        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 5_000));
     }
 
     @Test

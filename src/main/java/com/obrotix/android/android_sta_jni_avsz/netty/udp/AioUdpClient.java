@@ -61,7 +61,6 @@ public class AioUdpClient {
 
     public void interrupt() {
         if (this.socket == null) return; // stopped before the receive thread made it
-        this.socket.disconnect();
         this.socket.close();
     }
 
