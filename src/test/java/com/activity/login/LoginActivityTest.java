@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -87,5 +88,14 @@ public class LoginActivityTest {
         assertEquals(reason, ShadowToast.getTextOfLatestToast());
         assertTrue(binding(activity).submitText.isEnabled());
         assertNull(AppDriver.awaitStarted(1_000));
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void theLanguageToggleRelaunchesTheProgramInChinese() throws Exception {
+        AppDriver.clickText(binding(activity).getRoot(), activity.getString(R.string.label_language));
+        AppDriver.next(); // the relaunched program's start
+        LoginActivity relaunched = (LoginActivity) AppDriver.start(AppDriver.awaitStarted(10_000));
+        assertEquals("登录", binding(relaunched).submitText.getText().toString());
     }
 }
