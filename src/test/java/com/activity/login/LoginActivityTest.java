@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.activity.AppDriver;
 import com.activity.main.MainActivity;
+import com.blankj.utilcode.util.SPUtils;
 import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.LoginBinding;
 import com.obrotix.android.android_aio_lite.binding.MainBinding;
@@ -50,6 +51,8 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // the language chosen stays in utilcode's preferences object, which outlives the test
+        SPUtils.getInstance("Utils").remove("KEY_LOCALE");
         AppDriver.reset();
         server.close();
     }
