@@ -211,7 +211,7 @@ public final class AppDriver {
      */
     public static void finish(Activity caller, Activity screen, CharSequence text) {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        clickText(screen.getWindow().getDecorView(), text);
+        clickText(root(screen), text);
         handBack(caller, intent, screen);
     }
 
@@ -255,7 +255,7 @@ public final class AppDriver {
      * Whether the screen comes to show text within 2 s.
      */
     public static boolean shows(Activity screen, CharSequence text) {
-        return await(() -> findText(screen.getWindow().getDecorView(), text) != null, 2_000);
+        return await(() -> findText(root(screen), text) != null, 2_000);
     }
 
     /**
@@ -284,6 +284,13 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * The screen's whole view tree.
+     */
+    public static View root(Activity screen) {
+        return screen.getWindow().getDecorView();
     }
 
     /**

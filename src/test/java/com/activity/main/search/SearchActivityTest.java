@@ -55,14 +55,10 @@ public class SearchActivityTest {
         server.close();
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     /** Opens the search of the picker: the icon beside its title. */
     private static SearchActivity search(Activity picker, String title) {
         assertTrue(AppDriver.shows(picker, title));
-        View titleView = AppDriver.findText(root(picker), title);
+        View titleView = AppDriver.findText(AppDriver.root(picker), title);
         ViewGroup bar = (ViewGroup) titleView.getParent();
         return (SearchActivity) AppDriver.open(bar.getChildAt(bar.indexOfChild(titleView) + 1));
     }
@@ -70,7 +66,7 @@ public class SearchActivityTest {
     /** Types the keyword and searches. */
     private static void find(SearchActivity search, String keyword) throws Exception {
         ((SearchActivityBinding) AppDriver.field(search, "binding")).searchInput.setText(keyword);
-        AppDriver.clickText(root(search), search.getString(R.string.label_search));
+        AppDriver.clickText(AppDriver.root(search), search.getString(R.string.label_search));
         AppDriver.pause(500);
     }
 
@@ -87,7 +83,7 @@ public class SearchActivityTest {
         Activity picker = AppDriver.open(editor.findViewById(R.id.timeView));
         SearchActivity search = search(picker, "0 selected");
         find(search, "gate");
-        AppDriver.clickText(root(search), "Main gate");
+        AppDriver.clickText(AppDriver.root(search), "Main gate");
         AppDriver.finish(picker, search, (View) search.findViewById(R.id.check_button));
         assertTrue(AppDriver.shows(picker, "1 selected"));
         AppDriver.finish(editor, picker, "OK");
@@ -102,15 +98,15 @@ public class SearchActivityTest {
         AppDriver.finish(terminals, search, (View) search.findViewById(R.id.check_button));
 
         Activity audioList = AppDriver.open(editor.findViewById(R.id.nameView));
-        AppDriver.clickText(root(audioList), audioList.getString(R.string.add));
+        AppDriver.clickText(AppDriver.root(audioList), audioList.getString(R.string.add));
         Activity programmes = AppDriver.next();
         search = search(programmes, "0 selected");
-        assertNull(AppDriver.findText(root(search), "gate")); // another type's history
+        assertNull(AppDriver.findText(AppDriver.root(search), "gate")); // another type's history
         find(search, "bell");
         assertTrue(AppDriver.shows(search, "Morning bell.mp3"));
-        assertNull(AppDriver.findText(root(search), "Closing time.MP3"));
+        assertNull(AppDriver.findText(AppDriver.root(search), "Closing time.MP3"));
         search.findViewById(R.id.clear_icon).performClick(); // the history shows again
-        AppDriver.clickText(root(search), "bell"); // and its entry searches again
+        AppDriver.clickText(AppDriver.root(search), "bell"); // and its entry searches again
         AppDriver.pause(500);
         assertEquals(View.GONE, ((SearchActivityBinding) AppDriver.field(search, "binding")).resultGrid.getVisibility());
         assertEquals(List.of("bell"), history(Prog.class.getName()));

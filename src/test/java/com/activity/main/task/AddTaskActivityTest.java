@@ -63,13 +63,9 @@ public class AddTaskActivityTest {
         server.close();
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
     /** The input after the label. */
     private EditText input(AddTaskActivity editor, String label) {
-        View labelView = AppDriver.findText(root(editor), label);
+        View labelView = AppDriver.findText(AppDriver.root(editor), label);
         ViewGroup grid = (ViewGroup) labelView.getParent();
         return (EditText) grid.getChildAt(grid.indexOfChild(labelView) + 1);
     }
@@ -77,7 +73,7 @@ public class AddTaskActivityTest {
     /** Opens the audio list editor (kept in audioList) and from it the audio picker, listed. */
     private AddAudioActivity audioPicker(AddTaskActivity editor) {
         audioList = (EditAudioActivity) AppDriver.open(editor.findViewById(R.id.nameView));
-        AppDriver.clickText(root(audioList), audioList.getString(R.string.add));
+        AppDriver.clickText(AppDriver.root(audioList), audioList.getString(R.string.add));
         AddAudioActivity picker = (AddAudioActivity) AppDriver.next();
         assertTrue(AppDriver.shows(picker, picker.getString(R.string.select_all))); // once listed
         return picker;
@@ -86,7 +82,7 @@ public class AddTaskActivityTest {
     /** Every programme, through the audio list editor and the audio picker. */
     private void pickAllFiles(AddTaskActivity editor) {
         Activity picker = audioPicker(editor);
-        AppDriver.clickText(root(picker), picker.getString(R.string.select_all));
+        AppDriver.clickText(AppDriver.root(picker), picker.getString(R.string.select_all));
         AppDriver.finish(audioList, picker, "OK");
         AppDriver.finish(editor, audioList, audioList.getString(R.string.action_save));
     }
@@ -95,7 +91,7 @@ public class AddTaskActivityTest {
     private void pickAllTargets(AddTaskActivity editor) {
         Activity picker = AppDriver.open(editor.findViewById(R.id.timeView));
         assertTrue(AppDriver.shows(picker, "Yard"));
-        AppDriver.clickText(root(picker), picker.getString(R.string.select));
+        AppDriver.clickText(AppDriver.root(picker), picker.getString(R.string.select));
         AppDriver.finish(editor, picker, "OK");
     }
 
@@ -129,20 +125,20 @@ public class AddTaskActivityTest {
     @Test
     public void anEditedTaskTakesNewTextModeAndProtocol() throws Exception {
         assertTrue(AppDriver.shows(main, "Closing notice"));
-        View row = AppDriver.findText(root(main), "Closing notice");
+        View row = AppDriver.findText(AppDriver.root(main), "Closing notice");
         while (!(row.getTag() instanceof TskItemBaseBinding)) row = (View) row.getParent();
         AddTaskActivity editor = (AddTaskActivity) AppDriver.open(row.findViewById(R.id.btn_edit));
         assertTrue(AppDriver.shows(editor, editor.getString(R.string.edit_job)));
         assertEquals("Closing notice", input(editor, "Task Name:").getText().toString());
 
         Activity text = AppDriver.open(editor.findViewById(R.id.remarkView));
-        EditText input = (EditText) AppDriver.findText(root(text), "The building closes in fifteen minutes.");
+        EditText input = (EditText) AppDriver.findText(AppDriver.root(text), "The building closes in fifteen minutes.");
         input.setText("Too short");
-        AppDriver.clickText(root(text), "完成");
+        AppDriver.clickText(AppDriver.root(text), "完成");
         assertEquals("不能少于10个字", ShadowToast.getTextOfLatestToast());
         assertFalse(text.isFinishing());
         input.setText("The building closes now.");
-        AppDriver.clickText(root(text), "Voice 3");
+        AppDriver.clickText(AppDriver.root(text), "Voice 3");
         ((TaskEditBinding) AppDriver.field(text, "binding")).progressBar.setProgress(150);
         AppDriver.finish(editor, text, "完成");
         assertEquals("The buil...", ((TextView) editor.findViewById(R.id.remarkView)).getText().toString());
@@ -169,14 +165,14 @@ public class AddTaskActivityTest {
         AddTaskActivity editor = (AddTaskActivity) AppDriver.open(main.getIndicatorView(true));
         TaskEditViewModel form = editor.getViewModel();
         String save = editor.getString(R.string.save);
-        AppDriver.clickText(root(editor), save); // the name check is the last, its message wins
+        AppDriver.clickText(AppDriver.root(editor), save); // the name check is the last, its message wins
         assertEquals("任务名称不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(2 | 4 | 8, form.errorFlags.get());
         input(editor, "Task Name:").setText("Evening bell");
-        AppDriver.clickText(root(editor), save);
+        AppDriver.clickText(AppDriver.root(editor), save);
         assertEquals("请至少选择一个目标！", ShadowToast.getTextOfLatestToast());
         pickAllTargets(editor);
-        AppDriver.clickText(root(editor), save);
+        AppDriver.clickText(AppDriver.root(editor), save);
         assertEquals("请至少选择一个音频文件！", ShadowToast.getTextOfLatestToast());
         pickAllFiles(editor);
 
@@ -185,14 +181,14 @@ public class AddTaskActivityTest {
         EditText count = input(editor, "Sync Frames:");
         assertTrue(AppDriver.await(() -> "0".equals(count.getText().toString()), 2_000)); // the stored count
         count.setText("");
-        AppDriver.clickText(root(editor), save);
+        AppDriver.clickText(AppDriver.root(editor), save);
         assertEquals("请输入同步帧数！", ShadowToast.getTextOfLatestToast());
         count.setText("11"); // out of 0..10: told as typed, and again on saving
         assertEquals(editor.getString(R.string.information_media_input_sync_frames), ShadowToast.getTextOfLatestToast());
         assertEquals(1, form.errorFlags.get() & 1);
         ShadowToast.reset();
         AppDriver.pause(2_600); // the same toast text is not repeated sooner
-        AppDriver.clickText(root(editor), save);
+        AppDriver.clickText(AppDriver.root(editor), save);
         assertEquals(editor.getString(R.string.information_media_input_sync_frames), ShadowToast.getTextOfLatestToast());
 
         AppDriver.pause(500);
@@ -223,9 +219,9 @@ public class AddTaskActivityTest {
         assertEquals("M", panel.footerView.getText().toString());
         assertEquals(6, panel.listView.getSelectedItemPosition());
 
-        AppDriver.clickText(root(picker), picker.getString(R.string.select_all));
+        AppDriver.clickText(AppDriver.root(picker), picker.getString(R.string.select_all));
         assertTrue(AppDriver.shows(picker, "4 selected"));
-        AppDriver.clickText(root(picker), picker.getString(R.string.select_none));
+        AppDriver.clickText(AppDriver.root(picker), picker.getString(R.string.select_none));
         assertTrue(AppDriver.shows(picker, "0 selected"));
     }
 
@@ -233,14 +229,14 @@ public class AddTaskActivityTest {
     public void theAudioListDeletesOnlyTheFilesSelectedInIt() {
         AddTaskActivity editor = (AddTaskActivity) AppDriver.open(main.getIndicatorView(true));
         Activity picker = audioPicker(editor);
-        AppDriver.clickText(root(picker), picker.getString(R.string.select_all));
+        AppDriver.clickText(AppDriver.root(picker), picker.getString(R.string.select_all));
         AppDriver.finish(audioList, picker, "OK");
-        AppDriver.clickText(root(audioList), audioList.getString(R.string.delete));
+        AppDriver.clickText(AppDriver.root(audioList), audioList.getString(R.string.delete));
         assertEquals(audioList.getString(R.string.tip_select_mp3), ShadowToast.getTextOfLatestToast());
-        AppDriver.clickText(root(audioList), "Fire drill.mp3");
-        AppDriver.clickText(root(audioList), audioList.getString(R.string.delete));
+        AppDriver.clickText(AppDriver.root(audioList), "Fire drill.mp3");
+        AppDriver.clickText(AppDriver.root(audioList), audioList.getString(R.string.delete));
         AppDriver.pause(300);
-        assertNull(AppDriver.findText(root(audioList), "Fire drill.mp3"));
+        assertNull(AppDriver.findText(AppDriver.root(audioList), "Fire drill.mp3"));
 
         AppDriver.finish(editor, audioList, audioList.getString(R.string.action_save));
         assertEquals("3 selected", ((TextView) editor.findViewById(R.id.nameView)).getText().toString());
