@@ -76,8 +76,8 @@ public class LoginViewModel extends ViewModel {
     private void doLogin(LoginActivity activity, Boolean granted) {
         // If permission is denied, the user leaves the login screen for WelcomeActivity.
         if (granted) {
-            // Checks run in the order username, password, address, address format, network. The
-            // first one that fails shows a toast and stops the login.
+            // Checks run in the order username, password, address, address format, port format,
+            // network. The first one that fails shows a toast and stops the login.
             if (TextUtils.isEmpty(username.get())) {
                 ToastHelper.getInstance().showDefault(AppUtils.getStrings(R.string.svr_le_username, R.string.svr_login));
                 return;
@@ -95,6 +95,11 @@ public class LoginViewModel extends ViewModel {
                 ToastHelper.getInstance().showDefault("IP地址不规范，请重新输入...");
                 return;
             }
+            final String port = serverPort.get();
+            if (!TextUtils.isEmpty(port) && !(port.matches("\\d{1,5}") && Integer.parseInt(port) <= 65535)) {
+                ToastHelper.getInstance().showDefault("端口不规范，请重新输入...");
+                return;
+            }
             boolean networkAvailable = NetworkUtils.isConnectedByState(LiteApplication.getAppContext());
             if (networkAvailable) {
                 activity.runAfterKeyboardHidden(new AnimatorListenerAdapter() {
@@ -102,8 +107,8 @@ public class LoginViewModel extends ViewModel {
                     public void onAnimationStart(Animator animation) {
                         // Login runs when the second animation stage starts, after the keyboard is
                         // hidden. An empty port falls back to 1220.
-                        NdkHelper.login(username.get(), password.get(), address, TextUtils.isEmpty(serverPort.get()) ? 1220 :
-                                Integer.parseInt(serverPort.get()));
+                        NdkHelper.login(username.get(), password.get(), address, TextUtils.isEmpty(port) ? 1220 :
+                                Integer.parseInt(port));
                     }
                 });
             } else {

@@ -72,6 +72,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aPortTooLargeGivesItsToastAndSendsNothing() throws Exception {
+        form.serverPort.set("99999999999");
+        binding(activity).submitText.performClick();
+        AppDriver.pause(500);
+        assertEquals("端口不规范，请重新输入...", ShadowToast.getTextOfLatestToast());
+        assertNull(NdkHelper.getLocalUsrInfo());
+        assertFalse(NdkHelper.getLogined());
+    }
+
+    @Test
     public void aLoginReachesTheMainScreenWithTheNickname() throws Exception {
         binding(activity).submitText.performClick();
         Intent next = AppDriver.awaitStarted(20_000);
