@@ -156,7 +156,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             }
 
             private void dismissProtocolDialog() {
-                dialog.dismiss();
+                // A second tap or a cancel within the delay has already closed it.
+                if (dialog != null) dialog.dismiss();
             }
 
             private void onProtocolDialogDismissed(DialogInterface dialog) {
@@ -189,7 +190,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             }
 
             private void dismissCallModeDialog() {
-                dialog.dismiss();
+                // A second tap or a cancel within the delay has already closed it.
+                if (dialog != null) dialog.dismiss();
             }
 
             private void onCallModeDialogDismissed(DialogInterface dialog) {

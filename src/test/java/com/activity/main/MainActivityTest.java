@@ -221,6 +221,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSecondTapOrACancelWhileASettingsDialogClosesIsNoCrash() throws Exception {
+        setting(0);
+        dialogList().performItemClick(null, 1, 1);
+        dialogList().performItemClick(null, 2, 2);
+        AppDriver.pause(300);
+        assertEquals(-1, PreferencesUtils.getInt(main, "protocol"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        setting(2);
+        dialogList().performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().cancel();
+        AppDriver.pause(300);
+        assertEquals(1, PreferencesUtils.getInt(main, "call_mode"));
+    }
+
+    @Test
     public void logOutGoesBackToTheLoginScreenAndExitEndsTheProgram() throws Exception {
         binding().subtitleText2.performClick();
         Intent next = AppDriver.awaitStarted(3_000);
