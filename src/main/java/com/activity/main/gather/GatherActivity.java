@@ -223,6 +223,8 @@ public class GatherActivity extends BaseActivity<GatherViewModel> {
 
             treeView.setDefaultNodeClickListener((node, value) ->
                     onNodeClick(node, value));
+            // The new tree replaces the one an earlier load showed.
+            binding.frameLayout.removeAllViews();
             binding.frameLayout.addView(treeView.getView());
             binding.getModel().notifyChange();
         }

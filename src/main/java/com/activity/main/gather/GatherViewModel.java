@@ -58,8 +58,8 @@ public class GatherViewModel extends AreaUserViewModel {
      */
     boolean running;
     /**
-     * Set only by a status "2" arriving while running. It is cleared only by a status "0" carrying
-     * the same guid.
+     * Set by a status "2" arriving while running, or while a request stopped before it ran is still
+     * at state 0. It is cleared only by a status "0" carrying the same guid.
      */
     private BcUsrTskRoot currentTask;
 
@@ -175,11 +175,15 @@ public class GatherViewModel extends AreaUserViewModel {
                             }
                             break;
                         case "2":
-                            // A "2" status is ignored once stopped, so a late status cannot revive
-                            // the task.
+                            // A "2" status is adopted while running. Once stopped it cannot revive
+                            // the task; one for a request stopped before it ran (state still 0) is
+                            // tracked and stopped, so its "0" ends the state.
                             if (running) {
                                 currentTask = root;
                                 taskState.setValue(1);
+                            } else if (Integer.valueOf(0).equals(taskState.getValue())) {
+                                currentTask = root;
+                                NdkHelper.stopTsk(root.getTsk_guid());
                             }
                             break;
                     }

@@ -219,6 +219,8 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 			addAreaNodes(area, rootNode);
 		}
 		treeView.setDefaultNodeClickListener((node, value) -> onNodeClick(node, value));
+		// The new tree replaces the one an earlier load showed.
+		binding.container.removeAllViews();
 		binding.container.addView(treeView.getView());
 		binding.getItem().notifyChange();
 	}

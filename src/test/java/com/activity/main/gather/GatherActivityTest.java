@@ -104,6 +104,15 @@ public class GatherActivityTest {
     }
 
     @Test
+    public void aCaptureCancelledWhileConnectingIsStoppedOnceItRuns() throws Exception {
+        chooseArea("Building A");
+        button().performClick();
+        button().performClick(); // cancel-connect, before the running status arrives
+        awaitButton(R.string.res_confirm);
+        assertEquals(List.of(), server.running());
+    }
+
+    @Test
     public void nothingChosenGivesItsToastAndAnAreaChoosesItsSubAreasTerminalsToo() throws Exception {
         AppDriver.clickText(root(), gather.getString(R.string.res_select_all));
         AppDriver.clickText(root(), gather.getString(R.string.res_unselect_all));
