@@ -27,8 +27,8 @@ public class Pinyin extends BaseObservable {
     }
 
     /**
-     * Compares char by char up to the shorter length. Strings that agree on that prefix compare
-     * equal, e.g. "ZH" and "ZHANG" give 0.
+     * Compares char by char up to the shorter length. Strings that agree on that prefix put the
+     * shorter first, e.g. "ZH" before "ZHANG", so the order stays transitive.
      */
     public final static Comparator<Object> comparator = (o1, o2) -> {
         String s1 = o1 instanceof Pinyin ? ((Pinyin) o1).pinyin : o1.toString();
@@ -45,7 +45,7 @@ public class Pinyin extends BaseObservable {
             }
             i++;
         } while (i < len);
-        return result;
+        return result != 0 ? result : s1.length() - s2.length();
     };
 
     public Object pinyin(String data) {
