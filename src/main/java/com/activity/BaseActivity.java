@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.activity.main.user.MediaActivity;
 import com.blankj.utilcode.util.LanguageUtils;
@@ -33,6 +34,7 @@ import talvovio.view.ToastHelper;
 public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatActivity {
 
     public LoadingDialog dialog;
+    private Disposable dismissTimer;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -81,7 +83,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
             dialog.show(getString(2131689585));
             viewModel.onNotLoggedIn(this);
             // The dialog is dismissed after 10 seconds whether or not the login has finished.
-            Observable.timer(10L, TimeUnit.SECONDS).subscribe(this::dismissDialog);
+            dismissTimer = Observable.timer(10L, TimeUnit.SECONDS).subscribe(this::dismissDialog);
         }
     }
 
@@ -89,6 +91,13 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         dialog = new LoadingDialog(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen going away ends the wait, so the timer neither keeps it nor dismisses late.
+        if (dismissTimer != null) dismissTimer.dispose();
+        super.onDestroy();
     }
 
     @Override

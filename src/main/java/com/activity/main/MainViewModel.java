@@ -198,8 +198,8 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public int doTaskOperation(Tsk tsk, int operation) {
-        // Queued before the switch, even for unknown operations, so the next task reply reports
-        // it and clears it.
+        // Queued before the switch, so the next task reply reports it and clears it; a command
+        // that is not sent takes its task out again.
         selectedTasks.add(tsk);
 
         switch (operation) {
@@ -229,7 +229,8 @@ public class MainViewModel extends BaseViewModel {
             }
 
             default: {
-                return 2;
+                // Nothing is sent for an unknown operation, so its task leaves the queue.
+                return queued(tsk, 2);
             }
         }
     }

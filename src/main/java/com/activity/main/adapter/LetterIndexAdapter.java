@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +30,7 @@ public class LetterIndexAdapter extends BaseAdapter {
 
     private int selectedIndex;
     private int touchX;
+    private Disposable hideTimer;
 
 
     /**
@@ -112,6 +114,8 @@ public class LetterIndexAdapter extends BaseAdapter {
                 // X is recorded only on DOWN. MOVE reuses it, so a finger drifting sideways off
                 // the strip still selects by its Y.
                 touchX = (int) event.getX();
+                // A new touch keeps the indicator the last lift was about to hide.
+                if (hideTimer != null) hideTimer.dispose();
                 selectedIndex = linearView.getIndexAt(touchX, (int) event.getY());
 
                 if (selectedIndex != -1) {
@@ -142,7 +146,7 @@ public class LetterIndexAdapter extends BaseAdapter {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                Observable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                hideTimer = Observable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                         .subscribe(atomicLong -> indicatorChar.setVisibility(View.INVISIBLE));
                 break;
             default:

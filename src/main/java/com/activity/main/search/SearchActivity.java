@@ -53,18 +53,18 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
     // State 0 starts a search, 1 shows results, 2 means nothing was found
     public ThrottledState stateHelper = new ThrottledState(1) {
 
-        // Leaving state 0 is allowed only when the keyword is non-empty. Leaving any other state
-        // is always allowed.
+        // ThrottledState passes the new state first. Entering state 0 is allowed only when the
+        // keyword is non-empty. Entering any other state is always allowed.
         @Override
-        public boolean shouldUpdate(int oldState, int newState) {
-            return oldState != 0 || !TextUtils.isEmpty(keyword.get());
+        public boolean shouldUpdate(int newState, int oldState) {
+            return newState != 0 || !TextUtils.isEmpty(keyword.get());
         }
 
         @Override
-        public void onValueChanged(int oldState, int newState) {
-            // A move out of state 0 hides history and results and starts the query. The rows come
+        public void onValueChanged(int newState, int oldState) {
+            // A move into state 0 hides history and results and starts the query. The rows come
             // back through searchResults into loadResults.
-            if (oldState == 0) {
+            if (newState == 0) {
                 binding.resultGrid.setVisibility(View.GONE);
                 binding.resultContainer.setVisibility(View.GONE);
                 getViewModel().search(keyword.get());

@@ -93,8 +93,8 @@ public class TaskEditViewModel extends BaseViewModel {
     //EventBus回调Ndk的结果
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void receiveNdkResult(NdkCallBack backCall) {
-        // value stays empty on success and for any other callback type. The empty string is what
-        // observers of resultMessage read as success.
+        // value stays empty on success; other callback types post nothing. The empty string is
+        // what observers of resultMessage read as success.
         String value = "";
         switch (backCall.getType()) {
             case "task_add_ret":
