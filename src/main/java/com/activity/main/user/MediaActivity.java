@@ -450,9 +450,10 @@ private int  panelState = PANEL_ANIM_END ;
 
                 @Override
                 public void onItemClick(ViewGroup parent, View itemView, int position) {
-                    // A repeated tap on the same position is ignored. The position is recorded
-                    // only after the status 0 and status 2 branches.
-                    if (lastClickedPosition == position) return;
+                    // A repeated tap on the same position is ignored while its request or
+                    // session runs. The position is recorded only after the status 0 and status 2
+                    // branches; back at status 0 it no longer blocks.
+                    if (lastClickedPosition == position && binding.getUsr().getCallStatus() != 0) return;
                     if (panelState != PANEL_ANIM_END) return;
 
                     int iconId = ((MenuAdapter) binding.menuGrid.getAdapter()).iconIds[position];
@@ -467,13 +468,13 @@ private int  panelState = PANEL_ANIM_END ;
                     switch (binding.getUsr().getCallStatus()) {
                         case 0:
                             // Status 0: the user is reloaded from the DAO on a background
-                            // scheduler before any request is sent. A null result only dismisses
-                            // the dialog.
+                            // scheduler before any request is sent. No record (the map step may
+                            // not return null, so it ends in the error) only dismisses the dialog.
                             dialog.show(getString(2131689533));
                             Observable.just(binding.getUsr().getId()).subscribeOn(Schedulers.io())
                                     .map(usrId -> (Usr) DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
                                             .unique()).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(usr -> onUsrQueried(iconId, usr));
+                                    .subscribe(usr -> onUsrQueried(iconId, usr), e -> onUsrQueried(iconId, null));
 
                             lastClickedPosition = position;
                             break;
@@ -535,6 +536,11 @@ private int  panelState = PANEL_ANIM_END ;
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen that goes without status 3 still stops its timer, ringtone, vibration and hide task.
+        if (timerSubscription != null) timerSubscription.dispose();
+        if (mediaPlayer != null) mediaPlayer.release();
+        if (vibrator != null) vibrator.cancel();
+        binding.getRoot().removeCallbacks(hideTask);
         LanguageUtils.applyLanguage(LanguageUtils.getAppContextLanguage());
     }
 

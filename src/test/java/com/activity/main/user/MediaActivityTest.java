@@ -2,7 +2,6 @@ package com.activity.main.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +29,13 @@ import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.ActivityMediaBinding;
 import com.obrotix.android.android_aio_lite.binding.MainBinding;
 import com.obrotix.android.android_aio_lite.codec2.ActivityHelper;
+import com.obrotix.android.android_aio_lite.dao.DaoManager;
+import com.obrotix.android.android_aio_lite.dao.UsrDao;
 import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 import com.obrotix.android.android_sta_jni_avsz.netty.udp.AioUdpClient;
+
+import common.dialog.LoadingDialog;
+import io.reactivex.disposables.Disposable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -440,10 +444,33 @@ public class MediaActivityTest {
         tap(media, R.drawable.btn_option_dial);
         AppDriver.pause(1_000);
         assertEquals("[Main gate]" + app.getString(R.string.offline), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        tap(media, R.drawable.btn_option_dial); // the same icon again does nothing
-        AppDriver.pause(1_000);
-        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.count("U1", "usr_call_req"));
+        server.setStatus("T1", "1");
+        AppDriver.pause(300);
+        tap(media, R.drawable.btn_option_dial); // the same icon dials once the terminal is back
+        assertTrue(sent("usr_call_req", 1));
+    }
+
+    @Test
+    public void theIconGridClosesItsDialogForAUserNoLongerStored() throws Exception {
+        PreferencesUtils.putInt(app, "call_mode", 1);
+        MediaActivity media = (MediaActivity) AppDriver.start(AppDriver.act(main, "T1", null));
+        UsrDao users = DaoManager.getUsrDao(); // as a list the server sends without it leaves the store
+        users.delete(users.queryBuilder().where(UsrDao.Properties.Id.eq("T1")).unique());
+        tap(media, R.drawable.btn_option_dial);
+        assertTrue(AppDriver.await(() -> !AppDriver.<LoadingDialog>field(media, "dialog").isShowing(), 2_000));
+        assertFalse(media.isFinishing());
+        assertTrue(sent("usr_call_req", 0));
+    }
+
+    @Test
+    public void aRingingScreenGoneWithoutAnEndStopsRinging() throws Exception {
+        MediaActivity media = ring();
+        assertTrue(ringing(media));
+        MediaPlayer player = AppDriver.field(media, "mediaPlayer");
+        AppDriver.destroy(media); // as the platform ends a screen it has no room for
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertTrue(AppDriver.<Disposable>field(media, "timerSubscription").isDisposed());
     }
 }
