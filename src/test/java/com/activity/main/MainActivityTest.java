@@ -162,7 +162,10 @@ public class MainActivityTest {
     @Test
     public void aTerminalGoingOnOrOffLineMovesInTheListAndInTheCount() throws Exception {
         FrameBinding terminals = tab("Tab1");
+        String before = shown(terminals);
         server.setStatus("T1", "0");
+        Thread.sleep(1_000); // the main thread is busy (laying out, say): its list stays as it is
+        assertEquals(before, shown(terminals));
         assertTrue(AppDriver.await(() -> shown(terminals).equals("Lobby speaker, Yard camera, Main gate, 1/3"), 5_000));
         server.setStatuses("1", "T1", "T3");
         assertTrue(AppDriver.await(() -> shown(terminals).endsWith("3/3"), 5_000));

@@ -52,7 +52,7 @@ public class AreaFilterFragment extends Fragment {
         } else if (getActivity() != null) {
             model.flag = false;
         }
-        model.firstCounts.observe(getActivity(), pair -> showPairLabel(pair));
+        model.firstCounts.observe(getViewLifecycleOwner(), pair -> showPairLabel(pair));
         return binding.getRoot();
     }
 

@@ -67,7 +67,7 @@ public class AreaPickerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         MainViewModel model = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
-        model.secondCounts.observe(getActivity(), pair -> showPairLabel(pair));
+        model.secondCounts.observe(getViewLifecycleOwner(), pair -> showPairLabel(pair));
         // The binding outlives view recreation, so the initial selection of a root entry with a
         // null id happens only once.
         if (binding == null) {
@@ -136,6 +136,8 @@ public class AreaPickerFragment extends Fragment {
             Area root = new Area();
             root.setId(null);
             root.setName(getString(2131689514));
+            // A rebuild starts from an empty root, so a reload does not append its areas again.
+            rootNode = TreeNode.root();
             AndroidTreeView treeView = new AndroidTreeView(AreaPickerFragment.this.getActivity(), rootNode);
             TreeNode rootElseWhere = new TreeNode(root)
                     .setViewHolder(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));

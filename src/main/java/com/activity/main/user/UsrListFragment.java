@@ -122,10 +122,11 @@ public class UsrListFragment extends Fragment {
     }
 
     /**
-     * Runs off the main thread. A batch update carries a list of subarea ids and triggers a full
-     * reload. Any other update carries one Usr and patches its row in place.
+     * Runs on the main thread, where the list reads its adapter. A batch update carries a list of
+     * subarea ids and triggers a full reload. Any other update carries one Usr and patches its row
+     * in place.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(AppEvent event) {
         if ("type_usr_status_update".equals(event.getType())) {
             if (("usr_status_batch").equals(event.getInfo())) {
@@ -154,7 +155,7 @@ public class UsrListFragment extends Fragment {
                 // the list of all areas (null subareaId) and users of sub-areas; the row is found
                 // by id below.
                 if (usr != null) {
-                    if (listView != null) {
+                    if (listView != null && listView.getAdapter() != null) {
                         UsrAdapter usrAdapter = (UsrAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
                         int i = 0;
                         for (Usr usr_ : usrAdapter.usrs) {
@@ -194,7 +195,7 @@ public class UsrListFragment extends Fragment {
                                 // they switch on the old value held in usr_.
                                 usr_.setStatus(usr.getStatus());
                                 // Mended: the online count stayed as it was; it is counted again
-                                // from the list, as a load counts it (postValue, off the main thread).
+                                // from the list, as a load counts it (postValue).
                                 MainViewModel model = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
                                 if (tp == 1) model.postFirstCounts(usrAdapter.usrs);
                                 else if (tp == 2) model.postSecondCounts(usrAdapter.usrs);
