@@ -93,9 +93,9 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
 
         // {Y步长, Y大小, UV步长, UV大小}
         private int[] compute(int width, int height) {
-            // The UV stride equals width. The UV size rounds half the width up and multiplies by
-            // the full height: 5x3 gives 3*3 = 9.
-            return new int[]{width, width * height, width, ((width + 1) >> 1) * height};
+            // The UV stride equals width. The UV plane has one row per two Y rows, rounded up, as
+            // the NV21 rotate reads and writes it: 4x3 gives 4*2 = 8.
+            return new int[]{width, width * height, width, width * ((height + 1) >> 1)};
         }
     }
 }

@@ -29,4 +29,19 @@ public class I420FrameTest {
         assertArrayEquals(new byte[] {3, 7, 2, 6, 1, 5, 0, 4, 21, 31, 20, 30}, turned.toByteArray());
         turned.close();
     }
+
+    @Test
+    public void frameOfAnOddHeightTurnsWithItsLastUvRow() {
+        // NV21, 4 x 3: Y rows 0-3 / 4-7 / 8-11, then two rows of VU pairs, the second for Y row 2
+        byte[] nv21 = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 20, 30, 21, 31, 22, 32, 23, 33};
+        ByteBuffer input = ByteBuffer.allocateDirect(nv21.length).put(nv21);
+
+        I420Frame frame = I420Frame.FACTORY.wrap(input, 4, 3);
+        I420Frame turned = I420Frame.FACTORY.allocate(4, 3);
+        frame.rotateInto(turned, Rotation.ROTATE_180);
+
+        assertArrayEquals(new byte[] {11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0, 23, 33, 22, 32, 21, 31, 20, 30},
+                turned.toByteArray());
+        turned.close();
+    }
 }
