@@ -18,8 +18,8 @@ import java.net.MulticastSocket;
 
 public class AioUdpClient {
     private static final String TAG = "AioUdpClient";
-    public static boolean run;
-    private DatagramSocket socket;
+    public static volatile boolean run;
+    private volatile DatagramSocket socket;
     private String host;
     private int port;
     public static AioUdpClient aioUdpClient;
@@ -35,15 +35,18 @@ public class AioUdpClient {
     public synchronized static void start(int port) {
         if (aioUdpClient == null) {
             aioUdpClient = new AioUdpClient(null, port);
+            // Set here, not on the thread, so a stop that comes before the thread runs holds.
+            run = true;
             new Thread() {
                 public void run() {
                     try {
-                        run = true;
                         aioUdpClient.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Cleared when the receive loop ends or throws, so start can be called again.
+                    // Closed and cleared when the receive loop ends or throws, so the port is free
+                    // and start can be called again.
+                    aioUdpClient.interrupt();
                     aioUdpClient = null;
                 }
             }.start();
@@ -60,7 +63,7 @@ public class AioUdpClient {
     }
 
     public void interrupt() {
-        if (this.socket == null) return; // stopped before the receive thread made it
+        if (this.socket == null) return; // not made yet by the receive thread, or making it failed
         this.socket.close();
     }
 
@@ -70,14 +73,15 @@ public class AioUdpClient {
     public static synchronized void start(String host) {
         if (aioUdpClient == null) {
             aioUdpClient = new AioUdpClient(host, 1220);
+            run = true;
             new Thread() {
                 public void run() {
                     try {
-                        run = true;
                         aioUdpClient.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    aioUdpClient.interrupt();
                     aioUdpClient = null;
                 }
             }.start();
