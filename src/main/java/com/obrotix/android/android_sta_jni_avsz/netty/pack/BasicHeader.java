@@ -36,7 +36,7 @@ public class BasicHeader {
         baos.write(verAndFrmTp);
         baos.write(enc_tp);
         baos.write(user_id);
-        baos.write(getUser_id().length() | 0x40);
+        baos.write(getUser_id().getBytes("GBK").length | 0x40);
     }
 
     public void toB(ByteBuf buf) {
@@ -82,8 +82,10 @@ public class BasicHeader {
     public void setUser_id(String user_id) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            baos.write(user_id.getBytes());
-            byte[] zeros = new byte[63 - user_id.length()];
+            // GBK, as getUser_id and the receiver read it, cut to the 63 bytes of the field
+            byte[] id = user_id.getBytes("GBK");
+            baos.write(id, 0, Math.min(id.length, 63));
+            byte[] zeros = new byte[63 - baos.size()];
             baos.write(zeros);
             this.user_id = baos.toByteArray();
             baos.close();

@@ -79,4 +79,17 @@ public class AvHeaderTest {
         assertEquals(25, pack.avHeader.rate_);
         assertArrayEquals(new byte[]{0, 0, 0, 1, 0x65}, pack.data);
     }
+
+    @Test
+    public void senderIdInChineseIsReadBackAsWritten() throws Exception {
+        AvHeader header = new AvHeader("ad".getBytes());
+        header.setUser_id("{大门}");
+        header.sample_rate_ = 8000;
+
+        AdPack pack = (AdPack) decode(header, new byte[]{1, 2, 3});
+
+        assertEquals("{大门}", pack.basicHeader.getUser_id());
+        assertEquals(8000, pack.avHeader.sample_rate_);
+        assertArrayEquals(new byte[]{1, 2, 3}, pack.data);
+    }
 }
