@@ -26,6 +26,6 @@ public class BasePacket {
 
     public void toBytes(ByteArrayOutputStream out) throws IOException {
         header.toBytes(out);
-        out.write(data.getBytes());
+        out.write(data.getBytes("GBK"));
     }
 }
