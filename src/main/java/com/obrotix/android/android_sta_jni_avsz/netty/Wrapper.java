@@ -33,7 +33,7 @@ public class Wrapper {
         header.ch_idx_ = ch_idx_;
         header.strm_mode = strm_mode;
         if (!TextUtils.isEmpty(metaData))
-            header.xml_len = metaData.length();
+            header.xml_len = metaData.getBytes().length;
         header.curr_stamp = System.currentTimeMillis();
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -74,7 +74,7 @@ public class Wrapper {
         header.sync_cnt_ = 0;
 
         if (!TextUtils.isEmpty(metaData))
-            header.xml_len = metaData.length();
+            header.xml_len = metaData.getBytes().length;
 
         header.curr_stamp = System.currentTimeMillis();
 
@@ -93,7 +93,7 @@ public class Wrapper {
     }
 
     public byte[] FlWrapper(String user_id, String fl) throws IOException {
-        XdHeader xdHeader = new XdHeader("fl".getBytes(), fl.length());
+        XdHeader xdHeader = new XdHeader("fl".getBytes(), fl.getBytes().length);
         xdHeader.setEnc_tp((byte) 0);
         xdHeader.setFrmTp(0);
 
@@ -109,7 +109,7 @@ public class Wrapper {
     }
 
     public static byte[] xdWrapper(String xml, String body) throws IOException {
-        XdHeader xdHeader = new XdHeader("xd".getBytes(), xml.length());
+        XdHeader xdHeader = new XdHeader("xd".getBytes(), xml.getBytes().length);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         xdHeader.toBytes(baos);
