@@ -153,7 +153,9 @@ public class VideoDecodeThread extends Thread {
             decoder.stop();
             decoder = null;
         }
-        packetQueue.clear();
+        if (null != packetQueue) { // none with a null view
+            packetQueue.clear();
+        }
         packetQueue = null;
         surfaceHolder = null;
 

@@ -1,12 +1,16 @@
 package com.obrotix.android.android_aio_lite.codec2;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.obrotix.android.android_aio_lite.media.VideoDecodeThread;
 import com.obrotix.android.android_aio_lite.model.H2645Packet;
 
 import org.junit.After;
@@ -53,5 +57,15 @@ public class VideoRenderManagerTest {
                 MediaFormat.MIMETYPE_VIDEO_AVC));
 
         assertArrayEquals(keyFrame, decoded.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aTaskWithoutASurfaceEndsWithItsStopSignal() throws Exception {
+        VideoDecodeThread.stopSignal = new MutableLiveData<>();
+        VideoRenderManager.addSurface("peer", null);
+        for (int i = 0; i < 100 && VideoDecodeThread.stopSignal != null; i++) {
+            Thread.sleep(50);
+        }
+        assertNull(VideoDecodeThread.stopSignal); // posted and cleared once the task has ended
     }
 }
