@@ -28,9 +28,11 @@ public class VideoDecodeThread extends Thread {
 
     private volatile boolean running;
 
-    private SurfaceHolder surfaceHolder;
+    // Both are cleared by the surface callback on the UI thread while enqueue and the decode
+    // loop use them.
+    private volatile SurfaceHolder surfaceHolder;
 
-    private VideoDecoder decoder;
+    private volatile VideoDecoder decoder;
 
     public static MutableLiveData<Void> stopSignal;
 
