@@ -46,12 +46,11 @@ import talvovio.view.ViewBindingAdapters;
 public class LiteApplication extends Application {
     private static Context appContext;
     private PowerManager.WakeLock wakeLock;
+    private Disposable heartbeat;
     /**
      * This receiver is registered only between MainActivity's create and destroy callbacks below.
      */
     private BroadcastReceiver screenReceiver = new BroadcastReceiver() {
-        private Disposable heartbeat;
-
         // Runs every 1500 ms while the screen is off and the user is logged in. When the network
         // is gone it logs out, stops polling, posts type_connect_svr_failed and frees the wake
         // lock.
@@ -193,6 +192,10 @@ public class LiteApplication extends Application {
 
                     if (wakeLock != null && wakeLock.isHeld()) {
                         wakeLock.release();
+                    }
+
+                    if (heartbeat != null && !heartbeat.isDisposed()) {
+                        heartbeat.dispose();
                     }
                 }
 
