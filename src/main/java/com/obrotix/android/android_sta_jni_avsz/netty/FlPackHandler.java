@@ -38,7 +38,7 @@ public class FlPackHandler extends SimpleChannelInboundHandler<FlPack> {
      * 接收文件传输状态
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onSubscribe(FileTransferRetRoot fileTransferRetRoot) {
+    public synchronized void onSubscribe(FileTransferRetRoot fileTransferRetRoot) {
         //将数据放入到集合中，这儿只放start
         if ("send_end".equalsIgnoreCase(fileTransferRetRoot.getRet())) {
             fileSparseArray.remove(fileTransferRetRoot.getId());
@@ -55,7 +55,7 @@ public class FlPackHandler extends SimpleChannelInboundHandler<FlPack> {
     }
 
     @Override
-    protected void channelRead0(ChannelHandlerContext ctx, FlPack flPack) {
+    protected synchronized void channelRead0(ChannelHandlerContext ctx, FlPack flPack) {
         //获取对应的发送文件
         FileTransferRetRoot fileTransferRetRoot = fileSparseArray.get(flPack.id);
         if (fileTransferRetRoot != null) {
