@@ -60,8 +60,8 @@ public class IrregularLayout extends ViewGroup {
                     ViewBindingAdapters.designToPx(AppUtils.pxToDp(getPaddingRight())),
                     ViewBindingAdapters.designToPx(AppUtils.pxToDp(getPaddingBottom())));
 
-            verticalDividerSize = ViewBindingAdapters.designToPx(a.getDimension(R.styleable.IrregularLayout_verticalDividerSize, 0));
-            horizontalDividerSize = ViewBindingAdapters.designToPx(a.getDimension(R.styleable.IrregularLayout_horizontalDividerSize, 0));
+            verticalDividerSize = ViewBindingAdapters.designToPx(AppUtils.pxToDp(a.getDimension(R.styleable.IrregularLayout_verticalDividerSize, 0)));
+            horizontalDividerSize = ViewBindingAdapters.designToPx(AppUtils.pxToDp(a.getDimension(R.styleable.IrregularLayout_horizontalDividerSize, 0)));
         } else {
             verticalDividerSize = a.getDimensionPixelSize(R.styleable.IrregularLayout_verticalDividerSize, 0);
             horizontalDividerSize = a.getDimensionPixelSize(R.styleable.IrregularLayout_horizontalDividerSize, 0);
@@ -95,6 +95,21 @@ public class IrregularLayout extends ViewGroup {
     }
 
     @Override
+    protected IrregularLayoutParams generateDefaultLayoutParams() {
+        return new IrregularLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected IrregularLayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new IrregularLayoutParams(p.width, p.height);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof IrregularLayoutParams;
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (null != touchDispatchListener) {
             // 1: report the event as not handled, 2: report it as consumed
@@ -116,52 +131,53 @@ public class IrregularLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are placed only when this view's bounds change, using the rowHeights from the
-        // latest measure.
-        if (changed) {
-            int top = getPaddingTop();
-            int rowIndex = 0;
-            int childCount = getChildCount();
+        // Children are placed on every layout pass, using the rowHeights from the latest measure,
+        // since a child can change size while this view's bounds stay the same.
+        int top = getPaddingTop();
+        int rowIndex = 0;
+        int childCount = getChildCount();
+        // A row starts at the first child and after each row end, whatever the child's placement.
+        boolean rowStart = true;
 
-            for (int i = 0; i < childCount; ++i) {
-                View child = getChildAt(i);
-                IrregularLayoutParams lp = (IrregularLayoutParams) child.getLayoutParams();
-                // The l parameter is reused as a running x cursor: the right edge of the last
-                // child plus its right margin. A row start (placement 0) resets to the left
-                // padding, and other children begin one divider after the cursor.
-                int left = (0 == lp.layoutPlacement ? getPaddingLeft() : l + verticalDividerSize);
+        for (int i = 0; i < childCount; ++i) {
+            View child = getChildAt(i);
+            IrregularLayoutParams lp = (IrregularLayoutParams) child.getLayoutParams();
+            // The l parameter is reused as a running x cursor: the right edge of the last
+            // child plus its right margin. A row start resets to the left padding, and other
+            // children begin one divider after the cursor.
+            int left = (rowStart ? getPaddingLeft() : l + verticalDividerSize);
 
-                left += lp.leftMargin;
+            left += lp.leftMargin;
 
-                int topOffset;
+            int topOffset;
 
-                // A centered child sits midway in its row and ignores topMargin; e.g. a row of 100
-                // and a child of 60 give an offset of 20.
-                if (lp.centerVertical) {
-                    topOffset = (rowHeights.get(rowIndex) - child.getMeasuredHeight()) / 2;
-                } else {
-                    topOffset = lp.topMargin;
-                }
+            // A centered child sits midway in its row and ignores topMargin; e.g. a row of 100
+            // and a child of 60 give an offset of 20.
+            if (lp.centerVertical) {
+                topOffset = (rowHeights.get(rowIndex) - child.getMeasuredHeight()) / 2;
+            } else {
+                topOffset = lp.topMargin;
+            }
 
-                final int tMargin = top + topOffset;
+            final int tMargin = top + topOffset;
 
-                l = left + child.getMeasuredWidth();
-                b = tMargin + child.getMeasuredHeight();
-                child.layout(left, tMargin, l, b);
+            l = left + child.getMeasuredWidth();
+            b = tMargin + child.getMeasuredHeight();
+            child.layout(left, tMargin, l, b);
 
-                // A row end moves top down by the row height plus one divider and advances the row
-                // index.
-                if (2 == lp.layoutPlacement) {
-                    top += rowHeights.get(rowIndex) + horizontalDividerSize;
-                    ++rowIndex;
-                    l = left;
-                } else {
-                    l += lp.rightMargin;
-                }
+            // A row end moves top down by the row height plus one divider and advances the row
+            // index.
+            if (2 == lp.layoutPlacement) {
+                top += rowHeights.get(rowIndex) + horizontalDividerSize;
+                ++rowIndex;
+                rowStart = true;
+            } else {
+                l += lp.rightMargin;
+                rowStart = false;
             }
         }
 
-        // Runs on every layout pass, even when no child was moved.
+        // Runs on every layout pass.
         keyboardHelper.updateKeyboardState(this);
     }
 
@@ -229,25 +245,29 @@ public class IrregularLayout extends ViewGroup {
                 childWidthSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(
                         wSize - rowWidth,
                         wMode), 0, lp.width);
-                childHeightSpec = getChildMeasureSpec(hSize - height, 0, lp.height);
+                childHeightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(hSize - height, hMode), 0, lp.height);
                 child.measure(childWidthSpec, childHeightSpec);
                 rowWidth += child.getMeasuredWidth();
                 rowHeight = Math.max(rowHeight, lp.topMargin + child.getMeasuredHeight() + lp.bottomMargin);
             }
 
-            if (rowChange) {
+            // The last child closes the last row too, with or without a row-end flag.
+            if (rowChange || i == rowEnd) {
+                // The width the fixed-width views left, taken before the weighted views use it.
+                final int freeWidth = wSize - rowWidth;
+
                 for (View weightedView : weightedViews) {
                     lp = (IrregularLayoutParams) weightedView.getLayoutParams();
 
-                    // Share of the free width by weight; e.g. wSize 1000, rowWidth 400 and a
-                    // single weighted view give it 600. The cast truncates toward zero.
-                    final int weightedWidth = (int) ((lp.weight / rowWeight) * (wSize - rowWidth));
+                    // Share of the free width by weight; e.g. wSize 1000, rowWidth 400 and two
+                    // weighted views of 1 give each 300. The cast truncates toward zero.
+                    final int weightedWidth = (int) ((lp.weight / rowWeight) * freeWidth);
 
                     childWidthSpec = MeasureSpec.makeMeasureSpec(
                             weightedWidth,
                             MeasureSpec.EXACTLY
                     );
-                    childHeightSpec = getChildMeasureSpec(hSize - height, 0, lp.height);
+                    childHeightSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(hSize - height, hMode), 0, lp.height);
                     weightedView.measure(childWidthSpec, childHeightSpec);
                     rowWidth += weightedView.getMeasuredWidth();
                     rowHeight = Math.max(rowHeight, lp.topMargin + weightedView.getMeasuredHeight() + lp.bottomMargin);
@@ -309,7 +329,7 @@ public class IrregularLayout extends ViewGroup {
         }
 
         /**
-         * onMeasure uses this for a child that has no params.
+         * Used for a child added without params or with plain params.
          */
         public IrregularLayoutParams(int width, int height) {
             super(width, height);
