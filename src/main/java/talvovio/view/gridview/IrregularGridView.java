@@ -25,6 +25,11 @@ public class IrregularGridView extends ViewGroup {
 
     private boolean single;
     private boolean fullyLaid;
+    /**
+     * Set once a wrap-content height was replaced by the rows' pixel height, so later changes
+     * still wrap the rows.
+     */
+    private boolean wrapHeight;
 
     private int pressedIndex;
     private int selectedIndex;
@@ -102,8 +107,8 @@ public class IrregularGridView extends ViewGroup {
                 if (null != itemClickListener) {
                     pressedIndex = indexAt((int) e.getX(), (int) e.getY());
                     // The selection highlight is cleared while an item is pressed.
-                    getChildAt(selectedIndex).setSelected(false);
                     if (-1 != pressedIndex) {
+                        getChildAt(selectedIndex).setSelected(false);
                         getChildAt(pressedIndex).setPressed(true);
                     }
                 }
@@ -299,10 +304,12 @@ public class IrregularGridView extends ViewGroup {
 
             IrregularGridView.this.fullyLaid = fullyLaid;
 
-            if (count != 0 && ViewGroup.LayoutParams.WRAP_CONTENT == getLayoutParams().height) {
+            // Single mode can drop every item, and then there is no last child to measure from.
+            if (0 != getChildCount() && (wrapHeight || ViewGroup.LayoutParams.WRAP_CONTENT == getLayoutParams().height)) {
                 ViewGroup.LayoutParams layoutParams = getLayoutParams();
-                // A wrap-content height is set to the bottom of the last placed child plus the
-                // bottom padding.
+                // A wrap-content height is set, on this and every later change, to the bottom of
+                // the last placed child plus the bottom padding.
+                wrapHeight = true;
                 layoutParams.height = getChildAt(getChildCount() - 1).getBottom() + getPaddingBottom();
             }
         }
