@@ -219,8 +219,13 @@ public class TableView extends LinearLayout {
         if (this.numColumns != numColumns) {
             this.numColumns = numColumns;
 
-            // Changing the column count triggers a rebuild only in paged mode (numRows > 0).
-            if (null != adapter && 0 < numRows) {
+            // Paged rows are trimmed or padded to the new count on the rebuild. Unpaged rows keep
+            // their cell count there, so they are dropped and built again.
+            if (null != adapter) {
+                if (0 >= numRows) {
+                    removeAllViews();
+                    cellPositions.clear();
+                }
                 adapter.notifyDataSetChanged();
             }
         }
@@ -231,6 +236,10 @@ public class TableView extends LinearLayout {
             this.numRows = numRows;
 
             if (null != adapter && 0 < numColumns) {
+                // Rows built for one mode do not suit the other (row weights, hidden cells,
+                // page-relative positions), so they are dropped and built again.
+                removeAllViews();
+                cellPositions.clear();
                 adapter.notifyDataSetChanged();
             }
         }
@@ -271,8 +280,8 @@ public class TableView extends LinearLayout {
 
     private class TableDataObserver extends DataSetObserver {
         /**
-         * Divider sizes at the last rebuild. Margins of existing rows and cells are rewritten only
-         * when the current size differs.
+         * Divider sizes at the last rebuild. In unpaged mode, margins of existing rows and cells
+         * are rewritten only when the current size differs.
          */
         private int cachedHorizontalDivider;
         private int cachedVerticalDivider;
@@ -353,7 +362,7 @@ public class TableView extends LinearLayout {
                     // 2.
                     rowLayout = (LinearLayout) getChildAt(cellIndex / numColumns);
 
-                    if (horizontalDividerSize > 0 && getChildCount() > 0) {
+                    if (cellIndex > 0) {
                         if (horizontalDividerSize != cachedHorizontalDivider) {
                             LayoutParams rowParams = (LayoutParams) rowLayout.getLayoutParams();
                             rowParams.topMargin = horizontalDividerSize;
@@ -364,7 +373,7 @@ public class TableView extends LinearLayout {
                 for (int cellId = 0; cellId < numColumns; ++cellId) {
                     RelativeLayout cell = (RelativeLayout) rowLayout.getChildAt(cellId);
 
-                    if (verticalDividerSize > 0 && cellId < numColumns - 1) {
+                    if (cellId < numColumns - 1) {
                         if (verticalDividerSize != cachedVerticalDivider) {
                             LayoutParams cellParams = (LayoutParams) cell.getLayoutParams();
                             cellParams.rightMargin = verticalDividerSize;
@@ -458,6 +467,8 @@ public class TableView extends LinearLayout {
                     addView(rowLayout);
                 } else {
                     rowLayout = (LinearLayout) getChildAt(i);
+                    // Kept rows take the current divider as their top margin, the first row none.
+                    ((LayoutParams) rowLayout.getLayoutParams()).topMargin = (i > 0 ? horizontalDividerSize : 0);
 
                     // Rows kept from an earlier pass are trimmed or padded to numColumns cells.
                     for (int cellId = rowLayout.getChildCount() - 1; cellId >= numColumns; --cellId) {
@@ -472,6 +483,9 @@ public class TableView extends LinearLayout {
 
                 for (int k = 0; k < numColumns; ++k) {
                     RelativeLayout cell = (RelativeLayout) rowLayout.getChildAt(k);
+                    // Every cell but the last takes the current divider as its right margin, also
+                    // after a column change.
+                    ((LayoutParams) cell.getLayoutParams()).rightMargin = (k < numColumns - 1 ? verticalDividerSize : 0);
 
                     if (cellIndex < dataSetCount) {
                         if (0 != cell.getChildCount()) {
@@ -485,9 +499,10 @@ public class TableView extends LinearLayout {
                                 RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams) newView.getLayoutParams();
                                 cellParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 cellParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                                // Stored page-relative; the click listener adds the page offset.
-                                cellPositions.put(newView, cellIndex - startPos);
                             }
+                            // Stored page-relative; the click listener adds the page offset. A
+                            // reused view is stored again, as a column change moves it.
+                            cellPositions.put(newView, cellIndex - startPos);
                         } else {
                             View newView = adapter.getView(cellIndex, null, TableView.this);
                             newView.setOnClickListener(cellClickListener);
