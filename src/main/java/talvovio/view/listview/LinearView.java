@@ -34,7 +34,7 @@ public class LinearView extends LinearLayout {
     private boolean singleSelectMode;
     private LinkedList<Integer> selectedItems = new LinkedList<>();
     private DataSetObserver dataObserver = new AdapterObserver();
-    private int pressedIndex;
+    private int pressedIndex = -1;
     private int showCount;
     private int currentPage;
 
@@ -131,7 +131,8 @@ public class LinearView extends LinearLayout {
     }
 
     public int getPageCount() {
-        if (adapter != null) {
+        // Flat mode (showCount 0) has no pages.
+        if (adapter != null && showCount > 0) {
             double value = adapter.getCount();
             value /= showCount;
             // Rounds up so a partial last page counts. For example, 10 items with showCount 4
@@ -186,7 +187,7 @@ public class LinearView extends LinearLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (pressedIndex != -1) {
+                if (pressedIndex >= 0) {
                     getChildAt(pressedIndex).setPressed(false);
                     toggleSelection(pressedIndex);
 
@@ -201,27 +202,26 @@ public class LinearView extends LinearLayout {
                     if (platformItemClickListener != null)
                         platformItemClickListener.onItemClick(null, getChildAt(pressedIndex), pressedIndex, 0);
 
-                } else
+                } else if (pressedIndex == -1)
                     performClick();
 
                 pressedIndex = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Once the finger leaves the pressed child the press ends, so the following UP
-                // falls through to performClick.
-                if (pressedIndex != -1) {
+                // Once the finger leaves the pressed child the press ends: -2 marks it dropped, so
+                // the following UP neither toggles nor clicks anything.
+                if (pressedIndex >= 0) {
                     Rect childRect = new Rect();
                     getChildAt(pressedIndex).getHitRect(childRect);
                     if (!childRect.contains((int) e.getX(), (int) e.getY())) {
                         getChildAt(pressedIndex).setPressed(false);
-                        toggleSelection(pressedIndex);
-                        pressedIndex = -1;
+                        pressedIndex = -2;
                     }
                 }
                 break;
             // Cancel only clears the pressed look. It toggles no selection and reports no click.
             case MotionEvent.ACTION_CANCEL:
-                if (pressedIndex != -1)
+                if (pressedIndex >= 0)
                     getChildAt(pressedIndex).setPressed(false);
                 pressedIndex = -1;
                 break;
@@ -272,8 +272,11 @@ public class LinearView extends LinearLayout {
 
     public void setShowCount(int showCount) {
         this.showCount = showCount;
-        if (adapter != null)
+        // Children of the other mode (flat items or slots) are cleared first, as in setAdapter.
+        if (adapter != null) {
+            removeAllViews();
             adapter.notifyDataSetChanged();
+        }
     }
 
     private class AdapterObserver extends DataSetObserver {
