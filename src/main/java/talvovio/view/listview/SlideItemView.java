@@ -45,7 +45,7 @@ public class SlideItemView extends LinearLayout {
      */
     private int expandState;
    private View contentView;
-    private ArrayList<View> menuViews;
+    private ArrayList<View> menuViews = new ArrayList<>();
     private ViewEventListener expandListener;
 
     public SlideItemView(Context context) {
@@ -114,8 +114,9 @@ public class SlideItemView extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
         // When slidable, this method never calls super, so children never see touches. Clicks are
-        // delivered by hand on UP.
-        if (!slidable)
+        // delivered by hand on UP. A row that had no children when attached has no content to
+        // slide and is handled as not slidable.
+        if (!slidable || contentView == null)
             return super.dispatchTouchEvent(ev);
 
         if (velocityTracker == null)
@@ -178,7 +179,7 @@ public class SlideItemView extends LinearLayout {
                 lastTouch.set(ev.getRawX(), ev.getRawY());
                 break;
             case MotionEvent.ACTION_CANCEL:
-            // CANCEL is handled exactly like UP, including the tap dispatch below.
+            // CANCEL settles the row like UP, but only UP dispatches a tap below.
             case MotionEvent.ACTION_UP:
 
                 // Velocity is in pixels per second, capped at 2000. A leftward fling faster than
@@ -198,7 +199,7 @@ public class SlideItemView extends LinearLayout {
                     else
                         animateOpen(false);
 
-                    if (!isSliding) {
+                    if (!isSliding && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                         Rect hitRect = new Rect();
                         contentView.getHitRect(hitRect);
                         // The content is scrolled left by x, so only its unscrolled left part is
