@@ -196,13 +196,13 @@ public class ViewBindingAdapters {
         } else if (null != paddingNumbers) {
             paddingLeftPx = designToPx(paddingNumbers[0].floatValue());
             if (paddingNumbers.length > 1) {
-                paddingTopPx = designToPx(paddingNumbers[1].intValue());
+                paddingTopPx = designToPx(paddingNumbers[1].floatValue());
             }
             if (paddingNumbers.length > 2) {
-                paddingRightPx = designToPx(paddingNumbers[2].intValue());
+                paddingRightPx = designToPx(paddingNumbers[2].floatValue());
             }
             if (paddingNumbers.length > 3) {
-                paddingBottomPx = designToPx(paddingNumbers[3].intValue());
+                paddingBottomPx = designToPx(paddingNumbers[3].floatValue());
             }
             view.setPadding(paddingLeftPx, paddingTopPx, paddingRightPx, paddingBottomPx);
         } else {
@@ -332,8 +332,10 @@ public class ViewBindingAdapters {
                     // 尺寸确定后移除监听
                     if (target.getWidth() > 0 && target.getHeight() > 0) {
                         // The listener stays registered until the view has a nonzero width and
-                        // height, so every layout pass before that runs this body again.
+                        // height, and every layout pass before that draws nothing.
                         target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    } else {
+                        return;
                     }
                     // Shadow layers on shapes rather than text need a software layer on older
                     // platform versions, so the whole view is switched to one.

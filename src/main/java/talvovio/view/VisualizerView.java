@@ -57,6 +57,17 @@ public class VisualizerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again gets back the paint and bounds that the detach released.
+        if (paint == null) {
+            paint = new Paint();
+            bounds = new Rect();
+            initPaint();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (paint != null) {
@@ -127,7 +138,8 @@ public class VisualizerView extends View {
                     points[i * 4 + 2] = bounds.width() * (i + 1) / (waveform.length - 1);
                     points[i * 4 + 3] = bounds.height() / 2 + ((byte) (waveform[i + 1] + 128)) * (bounds.height() / 2) / 128;
                 }
-                canvas.drawLines(points, paint);
+                // Only the segments of this waveform are drawn, not the rest of a longer buffer.
+                canvas.drawLines(points, 0, Math.max(0, waveform.length - 1) * 4, paint);
 
                 break;
         }

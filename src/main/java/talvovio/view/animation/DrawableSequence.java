@@ -21,6 +21,10 @@ public class DrawableSequence {
     private boolean looping;
 
     private boolean running;
+    /**
+     * The handler of the latest play(); an older one sees it replaced and plays no more frames.
+     */
+    private Handler handler;
 
     public DrawableSequence(boolean loop) {
         this.looping = loop;
@@ -43,10 +47,10 @@ public class DrawableSequence {
         running = true;
 
         // Each message index is a frame; the next one is scheduled after the current frame's duration.
-        new Handler(Looper.getMainLooper()) {
+        handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (running) {
+                if (running && handler == this) {
                     if (msg.what < frames.size()) {
 
                         frameListener.onFrame(frames.get(msg.what).first);
@@ -55,7 +59,7 @@ public class DrawableSequence {
                                 msg.what + 1, frames.get(msg.what).second
                         );
                     } else {
-                        if (looping) {
+                        if (looping && !frames.isEmpty()) {
                             // Restarting inline shows frame 0 right after the last frame's
                             // duration, with no extra delay.
                             msg.what = 0;
@@ -69,14 +73,15 @@ public class DrawableSequence {
                         }
                     }
                 } else {
-                    // After stop(), the next pending tick reports the end once and schedules
-                    // nothing more, so the end comes up to one frame duration late.
+                    // After stop() or a later play(), the next pending tick reports the end once and
+                    // schedules nothing more, so the end comes up to one frame duration late.
                     if (null != listener) {
                         listener.onAnimationEnd(null);
                     }
                 }
             }
-        }.sendEmptyMessage(0);
+        };
+        handler.sendEmptyMessage(0);
 
         if (null != listener) {
             listener.onAnimationStart(null);
