@@ -173,9 +173,10 @@ public class SliderMenu extends FrameLayout {
                 } else {
                     contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
                     // A slow release left of mid-screen closes the drawer. Between mid-screen and
-                    // distance it opens. Exactly at distance it stays put.
+                    // distance it opens. Exactly at 0 or at distance it stays put.
                     if (contentParams.leftMargin < ViewBindingAdapters.screenWidth / 2) {
-                        setExpanded(false, false);
+                        if (contentParams.leftMargin > 0)
+                            setExpanded(false, false);
                     } else if (contentParams.leftMargin < distance) {
                         setExpanded(true, false);
                     }

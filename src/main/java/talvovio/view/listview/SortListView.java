@@ -172,9 +172,9 @@ public class SortListView extends ListView {
         touchOffset = offset;
         view.setDrawingCacheEnabled(true);
         int backgroundColor = sortAdapter.getBackgroundColor();
-        // Compared as an int, only alpha 0x01 to 0x7F is positive and gets ARGB_8888. Opaque
-        // colors are negative ints and use RGB_565.
-        if (backgroundColor > 0x00FFFFFF) {
+        // A color with any transparency (alpha below 0xFF) gets ARGB_8888. Opaque colors use
+        // RGB_565.
+        if (backgroundColor >>> 24 != 0xFF) {
             dragBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config
                     .ARGB_8888);
         } else {
