@@ -334,6 +334,7 @@ public class CallController extends BaseViewModel {
                         NdkHelper.monitorReq(user, 1);
                     } else {
                         ToastHelper.getInstance().showDefault("[" + user.getName() + "]" + AppUtils.getString(R.string.reject_call));
+                        endCall(3);
                     }
                 }
                 break;

@@ -353,11 +353,13 @@ public class MediaActivityTest {
     }
 
     @Test
-    public void aBusyTerminalRefusesTheCall() throws Exception {
+    public void aBusyTerminalRefusesTheCallAndTheShout() throws Exception {
         server.incomingCall("T1", "av"); // T1 calls, with nobody to ring here
         MediaActivity media = open("T1", "Talk");
         assertTrue(AppDriver.await(media::isFinishing, 5_000));
         assertEquals("[Main gate]" + app.getString(R.string.reject_call), ShadowToast.getTextOfLatestToast());
+        MediaActivity speak = open("T1", "Speak"); // and the shout to speak to it
+        assertTrue(AppDriver.await(speak::isFinishing, 5_000));
     }
 
     @Test
