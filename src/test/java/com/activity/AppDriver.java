@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -222,6 +223,24 @@ public final class AppDriver {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         view.performClick();
         handBack(caller, intent, screen);
+    }
+
+    /**
+     * As finish with a view, after the phone has turned while screen was open: caller is made
+     * again from its saved state as it comes back, and gets the result after its start and before
+     * its resume, as the platform hands it over; the new caller.
+     */
+    public static Activity finishTurned(Activity caller, Activity screen, View view) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        view.performClick();
+        Bundle state = new Bundle();
+        controllers.remove(caller).pause().stop().saveInstanceState(state).destroy();
+        ActivityController<?> controller = Robolectric.buildActivity(caller.getClass(), caller.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state);
+        controllers.put(controller.get(), controller);
+        handBack(controller.get(), intent, screen);
+        controller.resume().visible();
+        return controller.get();
     }
 
     /**

@@ -33,6 +33,11 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
     private ListPanelBinding binding;
     private ProgListAdapter listAdapter = new ProgListAdapter(null);
     private LetterIndexAdapter selectionAdapter;
+    /**
+     * A search result that came before the list was loaded, as it does to a screen made again
+     * while the search was open. updateList applies it.
+     */
+    private Intent pendingResult;
 
     private void onItemClicked(AdapterView parent, View view, int position, long id) {
         int type = listAdapter.getItemViewType(position);
@@ -77,6 +82,10 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
         listAdapter.getItems().addAll(list);
         listAdapter.notifyDataSetChanged();
         binding.getViewModel().notifyChange();
+        // 101 is the search screen's request code.
+        if (pendingResult != null) {
+            onActivityResult(101, RESULT_OK, pendingResult);
+        }
     }
 
     private void onFilterChanged(String text) {
@@ -91,6 +100,10 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
+            pendingResult = listAdapter.getItems().isEmpty() ? data : null;
+            if (pendingResult != null) {
+                return;
+            }
             // Untick every previously selected row before clearing, or rows left out of the search
             // result would still show as ticked.
             List<Prog> progs = getViewModel().selectedProgs;

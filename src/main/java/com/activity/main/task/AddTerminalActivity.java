@@ -48,6 +48,11 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 	private List<Area> areas = new ArrayList<>();
 
 	private TreeNode rootNode;
+	/**
+	 * A search result that came before the tree was shown, as it does to a screen made again
+	 * while the search was open. showTree applies it.
+	 */
+	private Intent pendingResult;
 
 	private abstract class NodeHolder<T> extends TreeNode.BaseNodeViewHolder<T> {
 
@@ -223,6 +228,9 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		binding.container.removeAllViews();
 		binding.container.addView(treeView.getView());
 		binding.getItem().notifyChange();
+		// 101 is the search screen's request code.
+		if (pendingResult != null)
+			onActivityResult(101, RESULT_OK, pendingResult);
 	}
 
 	private void loadTerminals(String query) {
@@ -248,6 +256,9 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		// Applies a selection returned from the search screen. The old selection is cleared first,
 		// so the result replaces it rather than adding to it.
 		if (Activity.RESULT_OK == resultCode) {
+			pendingResult = rootNode == null ? data : null;
+			if (pendingResult != null)
+				return;
 			ArrayList<Usr> selectedUsers = getSelectedUsers();
 			if (!selectedUsers.isEmpty()) {
 				for (Usr user : selectedUsers) {

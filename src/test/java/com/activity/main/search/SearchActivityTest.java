@@ -91,6 +91,27 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aPickerMadeAgainWhileItsSearchIsOpenTakesTheResultOnceItsListHasLoaded() throws Exception {
+        Activity terminals = AppDriver.open(editor.findViewById(R.id.timeView));
+        SearchActivity search = search(terminals, "0 selected");
+        find(search, "gate");
+        AppDriver.clickText(AppDriver.root(search), "Main gate");
+        terminals = AppDriver.finishTurned(terminals, search, (View) search.findViewById(R.id.check_button));
+        assertTrue(AppDriver.shows(terminals, "1 selected"));
+        AppDriver.finish(editor, terminals, "OK");
+        assertEquals("Main gate", ((TextView) editor.findViewById(R.id.timeView)).getText().toString());
+
+        Activity audioList = AppDriver.open(editor.findViewById(R.id.nameView));
+        AppDriver.clickText(AppDriver.root(audioList), audioList.getString(R.string.add));
+        Activity programmes = AppDriver.next();
+        search = search(programmes, "0 selected");
+        find(search, "bell");
+        AppDriver.clickText(AppDriver.root(search), "Morning bell.mp3");
+        programmes = AppDriver.finishTurned(programmes, search, (View) search.findViewById(R.id.check_button));
+        assertTrue(AppDriver.shows(programmes, "1 selected"));
+    }
+
+    @Test
     public void historyIsKeptOncePerKeywordAndTypeAndClearedAfterConfirming() throws Exception {
         Activity terminals = AppDriver.open(editor.findViewById(R.id.timeView));
         SearchActivity search = search(terminals, "0 selected");
