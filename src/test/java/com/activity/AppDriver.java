@@ -411,12 +411,12 @@ public final class AppDriver {
     }
 
     /**
-     * Ends the session, waiting for the connection's thread to end, so that the next login
-     * connects again.
+     * Ends the session, waiting for the connection's thread to end (netty's graceful shutdown
+     * takes two seconds or more, up to its 15 s timeout), so that the next login connects again.
      */
     public static void logOut() throws InterruptedException {
         NdkHelper.logout();
-        for (int i = 0; i < 100 && AioClient.aioClient != null; i++) {
+        for (int i = 0; i < 600 && AioClient.aioClient != null; i++) {
             Thread.sleep(50);
         }
     }

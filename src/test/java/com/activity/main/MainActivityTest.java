@@ -246,7 +246,7 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(PreferencesUtils.getBoolean(main, "key_login_toggle", true));
-        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 5_000));
+        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 30_000));
 
         binding().titleText2.performClick();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));

@@ -206,7 +206,7 @@ public class TaskFragmentTest {
     @Test
     public void commandsThatCouldNotBeSentLeaveNoTaskForTheNextReply() throws Exception {
         NdkHelper.logout(); // the connection is gone
-        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 5_000));
+        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 30_000));
         AppDriver.clickText(list.getRootView(), main.getString(R.string.edit));
         row("Morning bell").rootLayout.performClick();
         menu(R.string.delete);

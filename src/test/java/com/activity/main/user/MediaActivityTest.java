@@ -330,7 +330,7 @@ public class MediaActivityTest {
         assertTrue(AppDriver.await(() -> AioUdpClient.aioUdpClient == null, 5_000));
         AppDriver.<MainBinding>field(main, "binding").subtitleText2.performClick();
         assertEquals(LoginActivity.class.getName(), AppDriver.awaitStarted(3_000).getComponent().getClassName());
-        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 5_000));
+        assertTrue(AppDriver.await(() -> AioClient.aioClient == null, 30_000));
     }
 
     @Test

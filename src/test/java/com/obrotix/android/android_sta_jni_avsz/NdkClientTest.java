@@ -65,7 +65,7 @@ public class NdkClientTest {
     @After
     public void stop() throws Exception {
         NdkHelper.logout();
-        for (int i = 0; i < 200 && AioClient.aioClient != null; i++) {
+        for (int i = 0; i < 600 && AioClient.aioClient != null; i++) {
             Thread.sleep(50); // the connection's thread ends, so the next login connects again
         }
         server.close();
