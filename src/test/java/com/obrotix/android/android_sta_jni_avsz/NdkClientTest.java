@@ -18,7 +18,6 @@ import com.obrotix.android.android_aio_lite.model.task.TaskRoot;
 import com.obrotix.android.android_aio_lite.model.task.Tsk;
 import com.obrotix.android.android_aio_lite.model.task.attr.TskGuid;
 import com.obrotix.android.android_aio_lite.model.task.attr.TskName;
-import com.obrotix.android.android_sta_jni_avsz.netty.AioClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
@@ -64,10 +63,7 @@ public class NdkClientTest {
 
     @After
     public void stop() throws Exception {
-        NdkHelper.logout();
-        for (int i = 0; i < 600 && AioClient.aioClient != null; i++) {
-            Thread.sleep(50); // the connection's thread ends, so the next login connects again
-        }
+        AppDriver.logOut();
         server.close();
         EventBus.getDefault().unregister(this);
     }
