@@ -414,11 +414,9 @@ public final class AppDriver {
      * Ends the session, waiting for the connection's thread to end (netty's graceful shutdown
      * takes two seconds or more, up to its 15 s timeout), so that the next login connects again.
      */
-    public static void logOut() throws InterruptedException {
+    public static void logOut() {
         NdkHelper.logout();
-        for (int i = 0; i < 600 && AioClient.aioClient != null; i++) {
-            Thread.sleep(50);
-        }
+        await(() -> AioClient.aioClient == null, 30_000);
     }
 
     /**
