@@ -69,22 +69,22 @@ public class SliderMenu extends FrameLayout {
      */
     public void setExpanded(final boolean expand, boolean quickly) {
         contentParams = (LayoutParams) content.getLayoutParams();
-        final ValueAnimator xa;
+        final ValueAnimator animator;
         if (expand)
-            xa = ValueAnimator.ofInt(contentParams.leftMargin, distance);
-        else xa = ValueAnimator.ofInt(contentParams.leftMargin, 0);
-        xa.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            animator = ValueAnimator.ofInt(contentParams.leftMargin, distance);
+        else animator = ValueAnimator.ofInt(contentParams.leftMargin, 0);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 contentParams = (LayoutParams) content.getLayoutParams();
-                contentParams.leftMargin = (int) xa.getAnimatedValue();
+                contentParams.leftMargin = (int) animator.getAnimatedValue();
                 updateMenuPosition(contentParams.leftMargin);
                 if (expandListener != null) {
-                    expandListener.onIndexChanged(((int) xa.getAnimatedValue()));
+                    expandListener.onIndexChanged(((int) animator.getAnimatedValue()));
                 }
             }
         });
-        xa.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if (expand)
@@ -105,7 +105,7 @@ public class SliderMenu extends FrameLayout {
                 }
             }
         });
-        xa.setDuration(quickly ? 150 : 300).start();
+        animator.setDuration(quickly ? 150 : 300).start();
     }
 
 
@@ -241,7 +241,7 @@ public class SliderMenu extends FrameLayout {
 
 
     public interface InterceptTouchListener {
-        boolean onIntercept(MotionEvent ev, boolean onIntercept);
+        boolean onIntercept(MotionEvent ev, boolean intercept);
     }
 
     public void setInterceptTouchListener(InterceptTouchListener interceptTouchListener) {

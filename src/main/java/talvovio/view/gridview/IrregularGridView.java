@@ -83,7 +83,7 @@ public class IrregularGridView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Children are laid out by the data observer; only invalidate them here
         if (changed) {
             final int count = getChildCount();

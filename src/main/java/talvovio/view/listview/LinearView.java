@@ -263,9 +263,9 @@ public class LinearView extends LinearLayout {
             adapter.notifyDataSetChanged();
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener p) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         itemClickListener = null;
-        platformItemClickListener = p;
+        platformItemClickListener = listener;
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }

@@ -165,16 +165,16 @@ public class SlideItemView extends LinearLayout {
                     else
                         scrollBy(offsetX, 0);
                     // 更新状态
-                    int ce = 0;
+                    int state = 0;
                     if (getScrollX() != 0)
-                        ce = getScrollX() == menuWidth ? 2 : 1;
+                        state = getScrollX() == menuWidth ? 2 : 1;
 
                     if (expandListener != null) {
                         expandListener.onIndexChanged(getScrollX());
-                        if (ce != expandState)
-                            expandListener.onRangeChanged(ce, expandState);
+                        if (state != expandState)
+                            expandListener.onRangeChanged(state, expandState);
                     }
-                    expandState = ce;
+                    expandState = state;
                 }
                 lastTouch.set(ev.getRawX(), ev.getRawY());
                 break;
