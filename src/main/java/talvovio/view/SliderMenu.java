@@ -33,7 +33,7 @@ public class SliderMenu extends FrameLayout {
     private View content;
     private ViewEventListener expandListener;
     private float lastY;
-    private FrameLayout.LayoutParams contentParams;
+    private FrameLayout.LayoutParams params;
     private InterceptTouchListener interceptTouchListener;
     private float lastX;
 
@@ -48,11 +48,11 @@ public class SliderMenu extends FrameLayout {
 
     // Moves the menu proportionally to the content offset (parallax effect).
     private void updateMenuPosition(int progress) {
-        contentParams = (LayoutParams) menu.getLayoutParams();
+        params = (LayoutParams) menu.getLayoutParams();
         // Example with screenWidth 1080: minMenuOffset 270, distance 810, ratio 270/810 = 1/3.
         // Progress 0 gives leftMargin -270, progress 405 gives -135, and 810 gives 0.
-        contentParams.leftMargin = -minMenuOffset + (int) (progress * ratio);
-        menu.setLayoutParams(contentParams);
+        params.leftMargin = -minMenuOffset + (int) (progress * ratio);
+        menu.setLayoutParams(params);
     }
 
     public int getDistance() {
@@ -68,17 +68,17 @@ public class SliderMenu extends FrameLayout {
      * start unless already opening, then (final, OPENING) at the end.
      */
     public void setExpanded(final boolean expand, boolean quickly) {
-        contentParams = (LayoutParams) content.getLayoutParams();
+        params = (LayoutParams) content.getLayoutParams();
         final ValueAnimator animator;
         if (expand)
-            animator = ValueAnimator.ofInt(contentParams.leftMargin, distance);
-        else animator = ValueAnimator.ofInt(contentParams.leftMargin, 0);
+            animator = ValueAnimator.ofInt(params.leftMargin, distance);
+        else animator = ValueAnimator.ofInt(params.leftMargin, 0);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                contentParams = (LayoutParams) content.getLayoutParams();
-                contentParams.leftMargin = (int) animator.getAnimatedValue();
-                updateMenuPosition(contentParams.leftMargin);
+                params = (LayoutParams) content.getLayoutParams();
+                params.leftMargin = (int) animator.getAnimatedValue();
+                updateMenuPosition(params.leftMargin);
                 if (expandListener != null) {
                     expandListener.onIndexChanged(((int) animator.getAnimatedValue()));
                 }
@@ -147,9 +147,9 @@ public class SliderMenu extends FrameLayout {
             distance = ViewBindingAdapters.screenWidth - minMenuOffset;
             ratio = (double) minMenuOffset / distance;
             content.getLayoutParams().width = ViewBindingAdapters.screenWidth;
-            contentParams = (LayoutParams) menu.getLayoutParams();
-            contentParams.width = ViewBindingAdapters.screenWidth - minMenuOffset;
-            contentParams.leftMargin = -minMenuOffset;
+            params = (LayoutParams) menu.getLayoutParams();
+            params.width = ViewBindingAdapters.screenWidth - minMenuOffset;
+            params.leftMargin = -minMenuOffset;
         }
     }
 
@@ -171,13 +171,13 @@ public class SliderMenu extends FrameLayout {
                     // On a fling, only a leftward one closes the drawer; any other fling opens it.
                     setExpanded(xVelocity >= -minFlingVelocity, true);
                 } else {
-                    contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+                    params = (FrameLayout.LayoutParams) content.getLayoutParams();
                     // A slow release left of mid-screen closes the drawer. Between mid-screen and
                     // distance it opens. Exactly at 0 or at distance it stays put.
-                    if (contentParams.leftMargin < ViewBindingAdapters.screenWidth / 2) {
-                        if (contentParams.leftMargin > 0)
+                    if (params.leftMargin < ViewBindingAdapters.screenWidth / 2) {
+                        if (params.leftMargin > 0)
                             setExpanded(false, false);
-                    } else if (contentParams.leftMargin < distance) {
+                    } else if (params.leftMargin < distance) {
                         setExpanded(true, false);
                     }
                 }
@@ -186,14 +186,14 @@ public class SliderMenu extends FrameLayout {
                 velocityTracker = null;
                 break;
             case MotionEvent.ACTION_MOVE:
-                contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+                params = (FrameLayout.LayoutParams) content.getLayoutParams();
                 // Compound assignment truncates the float delta to int on each event.
-                contentParams.leftMargin += event.getX() - lastX;
-                if (contentParams.leftMargin < 0)
-                    contentParams.leftMargin = 0;
-                else if (contentParams.leftMargin > distance)
-                    contentParams.leftMargin = distance;
-                int state = contentParams.leftMargin == 0 ? EXPAND_STATE_CLOSED : (distance == contentParams.leftMargin ? EXPAND_STATE_OPENED : EXPAND_STATE_OPENING);
+                params.leftMargin += event.getX() - lastX;
+                if (params.leftMargin < 0)
+                    params.leftMargin = 0;
+                else if (params.leftMargin > distance)
+                    params.leftMargin = distance;
+                int state = params.leftMargin == 0 ? EXPAND_STATE_CLOSED : (distance == params.leftMargin ? EXPAND_STATE_OPENED : EXPAND_STATE_OPENING);
                 if (state != expandState) {
                     switch (state) {
                         case EXPAND_STATE_OPENED: {
@@ -213,13 +213,13 @@ public class SliderMenu extends FrameLayout {
                     }
                 }
                 if (expandListener != null) {
-                    expandListener.onIndexChanged(contentParams.leftMargin);
+                    expandListener.onIndexChanged(params.leftMargin);
                     // Reported as (new, old) before expandState is updated, so the old state is
                     // still available here.
                     if (state != expandState)
                         expandListener.onRangeChanged(state, expandState);
                 }
-                updateMenuPosition(contentParams.leftMargin);
+                updateMenuPosition(params.leftMargin);
                 // Falls through to default, which only breaks.
                 expandState = state;
             default:

@@ -269,10 +269,10 @@ public class ViewBindingAdapters {
     }
 
     @BindingAdapter(value={"shapeTarget", "shapeType", "shapeWidth", "shapeHeight", "shapeSolidColor", "shapeGradientAngle", "shapeGradientColors", "shapeCorners", "shapeCornerNumbers", "shapeStrokeWidth", "shapeStrokeColor", "shapeDashWidth", "shapeDashGap", "shapeInsets", "shapeShadowColor", "shapeShadowRadius", "shapeShadowDeltaX", "shapeShadowDeltaY"}, requireAll = false)
-    public static void bindShape(final View target, int shapeType, Number shape, Number width, Number height, Integer solidColor, int gradientAngle, int[] gradientColors, Number cornerRadius, Number cornerRadii[], float strokeWidth, Integer strokeColor, float dashWidth, float dashGap, Number insets[], final Integer shadowColor, final float shadowRadius, final float shadowDx, final float shadowDy) {
+    public static void bindShape(final View target, int shapeTarget, Number shapeType, Number width, Number height, Integer solidColor, int gradientAngle, int[] gradientColors, Number cornerRadius, Number cornerRadii[], float strokeWidth, Integer strokeColor, float dashWidth, float dashGap, Number insets[], final Integer shadowColor, final float shadowRadius, final float shadowDx, final float shadowDy) {
         final ShapeBuilder shapeBuilder = ShapeBuilder.create();
-        if (null != shape) {
-            shapeBuilder.shape(shape.intValue());
+        if (null != shapeType) {
+            shapeBuilder.shape(shapeType.intValue());
         }
         if (null != width || null != height) {
             shapeBuilder.drawable.setSize(null != width ? designToPx(width.floatValue()) : shapeBuilder.drawable.getIntrinsicWidth(), null != height ? designToPx(height.floatValue()) : shapeBuilder.drawable.getIntrinsicHeight());
@@ -304,7 +304,7 @@ public class ViewBindingAdapters {
             }
 
         }
-        if (1 == shapeType) { //仅支持在 LinearLayout 和 ListView 上设置虚线
+        if (1 == shapeTarget) { //仅支持在 LinearLayout 和 ListView 上设置虚线
             Drawable drawable = shapeBuilder.drawable;
             // Insets are read as left, top, right, bottom in design units. Missing trailing
             // entries are 0.

@@ -159,11 +159,11 @@ public class IrregularLayout extends ViewGroup {
                 topOffset = lp.topMargin;
             }
 
-            final int tMargin = top + topOffset;
+            final int childTop = top + topOffset;
 
             l = left + child.getMeasuredWidth();
-            b = tMargin + child.getMeasuredHeight();
-            child.layout(left, tMargin, l, b);
+            b = childTop + child.getMeasuredHeight();
+            child.layout(left, childTop, l, b);
 
             // A row end moves top down by the row height plus one divider and advances the row
             // index.
@@ -201,8 +201,8 @@ public class IrregularLayout extends ViewGroup {
         int rowWidth = width;
         int rowHeight = 0;
         float rowWeight = 0f;
-        int rowCount = getChildCount();
-        int rowEnd = rowCount - 1;
+        int childCount = getChildCount();
+        int rowEnd = childCount - 1;
         boolean rowChange = true;
 
         for (int i = 0; i <= rowEnd; ++i) {
