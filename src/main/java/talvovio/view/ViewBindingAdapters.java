@@ -375,15 +375,15 @@ public class ViewBindingAdapters {
                     // For example, a 300x120 view with 10 px padding on every side draws the shape
                     // into a 280x100 bitmap placed at (10,10)-(290,110).
                     RectF rectF = new RectF(paddingLeft, paddingTop, target.getWidth() - paddingRight, target.getHeight() - paddingBottom);
-                    Bitmap shawdowBitmap = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(shawdowBitmap);
+                    Bitmap shadowBitmap = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(shadowBitmap);
                     // The shadow is drawn first and the shape on top, so the shadow shows only
                     // where it spreads past the shape.
                     canvas.drawRoundRect( rectF, radius, radius, shadowpaint);
                     canvas.drawBitmap(temp, new Rect(0, 0,bitmapWidth,bitmapHeight), rectF, null);
                     // The result is a fixed bitmap of the current size. Because the listener is
                     // gone, later size changes do not redraw it.
-                    target.setBackground(new BitmapDrawable(target.getResources(), shawdowBitmap));
+                    target.setBackground(new BitmapDrawable(target.getResources(), shadowBitmap));
                 }
             });
         }
