@@ -313,9 +313,8 @@ public class LinearView extends LinearLayout {
         private void populatePaged() {
 
             RelativeLayout group;
-            int and = showCount * currentPage;
             View view;
-            int p = and;
+            int p = showCount * currentPage;
             int itemCount = adapter.getCount();
             for (int i = 0; i < showCount; ++i, ++p) {
                 if (getChildCount() < showCount) {

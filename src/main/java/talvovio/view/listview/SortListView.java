@@ -96,10 +96,9 @@ public class SortListView extends ListView {
         super.setAdapter(adapter);
     }
 
-    private void animateSwap(int newPosition, int oldPosition) {
-        final int fp = newPosition;
+    private void animateSwap(final int newPosition, int oldPosition) {
         final View oldView = getChildAt(oldPosition - getFirstVisiblePosition());
-        final View newView = getChildAt(fp - getFirstVisiblePosition());
+        final View newView = getChildAt(newPosition - getFirstVisiblePosition());
         // The same row is never listed twice. Its earlier animation is cancelled before a new one
         // starts.
         int index = animatingViews.indexOf(oldView);
@@ -119,7 +118,7 @@ public class SortListView extends ListView {
             public void onAnimationEnd(Animation animation) {
                 // The list is already reordered, so the target row is rebound to its new item when
                 // the slide ends.
-                sortAdapter.getView(fp, newView, SortListView.this);
+                sortAdapter.getView(newPosition, newView, SortListView.this);
                 newView.setVisibility(View.VISIBLE);
                 animatingViews.remove(oldView);
                 // Auto scroll is deferred until here if the drag reached a pinned edge during the
