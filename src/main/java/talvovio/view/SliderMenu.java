@@ -80,7 +80,7 @@ public class SliderMenu extends FrameLayout {
                 params.leftMargin = (int) animator.getAnimatedValue();
                 updateMenuPosition(params.leftMargin);
                 if (expandListener != null) {
-                    expandListener.onIndexChanged(((int) animator.getAnimatedValue()));
+                    expandListener.onIndexChanged((int) animator.getAnimatedValue());
                 }
             }
         });

@@ -137,7 +137,7 @@ public class LinearView extends LinearLayout {
             value /= showCount;
             // Rounds up so a partial last page counts. For example, 10 items with showCount 4
             // gives 3 pages.
-            return (int) Math.ceil(value * 1.0);
+            return (int) Math.ceil(value);
         }
         return 0;
     }
@@ -294,7 +294,7 @@ public class LinearView extends LinearLayout {
                     View view = adapter.getView(i, null, LinearView.this);
                     // Views without params get wrap-content along the orientation axis and
                     // match-parent across it.
-                    if ((LayoutParams) view.getLayoutParams() == null)
+                    if (view.getLayoutParams() == null)
                         view.setLayoutParams(getOrientation() == HORIZONTAL ?
                         new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT) :
                         new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
