@@ -96,7 +96,7 @@ public class ToastHelper {
                     new Consumer<String>() {
                         @Override
                         public void accept(String message) throws Exception {
-                            ToastHelper.this.showToast(message, duration, callbackIndex);
+                            showToast(message, duration, callbackIndex);
                         }
                     }
             );
