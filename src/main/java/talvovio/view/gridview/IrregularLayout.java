@@ -217,7 +217,7 @@ public class IrregularLayout extends ViewGroup {
 
             // A MATCH_PARENT height is stored back as WRAP_CONTENT, since this layout's height is
             // summed from its children.
-            if (-1 == lp.height) {
+            if (ViewGroup.LayoutParams.MATCH_PARENT == lp.height) {
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 

@@ -221,7 +221,7 @@ public class SortListView extends ListView {
                         // tail to the row under the finger. If no row is there (-1), it goes to
                         // the first or last visible row instead.
                         dragPosition = pointToPosition(0, (int) event.getY());
-                        if (-1 == dragPosition) {
+                        if (INVALID_POSITION == dragPosition) {
                             if (1 == scrollDirection) {
                                 dragPosition = getFirstVisiblePosition();
                             } else {
