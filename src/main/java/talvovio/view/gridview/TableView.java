@@ -542,12 +542,10 @@ public class TableView extends LinearLayout {
         public void onChanged() {
             // With no columns or no data, every row and mapping is cleared.
             if (0 < numColumns && 0 < adapter.getCount()) {
-                if (0 < numColumns) {
-                    if (0 < numRows) {
-                        updatePagedRows();
-                    } else {
-                        updateRows();
-                    }
+                if (0 < numRows) {
+                    updatePagedRows();
+                } else {
+                    updateRows();
                 }
 
                 // Cached only after a rebuild, so the next pass can tell which margins changed.
