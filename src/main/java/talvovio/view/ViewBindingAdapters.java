@@ -269,10 +269,10 @@ public class ViewBindingAdapters {
     }
 
     @BindingAdapter(value={"shapeTarget", "shapeType", "shapeWidth", "shapeHeight", "shapeSolidColor", "shapeGradientAngle", "shapeGradientColors", "shapeCorners", "shapeCornerNumbers", "shapeStrokeWidth", "shapeStrokeColor", "shapeDashWidth", "shapeDashGap", "shapeInsets", "shapeShadowColor", "shapeShadowRadius", "shapeShadowDeltaX", "shapeShadowDeltaY"}, requireAll = false)
-    public static void bindShape(final View target, int shapeType, Number shape, Number width, Number height, Integer solidColor, int gradientAngle, int[] gradientColors, Number cornerRadius, Number cornerRadii[], float strokeWidth, Integer strokeColor, float dashWidth, float dashGap, Number insets[], final Integer shadowColor, final float shadowRadius, final float shadowDx, final float shadowDy) {
+    public static void bindShape(final View target, int shapeTarget, Number shapeType, Number width, Number height, Integer solidColor, int gradientAngle, int[] gradientColors, Number cornerRadius, Number cornerRadii[], float strokeWidth, Integer strokeColor, float dashWidth, float dashGap, Number insets[], final Integer shadowColor, final float shadowRadius, final float shadowDx, final float shadowDy) {
         final ShapeBuilder shapeBuilder = ShapeBuilder.create();
-        if (null != shape) {
-            shapeBuilder.shape(shape.intValue());
+        if (null != shapeType) {
+            shapeBuilder.shape(shapeType.intValue());
         }
         if (null != width || null != height) {
             shapeBuilder.drawable.setSize(null != width ? designToPx(width.floatValue()) : shapeBuilder.drawable.getIntrinsicWidth(), null != height ? designToPx(height.floatValue()) : shapeBuilder.drawable.getIntrinsicHeight());
@@ -304,7 +304,7 @@ public class ViewBindingAdapters {
             }
 
         }
-        if (1 == shapeType) { //仅支持在 LinearLayout 和 ListView 上设置虚线
+        if (1 == shapeTarget) { //仅支持在 LinearLayout 和 ListView 上设置虚线
             Drawable drawable = shapeBuilder.drawable;
             // Insets are read as left, top, right, bottom in design units. Missing trailing
             // entries are 0.
@@ -375,15 +375,15 @@ public class ViewBindingAdapters {
                     // For example, a 300x120 view with 10 px padding on every side draws the shape
                     // into a 280x100 bitmap placed at (10,10)-(290,110).
                     RectF rectF = new RectF(paddingLeft, paddingTop, target.getWidth() - paddingRight, target.getHeight() - paddingBottom);
-                    Bitmap shawdowBitmap = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(shawdowBitmap);
+                    Bitmap shadowBitmap = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(shadowBitmap);
                     // The shadow is drawn first and the shape on top, so the shadow shows only
                     // where it spreads past the shape.
                     canvas.drawRoundRect( rectF, radius, radius, shadowpaint);
                     canvas.drawBitmap(temp, new Rect(0, 0,bitmapWidth,bitmapHeight), rectF, null);
                     // The result is a fixed bitmap of the current size. Because the listener is
                     // gone, later size changes do not redraw it.
-                    target.setBackground(new BitmapDrawable(target.getResources(), shawdowBitmap));
+                    target.setBackground(new BitmapDrawable(target.getResources(), shadowBitmap));
                 }
             });
         }
