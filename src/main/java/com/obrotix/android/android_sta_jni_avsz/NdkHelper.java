@@ -121,20 +121,20 @@ public class NdkHelper {
         return sBusyStatus;
     }
 
-    public static void login(String usrName, String nickName, String psw, int priority) {
+    public static void login(String usrName, String usrPass, String svrAddr, int svrPort) {
         // An existing login is not initialized again; the success event is just posted again.
         if (getLogined()) {
             EventBus.getDefault().post(new AppEvent("type_login_svr_success", null, null));
         } else {
-            // psw is the server address and priority its port. The port is narrowed to short, so
-            // ports above 32767 arrive negative; avsz_init reads it back unsigned.
-            int result = ndk_wrapper_netty.instance().avsz_init(psw, (short) priority, usrName, nickName, "1.7.3");
+            // The port is narrowed to short, so ports above 32767 arrive negative; avsz_init reads
+            // it back unsigned.
+            int result = ndk_wrapper_netty.instance().avsz_init(svrAddr, (short) svrPort, usrName, usrPass, "1.7.3");
             // The init result is kept as the session id whatever its value; the logged-in flag is
             // not changed here.
             setLoginedSess(result);
             setUsrName(usrName);
             // Credentials are persisted on every fresh login, regardless of the init result.
-            storeLocalUsrInfo(new LocalUsrInfo(psw, usrName, nickName, priority));
+            storeLocalUsrInfo(new LocalUsrInfo(svrAddr, usrName, usrPass, svrPort));
         }
     }
 

@@ -25,7 +25,7 @@ public class VideoDecoder {
      * With a null holder or an empty MIME type nothing is built, and decodeFrame then returns true
      * without decoding.
      */
-    public VideoDecoder(SurfaceHolder holder, String mimeType, int songHeight, int songWidth, int frameRate) {
+    public VideoDecoder(SurfaceHolder holder, String mimeType, int width, int height, int frameRate) {
         if (holder == null) return;
         if (StringUtils.isEmpty(mimeType)) return;
 
@@ -36,9 +36,8 @@ public class VideoDecoder {
 
             decoder = MediaCodec.createDecoderByType(mimeType);
 
-            // songHeight is passed as the format width and songWidth as its height.
-            MediaFormat format = MediaFormat.createVideoFormat(mimeType, songHeight, songWidth);
-            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, songWidth * 3 * songHeight / 2);
+            MediaFormat format = MediaFormat.createVideoFormat(mimeType, width, height);
+            format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, height * 3 * width / 2);
             format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
             decoder.configure(format, holder.getSurface(), null, 0);
             decoder.start();
