@@ -39,12 +39,12 @@ public class ndk_wrapper {
     /**
      * 语音编码
      */
-    public native byte[] audio_encode(byte[] src_audio, int src_audio_len);
+    public native byte[] audio_encode(byte[] src_audio, int enc_tp);
 
     /**
      * 语音解码
      */
-    public native byte[] audio_decode(byte[] src_aac, int src_aac_len);
+    public native byte[] audio_decode(byte[] src_audio, int enc_tp);
 
     /*
      * SDK 回调

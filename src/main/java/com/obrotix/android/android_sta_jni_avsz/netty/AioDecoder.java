@@ -50,17 +50,17 @@ public class AioDecoder extends ByteToMessageDecoder {
                 out.add(adPack);
             } else if (basicHeader.getType()[0] == 'f') {//文件包解析
                 FlPack flPack = StaticPool.flPackPool.borrowObject();
-                AvHeader adHeader = StaticPool.avHeadPool.borrowObject();
-                adHeader.setType("fl".getBytes());
-                adHeader.to(in);
+                AvHeader flHeader = StaticPool.avHeadPool.borrowObject();
+                flHeader.setType("fl".getBytes());
+                flHeader.to(in);
                 flPack.basicHeader = basicHeader;
-                flPack.avHeader = adHeader;
+                flPack.avHeader = flHeader;
                 byte[] src1 = new byte[55];
                 in.readBytes(src1);
-                if (adHeader.xml_len < 55 + 3 || adHeader.xml_len - 55 - 3 > in.readableBytes() - 3) {
-                    throw new CorruptedFrameException("invalid xml_len: " + adHeader.xml_len);
+                if (flHeader.xml_len < 55 + 3 || flHeader.xml_len - 55 - 3 > in.readableBytes() - 3) {
+                    throw new CorruptedFrameException("invalid xml_len: " + flHeader.xml_len);
                 }
-                byte[] s = new byte[adHeader.xml_len - 55 - 3];
+                byte[] s = new byte[flHeader.xml_len - 55 - 3];
                 in.readBytes(s);
                 flPack.id = Integer.parseInt(new String(s));
                 in.readBytes(3);//跳过末尾3个字节

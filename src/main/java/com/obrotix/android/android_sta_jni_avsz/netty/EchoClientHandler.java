@@ -56,12 +56,12 @@ public class EchoClientHandler extends SimpleChannelInboundHandler<BasePacket> {
         String type = basePacket.type;
         if ("xm".equalsIgnoreCase(type)) {
             String s = basePacket.data;
-            String substring = s.substring(49, s.indexOf("\"", 50));
-            ndk_wrapper_netty.instance().avsz_callback(substring, "xml", basePacket.data.getBytes("GBK"), null);
+            String ord = s.substring(49, s.indexOf("\"", 50));
+            ndk_wrapper_netty.instance().avsz_callback(ord, "xml", basePacket.data.getBytes("GBK"), null);
         } else if ("js".equalsIgnoreCase(type)) {
             String s = basePacket.data;
-            String substring = s.substring(17, s.indexOf("\"", 18));
-            ndk_wrapper_netty.instance().avsz_callback(substring, "json", basePacket.data.getBytes("GBK"), null);
+            String ord = s.substring(17, s.indexOf("\"", 18));
+            ndk_wrapper_netty.instance().avsz_callback(ord, "json", basePacket.data.getBytes("GBK"), null);
         }
         StaticPool.basePacketPool.returnObject(basePacket);
     }

@@ -20,7 +20,7 @@ public class Wrapper {
     // instead of throwing NullPointerException on the first audio frame.
     public static String START_AV_ENC = "aac";
 
-    public static byte[] vdWrapper(int userType, String user_id, byte[] frame, int type, short width, short height, int timeStamp, int enc_tp,
+    public static byte[] vdWrapper(int userType, String user_id, byte[] frame, int type, short width, short height, int rate, int enc_tp,
                                    int ch_idx_, int strm_mode, String metaData) throws IOException {
         AvHeader header = StaticPool.avHeadPool.borrowObject();
         header.setType("vd".getBytes());
@@ -29,7 +29,7 @@ public class Wrapper {
         header.enc_tp = (byte) enc_tp;
         header.width = width;
         header.height = height;
-        header.rate_ = timeStamp;
+        header.rate_ = rate;
         header.ch_idx_ = ch_idx_;
         header.strm_mode = strm_mode;
         if (!TextUtils.isEmpty(metaData))
