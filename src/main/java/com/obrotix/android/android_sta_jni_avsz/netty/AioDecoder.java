@@ -24,7 +24,7 @@ public class AioDecoder extends ByteToMessageDecoder {
         try {
             in.readBytes(4);
             BasicHeader basicHeader = StaticPool.basicHeadPool.borrowObject();
-            basicHeader.toB(in);
+            basicHeader.readFrom(in);
             String type = new String(basicHeader.getType(), "GBK");
             if ((basicHeader.getType()[0] == 'x' && basicHeader.getType()[1] == 'm') || basicHeader.getType()[0] == 'j') {//解析命令
                 BasePacket basePacket = StaticPool.basePacketPool.borrowObject();
@@ -34,7 +34,7 @@ public class AioDecoder extends ByteToMessageDecoder {
                 VdPack vdPack = StaticPool.vdPackPool.borrowObject();
                 AvHeader vdHeader = StaticPool.avHeadPool.borrowObject();
                 vdHeader.setType("vd".getBytes());
-                vdHeader.to(in);
+                vdHeader.readAvFrom(in);
                 vdPack.basicHeader = basicHeader;
                 vdPack.avHeader = vdHeader;
                 vdPack.data = in.readBytes(in.readableBytes()).array();
@@ -43,7 +43,7 @@ public class AioDecoder extends ByteToMessageDecoder {
                 AdPack adPack = StaticPool.adPackPool.borrowObject();
                 AvHeader adHeader = StaticPool.avHeadPool.borrowObject();
                 adHeader.setType("ad".getBytes());
-                adHeader.to(in);
+                adHeader.readAvFrom(in);
                 adPack.basicHeader = basicHeader;
                 adPack.avHeader = adHeader;
                 adPack.data = in.readBytes(in.readableBytes()).array();
@@ -52,7 +52,7 @@ public class AioDecoder extends ByteToMessageDecoder {
                 FlPack flPack = StaticPool.flPackPool.borrowObject();
                 AvHeader flHeader = StaticPool.avHeadPool.borrowObject();
                 flHeader.setType("fl".getBytes());
-                flHeader.to(in);
+                flHeader.readAvFrom(in);
                 flPack.basicHeader = basicHeader;
                 flPack.avHeader = flHeader;
                 byte[] src1 = new byte[55];

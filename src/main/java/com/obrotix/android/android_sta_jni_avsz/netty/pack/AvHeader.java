@@ -78,7 +78,7 @@ public class AvHeader extends BasicHeader {
         baos.write(bytes[4]);
     }
 
-    public void to(ByteBuf buf) {
+    public void readAvFrom(ByteBuf buf) {
         xml_len = buf.readUnsignedShortLE();
 
         byte b = buf.readByte();

@@ -39,7 +39,7 @@ public class BasicHeader {
         baos.write(getUser_id().getBytes("GBK").length | 0x40);
     }
 
-    public void toB(ByteBuf buf) {
+    public void readFrom(ByteBuf buf) {
         buf.readBytes(4);  //head
         buf.readBytes(type);
         verAndFrmTp = buf.readByte();

@@ -106,11 +106,11 @@ public class AioUdpClient {
             // Skips the leading 4 bytes before the basic header.
             buf.readUnsignedInt();
             BasicHeader basicHeader = new BasicHeader(null);
-            basicHeader.toB(buf);
+            basicHeader.readFrom(buf);
             // Only packets whose type starts with 'a' are decoded; all others are dropped.
             if (basicHeader.getType()[0] == 'a') {
                 AvHeader avHeader = new AvHeader("ad".getBytes());
-                avHeader.to(buf);
+                avHeader.readAvFrom(buf);
                 byte[] data = buf.readBytes(buf.readableBytes()).array();
                 data = ndk_wrapper.instance().audio_decode(data, basicHeader.enc_tp);
                 ndk_wrapper_netty.instance().avsz_cb_pcm(basicHeader.getUser_id(), basicHeader.getUserType(),
