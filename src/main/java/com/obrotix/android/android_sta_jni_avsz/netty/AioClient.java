@@ -14,7 +14,6 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
-import io.netty.channel.ChannelOutboundInvoker;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
@@ -85,8 +84,7 @@ public class AioClient {
 
     public synchronized static int start(String host, int port, String user, String pass) {
         if (aioClient == null) {
-            int i = ++sessId;
-            aioClient = new AioClient(i, host, port, user, pass, "1.7.3");
+            aioClient = new AioClient(++sessId, host, port, user, pass, "1.7.3");
             new Thread() {
                 @Override
                 public void run() {
@@ -109,7 +107,7 @@ public class AioClient {
 
     public synchronized static void stop() {
         ThreadPools.getExecutor().execute(() -> {
-            ChannelOutboundInvoker channel = AioClient.channel;
+            Channel channel = AioClient.channel;
             if (channel != null) {
                 try {
                     channel.close().sync();

@@ -125,7 +125,7 @@ public class Wrapper {
 
     public static byte[] xmWrapper(String body) {
         try {
-            XmHeader xmHeader = (XmHeader) StaticPool.xmHeaderPool.borrowObject();
+            XmHeader xmHeader = StaticPool.xmHeaderPool.borrowObject();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             xmHeader.toBytes(baos);
             baos.write(body.getBytes());
