@@ -30,7 +30,7 @@ public final class I420Frame extends YuvFrameBase implements YuvSize {
         Intrinsics.checkParameterIsNotNull(dst, "dst");
         Intrinsics.checkParameterIsNotNull(rotateMode, "rotateMode");
         // Width and height are clipped by the rotation so the copy fits both frames.
-        Yuv.INSTANCE.rotateNV21Rotate(getYPlane().getBuffer(), getYPlane().getRowStride(), this.uvPlane.getBuffer(), this.uvPlane.getRowStride(), dst.getYPlane().getBuffer(), dst.getYPlane().getRowStride(), dst.uvPlane.getBuffer(), dst.uvPlane.getRowStride(), rotateMode.calculateWidth$libyuv_android(this, dst), rotateMode.calculateHeight$libyuv_android(this, dst), rotateMode.getDegrees());
+        Yuv.INSTANCE.rotateNV21Rotate(getYPlane().getBuffer(), getYPlane().getRowStride(), this.uvPlane.getBuffer(), this.uvPlane.getRowStride(), dst.getYPlane().getBuffer(), dst.getYPlane().getRowStride(), dst.uvPlane.getBuffer(), dst.uvPlane.getRowStride(), rotateMode.calculateWidth(this, dst), rotateMode.calculateHeight(this, dst), rotateMode.getDegrees());
     }
 
     @Override

@@ -26,7 +26,7 @@ public enum Rotation {
      * At 90° and 270° the axes swap, so the source width is capped by the destination height. For
      * 640x480 into 480x640 this gives 640.
      */
-    public final int calculateWidth$libyuv_android(YuvSize src, YuvSize dst) {
+    public final int calculateWidth(YuvSize src, YuvSize dst) {
         Intrinsics.checkParameterIsNotNull(src, "src");
         Intrinsics.checkParameterIsNotNull(dst, "dst");
         switch (this) {
@@ -46,7 +46,7 @@ public enum Rotation {
      * Mirrors calculateWidth: at 90° and 270° the source height is capped by the destination
      * width.
      */
-    public final int calculateHeight$libyuv_android(YuvSize src, YuvSize dst) {
+    public final int calculateHeight(YuvSize src, YuvSize dst) {
         Intrinsics.checkParameterIsNotNull(src, "src");
         Intrinsics.checkParameterIsNotNull(dst, "dst");
         switch (this) {
