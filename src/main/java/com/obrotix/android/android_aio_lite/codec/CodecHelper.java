@@ -15,7 +15,7 @@ import java.util.Set;
  */
 @SuppressLint("InlinedApi")
 public class CodecHelper {
-    private static final String TAG = "a";
+    private static final String TAG = "CodecHelper";
 
     public static final int[] supportedColorFormats = new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar,
         MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar,

@@ -22,7 +22,7 @@ import talvovio.view.VisualizerView;
  */
 public class AudioController {
 
-    private final static String TAG = "g";
+    private final static String TAG = "AudioController";
 
     private volatile static AudioSendThread sender;
 

@@ -7,7 +7,7 @@ import android.util.Log;
  * mutes everything except logLongInfo.
  */
 public class Logger {
-    private static final String tag = "l";
+    private static final String tag = "Logger";
     private static boolean enabled = true;
 
     public static void logDebug(String tag,

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  * renders at most one output.
  */
 public class VideoDecoder {
-    private static final String tag = "k";
+    private static final String tag = "VideoDecoder";
 
     private MediaCodec decoder = null;
     private MediaCodec.BufferInfo bufferInfo;

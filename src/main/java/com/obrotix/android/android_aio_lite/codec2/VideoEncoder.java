@@ -24,7 +24,7 @@ import java.nio.ByteBuffer;
  * forwards every encoded packet, and release() resets all state.
  */
 public class VideoEncoder {
-    private static final String tag = "i";
+    private static final String tag = "VideoEncoder";
 
     private static int channel = 0;
 

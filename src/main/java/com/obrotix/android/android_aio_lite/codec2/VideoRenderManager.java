@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class VideoRenderManager {
 
-    private final static String logTag = "q";
+    private final static String logTag = "VideoRenderManager";
 
     private static CopyOnWriteMap<String,VideoDecodeThread> surfaceTasks = new CopyOnWriteMap<>();
 
