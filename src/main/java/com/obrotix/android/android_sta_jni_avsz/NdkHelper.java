@@ -194,8 +194,8 @@ public class NdkHelper {
             // An empty XML string is not sent.
             if (StringUtils.isNotEmpty(xml)) {
                 Logger.logInfo(TAG, "send_svr_xml: " + xml);
-                final int resutl = ndk_wrapper_netty.instance().avsz_send_svr_xml(getLoginedSess(), xml);
-                Logger.logInfo(TAG, "[avsz_send_svr_xml]result: " + resutl);
+                final int result = ndk_wrapper_netty.instance().avsz_send_svr_xml(getLoginedSess(), xml);
+                Logger.logInfo(TAG, "[avsz_send_svr_xml]result: " + result);
             }
         }
     }
@@ -236,8 +236,8 @@ public class NdkHelper {
 
     public static void stopTsk(String tsk) {
         if (StringUtils.isEmpty(tsk)) return;
-        final int resutl = ndk_wrapper_netty.instance().avsz_stop_task(getLoginedSess(), tsk);
-        Logger.logInfo(TAG, "[avsz_stop_task]result: " + resutl);
+        final int result = ndk_wrapper_netty.instance().avsz_stop_task(getLoginedSess(), tsk);
+        Logger.logInfo(TAG, "[avsz_stop_task]result: " + result);
     }
 
     /**
