@@ -53,11 +53,11 @@ public class AvHeader extends BasicHeader {
 
         baos.write(b);
 
-        if (type[0] == (byte) 0x76 && type[1] == (byte) 0x64) {
+        if (type[0] == 'v' && type[1] == 'd') {
             baos.write(ByteUtil.shortToByteUnSign_c(height));
             baos.write(ByteUtil.shortToByteUnSign_c(width));
             baos.write(ByteUtil.int2Byte_c(rate_));
-        } else if (type[0] == (byte) 0x61 && type[1] == (byte) 0x64) {
+        } else if (type[0] == 'a' && type[1] == 'd') {
             baos.write(channel);
             baos.write(bit_per_sample_);
             baos.write(ByteUtil.unsignedShortToByte_c(sample_rate_));
@@ -92,7 +92,7 @@ public class AvHeader extends BasicHeader {
         byte[] short_ = new byte[2];
         byte[] int_ = new byte[4];
 
-        if (type[0] == (byte) 0x76 && type[1] == (byte) 0x64) {
+        if (type[0] == 'v' && type[1] == 'd') {
             buf.readBytes(short_);
             height = (short) ((ByteUtil.byteToShort_c(short_)) & 0xFFF);
             buf.readBytes(short_);
@@ -101,7 +101,7 @@ public class AvHeader extends BasicHeader {
             rate_ = ByteUtil.byte2Int_C(int_) & 0xFF;
             curr_stamp = buf.readUnsignedIntLE();
             reserved_ = buf.readUnsignedIntLE();
-        } else if (type[0] == (byte) 0x61 && type[1] == (byte) 0x64) {
+        } else if (type[0] == 'a' && type[1] == 'd') {
             channel = buf.readUnsignedByte();
             bit_per_sample_ = buf.readUnsignedByte();
             sample_rate_ = buf.readUnsignedShortLE();
