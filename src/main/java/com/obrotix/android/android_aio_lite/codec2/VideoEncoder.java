@@ -54,7 +54,7 @@ public class VideoEncoder {
                     I420Frame.FACTORY.allocate(i420Frame.getHeight(), i420Frame.getWidth());
             i420Frame.rotateInto(rotatedFrame, Rotation.ROTATE_270);
             byte[] rotatedFrameByte = rotatedFrame.toByteArray();
-            // Frees the native buffer allocate() took; without it every frame leaked w*h*1.5 bytes.
+            // Frees the native buffer allocate() took, w*h*1.5 bytes a frame.
             rotatedFrame.close();
 
             ByteBuffer[] inputBuffers = codec.getInputBuffers();
@@ -223,8 +223,8 @@ public class VideoEncoder {
             frame = FrameCache.get(ts);
         }
 
-        // Width goes before height, the frameWidth x frameHeight the codec encodes (they were
-        // swapped here); the rate is fixed at 25. The same bytes also go to the local renderer below.
+        // Width goes before height, the frameWidth x frameHeight the codec encodes; the rate is
+        // fixed at 25. The same bytes also go to the local renderer below.
         ndk_wrapper_netty.instance().avsz_send_vid(0, channel, frame, type, ActivityHelper.frameWidth, ActivityHelper.frameHeight, 25);
 
         VideoRenderManager.dispatchPacket(new H2645Packet(NdkHelper.getUsrGuid(), frame, type,

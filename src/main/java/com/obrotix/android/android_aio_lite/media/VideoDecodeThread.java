@@ -65,7 +65,7 @@ public class VideoDecodeThread extends Thread {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 surfaceHolder = null;
                 // Clearing the decoder makes the next enqueue build a new one for the recreated
-                // surface; it is stopped first, else each surface loss leaked a codec.
+                // surface; it is stopped first, so no codec is left running.
                 if (null != decoder) {
                     decoder.stop();
                 }

@@ -61,8 +61,8 @@ public class AioClient {
     }
 
     public static void send(Object message) {
-        // Mended: sends went on to the closed channel's event loop, which then could not shut down
-        // for 15 s while media was sent, and the lost connection was reported that late.
+        // Only an active channel takes sends: on a closed channel's event loop they would keep it
+        // from shutting down for 15 s while media is sent, and so delay the report of the loss.
         if (channel != null && channel.isActive()) {
             try {
                 channel.eventLoop().execute(() -> {
