@@ -186,7 +186,7 @@ public class ndk_wrapper_netty {
      */
     public int avsz_send_aud(int sess, int streamId, byte[] pcm, int channel, int bits, int size) {
         try {
-            return send(Wrapper.AdWrapper(NdkHelper.getUsrGuid(), size < pcm.length ? Arrays.copyOf(pcm, size) : pcm,
+            return send(Wrapper.adWrapper(NdkHelper.getUsrGuid(), size < pcm.length ? Arrays.copyOf(pcm, size) : pcm,
                     channel, bits, AudioRecorder.SAMPLE_RATE, mCh, streamId, null));
         } catch (IOException e) {
             return -1;

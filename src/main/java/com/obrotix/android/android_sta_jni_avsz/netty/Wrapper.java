@@ -16,7 +16,7 @@ public class Wrapper {
 
     public static final String XML_ROOT = "<?xml version='1.0' encoding='UTF-8' ?>";
 
-    // Set from the server's media start; until then the switch in AdWrapper takes its default (AAC)
+    // Set from the server's media start; until then the switch in adWrapper takes its default (AAC)
     // instead of throwing NullPointerException on the first audio frame.
     public static String START_AV_ENC = "aac";
 
@@ -48,7 +48,7 @@ public class Wrapper {
         return re;
     }
 
-    public static byte[] AdWrapper(String user_id, byte[] frame,
+    public static byte[] adWrapper(String user_id, byte[] frame,
                                    int channel, int bit_per_sample_, int sample_rate_,
                                    int ch_idx_, int strm_mode, String metaData) throws IOException {
         AvHeader header = StaticPool.avHeadPool.borrowObject();
@@ -92,7 +92,7 @@ public class Wrapper {
         return re;
     }
 
-    public byte[] FlWrapper(String user_id, String fl) throws IOException {
+    public byte[] flWrapper(String user_id, String fl) throws IOException {
         XdHeader xdHeader = new XdHeader("fl".getBytes(), fl.getBytes().length);
         xdHeader.setEnc_tp((byte) 0);
         xdHeader.setFrmTp(0);

@@ -41,7 +41,7 @@ public class AdPackHandlerTest {
         }
         ByteBuffer pcm = ByteBuffer.allocate(tone.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         pcm.asShortBuffer().put(tone);
-        byte[] frame = Wrapper.AdWrapper("peer", pcm.array(), 1, 16, 8000, 0, 0, null);
+        byte[] frame = Wrapper.adWrapper("peer", pcm.array(), 1, 16, 8000, 0, 0, null);
 
         EmbeddedChannel channel = new EmbeddedChannel(new LengthFieldBasedFrameDecoder(Integer.MAX_VALUE, 0, 4),
                 new AioDecoder(), new AdPackHandler());
