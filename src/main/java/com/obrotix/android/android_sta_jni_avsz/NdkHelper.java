@@ -158,9 +158,9 @@ public class NdkHelper {
             final UsrDao dao = DaoManager.getUsrDao();
             final Usr uniqueSafety = dao.queryBuilder().where(UsrDao.Properties.Id.eq(usr.getId())).unique();
             if (uniqueSafety != null) {
-                final int retCallReq = ndk_wrapper_netty.instance().avsz_start_monitor(getLoginedSess(),
+                final int retStartMonitor = ndk_wrapper_netty.instance().avsz_start_monitor(getLoginedSess(),
                         uniqueSafety.getId(), 0, 0, type, 1);
-                Logger.logInfo(TAG, "[avsz_start_monitor]result: " + retCallReq);
+                Logger.logInfo(TAG, "[avsz_start_monitor]result: " + retStartMonitor);
                 if (uniqueSafety.getCallStatus() != 1) {
                     uniqueSafety.setCallStatus(1);
                     EventBus.getDefault().post(new AppEvent("type_usr_status_update", uniqueSafety, null));
