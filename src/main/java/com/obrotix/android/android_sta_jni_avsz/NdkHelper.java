@@ -121,20 +121,20 @@ public class NdkHelper {
         return sBusyStatus;
     }
 
-    public static void login(String usrName, String nickName, String psw, int priority) {
+    public static void login(String usrName, String usrPass, String svrAddr, int svrPort) {
         // An existing login is not initialized again; the success event is just posted again.
         if (getLogined()) {
             EventBus.getDefault().post(new AppEvent("type_login_svr_success", null, null));
         } else {
-            // psw is the server address and priority its port. The port is narrowed to short, so
-            // ports above 32767 arrive negative; avsz_init reads it back unsigned.
-            int result = ndk_wrapper_netty.instance().avsz_init(psw, (short) priority, usrName, nickName, "1.7.3");
+            // The port is narrowed to short, so ports above 32767 arrive negative; avsz_init reads
+            // it back unsigned.
+            int result = ndk_wrapper_netty.instance().avsz_init(svrAddr, (short) svrPort, usrName, usrPass, "1.7.3");
             // The init result is kept as the session id whatever its value; the logged-in flag is
             // not changed here.
             setLoginedSess(result);
             setUsrName(usrName);
             // Credentials are persisted on every fresh login, regardless of the init result.
-            storeLocalUsrInfo(new LocalUsrInfo(psw, usrName, nickName, priority));
+            storeLocalUsrInfo(new LocalUsrInfo(svrAddr, usrName, usrPass, svrPort));
         }
     }
 
@@ -158,9 +158,9 @@ public class NdkHelper {
             final UsrDao dao = DaoManager.getUsrDao();
             final Usr uniqueSafety = dao.queryBuilder().where(UsrDao.Properties.Id.eq(usr.getId())).unique();
             if (uniqueSafety != null) {
-                final int retCallReq = ndk_wrapper_netty.instance().avsz_start_monitor(getLoginedSess(),
+                final int retStartMonitor = ndk_wrapper_netty.instance().avsz_start_monitor(getLoginedSess(),
                         uniqueSafety.getId(), 0, 0, type, 1);
-                Logger.logInfo(TAG, "[avsz_start_monitor]result: " + retCallReq);
+                Logger.logInfo(TAG, "[avsz_start_monitor]result: " + retStartMonitor);
                 if (uniqueSafety.getCallStatus() != 1) {
                     uniqueSafety.setCallStatus(1);
                     EventBus.getDefault().post(new AppEvent("type_usr_status_update", uniqueSafety, null));
@@ -194,8 +194,8 @@ public class NdkHelper {
             // An empty XML string is not sent.
             if (StringUtils.isNotEmpty(xml)) {
                 Logger.logInfo(TAG, "send_svr_xml: " + xml);
-                final int resutl = ndk_wrapper_netty.instance().avsz_send_svr_xml(getLoginedSess(), xml);
-                Logger.logInfo(TAG, "[avsz_send_svr_xml]result: " + resutl);
+                final int result = ndk_wrapper_netty.instance().avsz_send_svr_xml(getLoginedSess(), xml);
+                Logger.logInfo(TAG, "[avsz_send_svr_xml]result: " + result);
             }
         }
     }
@@ -236,8 +236,8 @@ public class NdkHelper {
 
     public static void stopTsk(String tsk) {
         if (StringUtils.isEmpty(tsk)) return;
-        final int resutl = ndk_wrapper_netty.instance().avsz_stop_task(getLoginedSess(), tsk);
-        Logger.logInfo(TAG, "[avsz_stop_task]result: " + resutl);
+        final int result = ndk_wrapper_netty.instance().avsz_stop_task(getLoginedSess(), tsk);
+        Logger.logInfo(TAG, "[avsz_stop_task]result: " + result);
     }
 
     /**

@@ -14,7 +14,6 @@ import io.netty.channel.Channel;
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelOption;
-import io.netty.channel.ChannelOutboundInvoker;
 import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
@@ -62,8 +61,8 @@ public class AioClient {
     }
 
     public static void send(Object message) {
-        // Mended: sends went on to the closed channel's event loop, which then could not shut down
-        // for 15 s while media was sent, and the lost connection was reported that late.
+        // Only an active channel takes sends: on a closed channel's event loop they would keep it
+        // from shutting down for 15 s while media is sent, and so delay the report of the loss.
         if (channel != null && channel.isActive()) {
             try {
                 channel.eventLoop().execute(() -> {
@@ -85,8 +84,7 @@ public class AioClient {
 
     public synchronized static int start(String host, int port, String user, String pass) {
         if (aioClient == null) {
-            int i = ++sessId;
-            aioClient = new AioClient(i, host, port, user, pass, "1.7.3");
+            aioClient = new AioClient(++sessId, host, port, user, pass, "1.7.3");
             new Thread() {
                 @Override
                 public void run() {
@@ -109,7 +107,7 @@ public class AioClient {
 
     public synchronized static void stop() {
         ThreadPools.getExecutor().execute(() -> {
-            ChannelOutboundInvoker channel = AioClient.channel;
+            Channel channel = AioClient.channel;
             if (channel != null) {
                 try {
                     channel.close().sync();

@@ -24,7 +24,7 @@ public class AioDecoder extends ByteToMessageDecoder {
         try {
             in.readBytes(4);
             BasicHeader basicHeader = StaticPool.basicHeadPool.borrowObject();
-            basicHeader.toB(in);
+            basicHeader.readFrom(in);
             String type = new String(basicHeader.getType(), "GBK");
             if ((basicHeader.getType()[0] == 'x' && basicHeader.getType()[1] == 'm') || basicHeader.getType()[0] == 'j') {//解析命令
                 BasePacket basePacket = StaticPool.basePacketPool.borrowObject();
@@ -34,7 +34,7 @@ public class AioDecoder extends ByteToMessageDecoder {
                 VdPack vdPack = StaticPool.vdPackPool.borrowObject();
                 AvHeader vdHeader = StaticPool.avHeadPool.borrowObject();
                 vdHeader.setType("vd".getBytes());
-                vdHeader.to(in);
+                vdHeader.readAvFrom(in);
                 vdPack.basicHeader = basicHeader;
                 vdPack.avHeader = vdHeader;
                 vdPack.data = in.readBytes(in.readableBytes()).array();
@@ -43,24 +43,24 @@ public class AioDecoder extends ByteToMessageDecoder {
                 AdPack adPack = StaticPool.adPackPool.borrowObject();
                 AvHeader adHeader = StaticPool.avHeadPool.borrowObject();
                 adHeader.setType("ad".getBytes());
-                adHeader.to(in);
+                adHeader.readAvFrom(in);
                 adPack.basicHeader = basicHeader;
                 adPack.avHeader = adHeader;
                 adPack.data = in.readBytes(in.readableBytes()).array();
                 out.add(adPack);
             } else if (basicHeader.getType()[0] == 'f') {//文件包解析
                 FlPack flPack = StaticPool.flPackPool.borrowObject();
-                AvHeader adHeader = StaticPool.avHeadPool.borrowObject();
-                adHeader.setType("fl".getBytes());
-                adHeader.to(in);
+                AvHeader flHeader = StaticPool.avHeadPool.borrowObject();
+                flHeader.setType("fl".getBytes());
+                flHeader.readAvFrom(in);
                 flPack.basicHeader = basicHeader;
-                flPack.avHeader = adHeader;
+                flPack.avHeader = flHeader;
                 byte[] src1 = new byte[55];
                 in.readBytes(src1);
-                if (adHeader.xml_len < 55 + 3 || adHeader.xml_len - 55 - 3 > in.readableBytes() - 3) {
-                    throw new CorruptedFrameException("invalid xml_len: " + adHeader.xml_len);
+                if (flHeader.xml_len < 55 + 3 || flHeader.xml_len - 55 - 3 > in.readableBytes() - 3) {
+                    throw new CorruptedFrameException("invalid xml_len: " + flHeader.xml_len);
                 }
-                byte[] s = new byte[adHeader.xml_len - 55 - 3];
+                byte[] s = new byte[flHeader.xml_len - 55 - 3];
                 in.readBytes(s);
                 flPack.id = Integer.parseInt(new String(s));
                 in.readBytes(3);//跳过末尾3个字节

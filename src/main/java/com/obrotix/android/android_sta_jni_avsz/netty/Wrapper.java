@@ -16,11 +16,11 @@ public class Wrapper {
 
     public static final String XML_ROOT = "<?xml version='1.0' encoding='UTF-8' ?>";
 
-    // Set from the server's media start; until then the switch in AdWrapper takes its default (AAC)
+    // Set from the server's media start; until then the switch in adWrapper takes its default (AAC)
     // instead of throwing NullPointerException on the first audio frame.
     public static String START_AV_ENC = "aac";
 
-    public static byte[] vdWrapper(int userType, String user_id, byte[] frame, int type, short width, short height, int timeStamp, int enc_tp,
+    public static byte[] vdWrapper(int userType, String user_id, byte[] frame, int type, short width, short height, int rate, int enc_tp,
                                    int ch_idx_, int strm_mode, String metaData) throws IOException {
         AvHeader header = StaticPool.avHeadPool.borrowObject();
         header.setType("vd".getBytes());
@@ -29,7 +29,7 @@ public class Wrapper {
         header.enc_tp = (byte) enc_tp;
         header.width = width;
         header.height = height;
-        header.rate_ = timeStamp;
+        header.rate_ = rate;
         header.ch_idx_ = ch_idx_;
         header.strm_mode = strm_mode;
         if (!TextUtils.isEmpty(metaData))
@@ -48,7 +48,7 @@ public class Wrapper {
         return re;
     }
 
-    public static byte[] AdWrapper(String user_id, byte[] frame,
+    public static byte[] adWrapper(String user_id, byte[] frame,
                                    int channel, int bit_per_sample_, int sample_rate_,
                                    int ch_idx_, int strm_mode, String metaData) throws IOException {
         AvHeader header = StaticPool.avHeadPool.borrowObject();
@@ -92,7 +92,7 @@ public class Wrapper {
         return re;
     }
 
-    public byte[] FlWrapper(String user_id, String fl) throws IOException {
+    public byte[] flWrapper(String user_id, String fl) throws IOException {
         XdHeader xdHeader = new XdHeader("fl".getBytes(), fl.getBytes().length);
         xdHeader.setEnc_tp((byte) 0);
         xdHeader.setFrmTp(0);
@@ -125,7 +125,7 @@ public class Wrapper {
 
     public static byte[] xmWrapper(String body) {
         try {
-            XmHeader xmHeader = (XmHeader) StaticPool.xmHeaderPool.borrowObject();
+            XmHeader xmHeader = StaticPool.xmHeaderPool.borrowObject();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             xmHeader.toBytes(baos);
             baos.write(body.getBytes());
