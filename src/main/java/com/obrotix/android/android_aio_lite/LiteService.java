@@ -65,7 +65,7 @@ public class LiteService extends Service {
         // Mended: R was the crash-report library's R; the title is the app's own name.
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText("");
-        builder.setSmallIcon(2131558400);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(pIntent);
 
         Notification notification = builder.build();

@@ -60,7 +60,7 @@ public class LiteApplication extends Application {
 
                 heartbeat.dispose();
 
-                EventBus.getDefault().post(new AppEvent("type_connect_svr_failed", null, getString(2131689541)));
+                EventBus.getDefault().post(new AppEvent("type_connect_svr_failed", null, getString(R.string.connect_svr_failed)));
                 if (wakeLock != null && wakeLock.isHeld()) {
                     wakeLock.release();
                 }
@@ -142,7 +142,7 @@ public class LiteApplication extends Application {
             if (toast.getView() == null) {
                 return;
             }
-            toast.getView().setBackgroundResource(2131230847);
+            toast.getView().setBackgroundResource(R.drawable.half_transparent_corner);
             TextView textView = toast.getView().findViewById(android.R.id.message);
             textView.setPadding(ViewBindingAdapters.designToPx(20.0F), 0, ViewBindingAdapters.designToPx(20.0F), 0);
             textView.setTextColor(Color.WHITE);

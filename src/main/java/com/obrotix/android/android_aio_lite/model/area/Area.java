@@ -2,6 +2,7 @@ package com.obrotix.android.android_aio_lite.model.area;
 
 import androidx.databinding.BaseObservable;
 
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.codec2.ListUtils;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -77,16 +78,16 @@ public class Area extends BaseObservable {
     public int getIconId() {
         // nothing selected
         if (getSelectedSize() == 0) {
-            return 2131230960;
+            return R.drawable.icon_unselected;
         }
 
         // everything selected
         if (getTerminalSize() == getSelectedSize()) {
-            return 2131230950;
+            return R.drawable.icon_selected;
         }
 
         // partially selected
-        return 2131230951;
+        return R.drawable.icon_selected_non_all;
     }
 
     /**

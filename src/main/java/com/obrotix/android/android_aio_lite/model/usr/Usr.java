@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import com.data.bean.SearchResult;
+import com.obrotix.android.android_aio_lite.R;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 
@@ -114,11 +115,11 @@ public class Usr extends SearchResult implements Parcelable, Comparable<Usr> {
         // icons; any other value gets the fallback.
         switch (tp) {
             case "1":
-                return 2131230961;
+                return R.drawable.icon_user_big;
             case "2":
-                return 2131230957;
+                return R.drawable.icon_terminal_big;
             default:
-                return 2131230946;
+                return R.drawable.icon_phone_big;
         }
     }
 
@@ -150,11 +151,11 @@ public class Usr extends SearchResult implements Parcelable, Comparable<Usr> {
         // Other call types, including the default "", return 0.
         switch (callType){
             case "type_call_usr":
-                return "1".equals(has_vid) ? 2131230866 : 2131230863;
+                return "1".equals(has_vid) ? R.drawable.icon_dial_white : R.drawable.icon_dial_black;
             case "type_speak_usr":
-                return "1".equals(has_vid) ? 2131230858 : 2131230855;
+                return "1".equals(has_vid) ? R.drawable.icon_broadcast_white : R.drawable.icon_broadcast_black;
             case "type_monitor_usr":
-                return "1".equals(has_vid) ? 2131230862 : 2131230859;
+                return "1".equals(has_vid) ? R.drawable.icon_camera_white : R.drawable.icon_camera_black;
             default:
                 return 0;
         }
@@ -164,11 +165,11 @@ public class Usr extends SearchResult implements Parcelable, Comparable<Usr> {
         // Only status "1" can give the first icon. With tp "2" it also needs has_vid "1", while tp
         // "1" needs nothing more. Every other combination gets the second icon.
         if ("1".equals(status) && "2".equals(tp)) {
-            return "1".equals(has_vid) ? 2131230861 : 2131230860;
+            return "1".equals(has_vid) ? R.drawable.icon_camera_usable : R.drawable.icon_camera_disable;
         } else if ("1".equals(status) && "1".equals(tp)) {
-            return 2131230861;
+            return R.drawable.icon_camera_usable;
         } else {
-            return 2131230860;
+            return R.drawable.icon_camera_disable;
         }
     }
 
@@ -185,11 +186,11 @@ public class Usr extends SearchResult implements Parcelable, Comparable<Usr> {
         // to the default icon.
         switch (status) {
             case "0":
-                return 2131230965;
+                return R.drawable.icon_user_offline;
             case "1":
-                return 2131230966;
+                return R.drawable.icon_user_online;
             default:
-                return 2131230962;
+                return R.drawable.icon_user_busyness;
         }
     }
 
