@@ -76,8 +76,6 @@ public class LiteService extends Service {
         // This pairs with the unregister in onDestroy. EventBus throws if the same subscriber
         // registers twice.
         EventBus.getDefault().register(this);
-
-        return;
     }
 
     @Override
@@ -93,8 +91,6 @@ public class LiteService extends Service {
 
         stopForeground(true);
         EventBus.getDefault().unregister(this);
-
-        return;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -109,8 +105,6 @@ public class LiteService extends Service {
                 break;
             }
         }
-
-        return;
     }
 
     /**
@@ -156,7 +150,5 @@ public class LiteService extends Service {
                 break;
             }
         }
-
-        return;
     }
 }

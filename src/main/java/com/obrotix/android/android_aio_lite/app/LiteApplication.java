@@ -65,8 +65,6 @@ public class LiteApplication extends Application {
                     wakeLock.release();
                 }
             }
-
-            return;
         }
 
         @Override
@@ -111,8 +109,6 @@ public class LiteApplication extends Application {
                     break;
                 }
             }
-
-            return;
         }
     };
 
@@ -127,8 +123,6 @@ public class LiteApplication extends Application {
         super.attachBaseContext(base);
 
         MultiDex.install(this);
-
-        return;
     }
 
     @Override
@@ -179,8 +173,6 @@ public class LiteApplication extends Application {
 
                     registerReceiver(screenReceiver, intentFilter);
                 }
-
-                return;
             }
 
             @Override
@@ -198,8 +190,6 @@ public class LiteApplication extends Application {
                         heartbeat.dispose();
                     }
                 }
-
-                return;
             }
 
             @Override public void onActivityStarted(@NonNull Activity activity) {}
@@ -212,7 +202,5 @@ public class LiteApplication extends Application {
 
             @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
         });
-
-        return;
     }
 }
