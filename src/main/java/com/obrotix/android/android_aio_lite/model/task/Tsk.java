@@ -93,20 +93,20 @@ public class Tsk extends BaseObservable implements Serializable {
         return _id;
     }
 
-    public void setDsts(Dsts dsts1) {
-        dsts = dsts1;
+    public void setDsts(Dsts dsts) {
+        this.dsts = dsts;
     }
 
-    public void setRow(Row row1) {
-        row = row1;
+    public void setRow(Row row) {
+        this.row = row;
     }
 
-    public void setSrcs(Srcs srcs1) {
-        srcs = srcs1;
+    public void setSrcs(Srcs srcs) {
+        this.srcs = srcs;
     }
 
-    public void set_id(Long _id1) {
-        _id = _id1;
+    public void set_id(Long _id) {
+        this._id = _id;
     }
 
     @Override

@@ -75,8 +75,8 @@ public class TskBatchRoot {
         /**
          * The argument is stored as the val attribute.
          */
-        public TskGuid(String sess){
-            val = sess;
+        public TskGuid(String val){
+            this.val = val;
         }
 
         public String getVal() {
