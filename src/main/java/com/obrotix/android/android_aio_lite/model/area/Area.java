@@ -159,7 +159,7 @@ public class Area extends BaseObservable {
      */
     public void clickBy(int position) {
         Usr usr = this.users.get(position);
-        usr.selected = usr.selected ? false : true;
+        usr.selected = !usr.selected;
         usr.notifyChange();
 
         this.notifyChange();
