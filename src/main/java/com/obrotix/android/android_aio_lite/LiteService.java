@@ -62,7 +62,6 @@ public class LiteService extends Service {
         Intent intentNotify = new Intent(this, MainActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intentNotify, 0);
 
-        // Mended: R was the crash-report library's R; the title is the app's own name.
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText("");
         builder.setSmallIcon(R.mipmap.ic_launcher);

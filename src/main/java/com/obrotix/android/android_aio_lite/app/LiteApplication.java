@@ -131,8 +131,8 @@ public class LiteApplication extends Application {
 
         AppUtils.appContext = getApplicationContext();
         ToastHelper.getInstance().addListener(toast -> {
-            // Mended: text toasts have no view from API 30 on (and under Robolectric), which made
-            // this throw; they keep the platform's style.
+            // Text toasts have no view from API 30 on (nor under Robolectric); they keep the
+            // platform's style.
             if (toast.getView() == null) {
                 return;
             }
