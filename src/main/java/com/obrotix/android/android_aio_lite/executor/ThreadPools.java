@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPools {
 
-    private final static String TAG = "a";
+    private final static String TAG = "ThreadPools";
     private static ThreadPoolExecutor pool;
     /**
      * Core size is processors plus two and max is four times that; with 4 processors that gives 6
