@@ -19,11 +19,11 @@ public class Usr extends SearchResult implements Parcelable, Comparable<Usr> {
      */
     @Override
     public int compareTo(@NonNull Usr usr) {
-        int i = getName().length() - usr.getName().length();
-        if (i == 0) {
+        int lengthDiff = getName().length() - usr.getName().length();
+        if (lengthDiff == 0) {
             return getName().compareTo(usr.getName());
         }
-        return i;
+        return lengthDiff;
     }
 
     public Usr(){
