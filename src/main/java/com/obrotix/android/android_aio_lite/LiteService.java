@@ -62,10 +62,9 @@ public class LiteService extends Service {
         Intent intentNotify = new Intent(this, MainActivity.class);
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intentNotify, 0);
 
-        // Mended: R was the crash-report library's R; the title is the app's own name.
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText("");
-        builder.setSmallIcon(2131558400);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(pIntent);
 
         Notification notification = builder.build();
@@ -76,8 +75,6 @@ public class LiteService extends Service {
         // This pairs with the unregister in onDestroy. EventBus throws if the same subscriber
         // registers twice.
         EventBus.getDefault().register(this);
-
-        return;
     }
 
     @Override
@@ -93,8 +90,6 @@ public class LiteService extends Service {
 
         stopForeground(true);
         EventBus.getDefault().unregister(this);
-
-        return;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -109,8 +104,6 @@ public class LiteService extends Service {
                 break;
             }
         }
-
-        return;
     }
 
     /**
@@ -156,7 +149,5 @@ public class LiteService extends Service {
                 break;
             }
         }
-
-        return;
     }
 }

@@ -60,13 +60,11 @@ public class LiteApplication extends Application {
 
                 heartbeat.dispose();
 
-                EventBus.getDefault().post(new AppEvent("type_connect_svr_failed", null, getString(2131689541)));
+                EventBus.getDefault().post(new AppEvent("type_connect_svr_failed", null, getString(R.string.connect_svr_failed)));
                 if (wakeLock != null && wakeLock.isHeld()) {
                     wakeLock.release();
                 }
             }
-
-            return;
         }
 
         @Override
@@ -111,8 +109,6 @@ public class LiteApplication extends Application {
                     break;
                 }
             }
-
-            return;
         }
     };
 
@@ -127,8 +123,6 @@ public class LiteApplication extends Application {
         super.attachBaseContext(base);
 
         MultiDex.install(this);
-
-        return;
     }
 
     @Override
@@ -137,12 +131,12 @@ public class LiteApplication extends Application {
 
         AppUtils.appContext = getApplicationContext();
         ToastHelper.getInstance().addListener(toast -> {
-            // Mended: text toasts have no view from API 30 on (and under Robolectric), which made
-            // this throw; they keep the platform's style.
+            // Text toasts have no view from API 30 on (nor under Robolectric); they keep the
+            // platform's style.
             if (toast.getView() == null) {
                 return;
             }
-            toast.getView().setBackgroundResource(2131230847);
+            toast.getView().setBackgroundResource(R.drawable.half_transparent_corner);
             TextView textView = toast.getView().findViewById(android.R.id.message);
             textView.setPadding(ViewBindingAdapters.designToPx(20.0F), 0, ViewBindingAdapters.designToPx(20.0F), 0);
             textView.setTextColor(Color.WHITE);
@@ -179,8 +173,6 @@ public class LiteApplication extends Application {
 
                     registerReceiver(screenReceiver, intentFilter);
                 }
-
-                return;
             }
 
             @Override
@@ -198,8 +190,6 @@ public class LiteApplication extends Application {
                         heartbeat.dispose();
                     }
                 }
-
-                return;
             }
 
             @Override public void onActivityStarted(@NonNull Activity activity) {}
@@ -212,7 +202,5 @@ public class LiteApplication extends Application {
 
             @Override public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
         });
-
-        return;
     }
 }
