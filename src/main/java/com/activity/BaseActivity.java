@@ -17,6 +17,7 @@ import io.reactivex.disposables.Disposable;
 import com.activity.main.user.MediaActivity;
 import com.blankj.utilcode.util.LanguageUtils;
 import com.obrotix.android.android_aio_lite.LiteService;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 
 import common.dialog.LoadingDialog;
@@ -80,7 +81,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         if (NdkHelper.getLogined()) {
             viewModel.message.setValue("");
         } else {
-            dialog.show(getString(2131689585));
+            dialog.show(getString(R.string.logging_in));
             viewModel.onNotLoggedIn(this);
             // The dialog is dismissed after 10 seconds whether or not the login has finished.
             dismissTimer = Observable.timer(10L, TimeUnit.SECONDS).subscribe(this::dismissDialog);

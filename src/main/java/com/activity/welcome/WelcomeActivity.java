@@ -14,6 +14,7 @@ import app.drawable.AppUtils;
 
 import com.activity.login.LoginActivity;
 import com.activity.main.MainActivity;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.Constant;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -31,7 +32,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (result) {
             onPermissionResult(true);
         } else {
-            ToastHelper.getInstance().showDefault(getString(2131689623));
+            ToastHelper.getInstance().showDefault(getString(R.string.request_permissions));
             rxPermissions.request(Constant.PERMISSIONS).subscribe(this::onPermissionResult);
         }
     }
@@ -59,7 +60,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     .get(WelcomeViewModel.class)
                     .preloadAndPost(mutable);
         } else {
-            ToastHelper.getInstance().showDefault(getString(2131689608));
+            ToastHelper.getInstance().showDefault(getString(R.string.permission_denied));
             finish();
         }
     }

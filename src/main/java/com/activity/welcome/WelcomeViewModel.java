@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_sta_jni_avsz.NdkHelper;
 
 import java.util.Random;
@@ -26,7 +27,7 @@ public class WelcomeViewModel extends ViewModel {
      */
     Drawable randomBackground() {
         Resources resources = AppUtils.appContext.getResources();
-        TypedArray typedArray = resources.obtainTypedArray(2130903047);
+        TypedArray typedArray = resources.obtainTypedArray(R.array.welcome_backgrounds);
         int index = new Random().nextInt(typedArray.length());
         Drawable drawable = typedArray.getDrawable(index);
         typedArray.recycle();

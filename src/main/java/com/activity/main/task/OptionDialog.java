@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.obrotix.android.android_aio_lite.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
@@ -18,19 +19,19 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
  */
 public class OptionDialog extends QMUIDialog {
     public final static String[] allOptions = {
-        StringUtils.getString(2131689602),
-        StringUtils.getString(2131689619),
-        StringUtils.getString(2131689638),
-        StringUtils.getString(2131689578),
-        StringUtils.getString(2131689639)
+        StringUtils.getString(R.string.order_play),
+        StringUtils.getString(R.string.random_play),
+        StringUtils.getString(R.string.single_play),
+        StringUtils.getString(R.string.list_loop),
+        StringUtils.getString(R.string.single_loop)
     };
     /**
      * These two entries use the same resource ids as allOptions[2] and allOptions[4], so the
      * limited list is a subset of the full one.
      */
     private final static String[] limitedOptions = {
-        StringUtils.getString(2131689638),
-        StringUtils.getString(2131689639)
+        StringUtils.getString(R.string.single_play),
+        StringUtils.getString(R.string.single_loop)
     };
     private int mode;
 
@@ -41,8 +42,8 @@ public class OptionDialog extends QMUIDialog {
     public OptionDialog(Context context, final OnOptionListener listener, int mode) {
         super(context);
         this.mode = mode;
-        setContentView(2131492927);
-        ListView listView = (ListView) findViewById(2131296488);
+        setContentView(R.layout.dialog_flag_random);
+        ListView listView = (ListView) findViewById(R.id.list_flag_random);
         listView.setAdapter(new OptionAdapter());
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // In mode 1 the click position is already the index into allOptions.

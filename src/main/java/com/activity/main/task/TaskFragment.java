@@ -27,6 +27,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.activity.BaseActivity;
 import com.activity.main.MainActivity;
 import com.activity.main.MainViewModel;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.ListViewBinding;
 import com.obrotix.android.android_aio_lite.binding.TskItemBaseBinding;
 import com.obrotix.android.android_aio_lite.model.task.Tsk;
@@ -76,7 +77,7 @@ public class TaskFragment extends Fragment {
         MainViewModel viewModel = ViewModelProviders.of(getActivity()).get(MainViewModel.class);
         // With nothing selected, a toast is shown and no command is built.
         if (viewModel.selectedCount.get() == 0) {
-            ToastHelper.getInstance().showDefault(getString(2131689613));
+            ToastHelper.getInstance().showDefault(getString(R.string.please_select_task));
             return;
         }
         ArrayList guids = new ArrayList();
@@ -107,7 +108,7 @@ public class TaskFragment extends Fragment {
         if ("删除".equals(label) || "Delete".equals(label)) {
             // The guid list is passed through the confirm dialog, and the delete request is sent
             // only from its callback.
-            ConfirmDialog.create(view.getContext(), null, getString(2131689548), guids, tasks -> {
+            ConfirmDialog.create(view.getContext(), null, getString(R.string.delete_confirm), guids, tasks -> {
                 viewModel.selectedTasks.addAll(deleting);
                 handleBatchResult(viewModel, tasks);
             }).show();
@@ -115,15 +116,15 @@ public class TaskFragment extends Fragment {
             // An empty list here means some tasks were selected but none of them qualified for the
             // command.
             if (guids.isEmpty()) {
-                ToastHelper.getInstance().showDefault(getString(2131689617));
+                ToastHelper.getInstance().showDefault(getString(R.string.no_task_to_stop));
             } else if (viewModel.sendTaskBatch("task_batch_stop", guids) != 0) {
-                ToastHelper.getInstance().showDefault(getString(2131689652));
+                ToastHelper.getInstance().showDefault(getString(R.string.request_failed));
             }
         } else if (("执行".equals(label) || "Start".equals(label))) {
             if (guids.isEmpty()) {
-                ToastHelper.getInstance().showDefault(getString(2131689566));
+                ToastHelper.getInstance().showDefault(getString(R.string.no_task_to_start));
             } else if (viewModel.sendTaskBatch("task_batch_start", guids) != 0) {
-                ToastHelper.getInstance().showDefault(getString(2131689652));
+                ToastHelper.getInstance().showDefault(getString(R.string.request_failed));
             }
         }
     }
@@ -136,9 +137,9 @@ public class TaskFragment extends Fragment {
         if (viewModel.sendTaskBatch("task_batch_del", guids) != 0) {
             // Mended: the tasks stayed queued when nothing was sent, for the next task reply.
             viewModel.selectedTasks.clear();
-            ToastHelper.getInstance().showDefault(getString(2131689652));
+            ToastHelper.getInstance().showDefault(getString(R.string.request_failed));
         } else if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).dialog.show(getString(2131689544));
+            ((MainActivity) getActivity()).dialog.show(getString(R.string.dealing));
         }
     }
 
@@ -271,7 +272,7 @@ public class TaskFragment extends Fragment {
         if (binding == null) {
             View space = new View(getContext());
             space.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(16f)));
-            binding = DataBindingUtil.inflate(inflater, 2131492929, null, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_task, null, false);
             binding.listContainer.setAdapter(new MenuAdapter());
             binding.listContainer.setOnItemClickListener((parent, view, position) -> onMenuItemClick(parent, view, position));
             binding.listView.setHeaderDividersEnabled(true);
@@ -309,7 +310,7 @@ public class TaskFragment extends Fragment {
                         // flag and the count.
                         if (!viewModel.checked.get()) {
                             activity.getIndicatorView(true).setVisibility(View.VISIBLE);
-                            ((TextView) activity.getIndicatorView(false)).setText(2131689551);
+                            ((TextView) activity.getIndicatorView(false)).setText(R.string.edit);
                             Iterator it = adapter.items.iterator();
                             while (it.hasNext()) {
                                 ((Tsk) it.next()).selected = false;
@@ -323,10 +324,10 @@ public class TaskFragment extends Fragment {
                         // 0 equals a size of 0.
                         if (!adapter.items.isEmpty() && viewModel.selectedCount.get() == adapter.items.size()) {
                             textView = textView2;
-                            stringId = 2131689632;
+                            stringId = R.string.select_none;
                         } else {
                             textView = textView2;
-                            stringId = 2131689630;
+                            stringId = R.string.select_all;
                         }
                         textView.setText(getString(stringId));
                         // Entering select mode closes any slide item that is open.
@@ -342,7 +343,7 @@ public class TaskFragment extends Fragment {
                         MainViewModel viewModel = ViewModelProviders.of(activity).get(MainViewModel.class);
                         // The label is only meaningful in select mode, so it is updated only then.
                         if (viewModel.checked.get()) {
-                            ((TextView) activity.getIndicatorView(false)).setText(getString((adapter.items.isEmpty() || viewModel.selectedCount.get() != adapter.items.size()) ? 2131689630 : 2131689632));
+                            ((TextView) activity.getIndicatorView(false)).setText(getString((adapter.items.isEmpty() || viewModel.selectedCount.get() != adapter.items.size()) ? R.string.select_all : R.string.select_none));
                         }
                     }
                 }
@@ -379,14 +380,14 @@ public class TaskFragment extends Fragment {
                 int state = viewModel.toggleTask(binding.getItem().getRow());
                 if (state != 0) {
                     if (state != 10086) {
-                        ToastHelper.getInstance().showDefault(getString(2131689652));
+                        ToastHelper.getInstance().showDefault(getString(R.string.request_failed));
                         return;
                     } else {
-                        ToastHelper.getInstance().showDefault(getString(2131689529));
+                        ToastHelper.getInstance().showDefault(getString(R.string.cannot_toggle_frozen));
                             return;
                         }
                     } else {
-                        ((BaseActivity) getActivity()).dialog.show(getString(2131689544));
+                        ((BaseActivity) getActivity()).dialog.show(getString(R.string.dealing));
                     }
             }
         }
@@ -397,10 +398,10 @@ public class TaskFragment extends Fragment {
          */
         private void onSlideAction(TskItemBaseBinding binding, View view) {
             switch (view.getId()){
-                case 2131296364:
+                case R.id.btn_edit:
                     pendingAction = 1;
                     break;
-                case 2131296367:
+                case R.id.btn_freeze:
                     pendingAction = 2;
                     break;
             }
@@ -417,7 +418,7 @@ public class TaskFragment extends Fragment {
         }
 
         private void onDeleteClick(TskItemBaseBinding binding, View view) {
-            ConfirmDialog.create(getContext(), getString(2131689569), getString(2131689548), "", text -> onDialogConfirm(binding, text)).show();
+            ConfirmDialog.create(getContext(), getString(R.string.hint), getString(R.string.delete_confirm), "", text -> onDialogConfirm(binding, text)).show();
 
         }
 
@@ -436,7 +437,7 @@ public class TaskFragment extends Fragment {
             TskItemBaseBinding binding;
             // Listeners are attached only when a row is first created.
             if (convertView == null) {
-                binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492909, null, false);
+                binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.adapter_task, null, false);
                 binding.getRoot().setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(62f)));
                 // The listeners read holder.getItem() at event time, so they act on whichever item
                 // was bound to the row most recently.
@@ -457,15 +458,15 @@ public class TaskFragment extends Fragment {
                                         switch (stateCode) {
                                             case 0:
                                                 if (getActivity() instanceof BaseActivity) {
-                                                    ((BaseActivity) getActivity()).dialog.show(getString(2131689544));
+                                                    ((BaseActivity) getActivity()).dialog.show(getString(R.string.dealing));
                                                     break;
                                                 }
                                                 break;
                                             case 1:
-                                               ToastHelper.getInstance().showDefault(getString(2131689676));
+                                               ToastHelper.getInstance().showDefault(getString(R.string.task_running));
                                                 break;
                                             default:
-                                                ToastHelper.getInstance().showDefault(getString(2131689652));
+                                                ToastHelper.getInstance().showDefault(getString(R.string.request_failed));
                                         }
                                         break;
                                     // The task is sent to the editor as Gson JSON under the Tsk
@@ -526,8 +527,8 @@ public class TaskFragment extends Fragment {
      * literal strings.
      */
     private class MenuAdapter extends BaseAdapter {
-        private String[] labels = {getString(2131689645), getString(2131689650), getString(2131689545)};
-        private int[] iconIds = {2131230941, 2131230942, 2131230940};
+        private String[] labels = {getString(R.string.start), getString(R.string.stop), getString(R.string.delete)};
+        private int[] iconIds = {R.drawable.icon_nav_play, R.drawable.icon_nav_stop, R.drawable.icon_nav_delete};
 
         @Override
         public String getItem(int position) {

@@ -43,11 +43,11 @@ public class AreaFilterFragment extends Fragment {
         // The binding outlives view recreation, so the initial list is created only once. Later
         // creations only reset the view model's flag.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, 2131492930, null, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_user, null, false);
             Area area = new Area();
             // This id is passed unchanged through to loadUsers.
             area.setId("{-1}");
-            area.setName(getString(2131689680));
+            area.setName(getString(R.string.all_users));
             selectArea(area);
         } else if (getActivity() != null) {
             model.flag = false;

@@ -71,11 +71,11 @@ public class AreaPickerFragment extends Fragment {
         // The binding outlives view recreation, so the initial selection of a root entry with a
         // null id happens only once.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, 2131492930, null, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_user, null, false);
             binding.titleText.setOnClickListener(v -> showAreaDialog(v));
             Area area = new Area();
             area.setId(null);
-            area.setName(getString(2131689514));
+            area.setName(getString(R.string.all_areas));
             selectArea(area);
         } else if (getActivity() != null) {
             model.flag = false;
@@ -96,7 +96,7 @@ public class AreaPickerFragment extends Fragment {
 
         public AreaPickerDialog(Context context) {
             super(context);
-            setContentView(2131492926);
+            setContentView(R.layout.dialog_area_picker);
         }
 
         @Override
@@ -135,7 +135,7 @@ public class AreaPickerFragment extends Fragment {
             // same list as the initial selection.
             Area root = new Area();
             root.setId(null);
-            root.setName(getString(2131689514));
+            root.setName(getString(R.string.all_areas));
             // A rebuild starts from an empty root, so a reload does not append its areas again.
             rootNode = TreeNode.root();
             AndroidTreeView treeView = new AndroidTreeView(AreaPickerFragment.this.getActivity(), rootNode);
@@ -182,7 +182,7 @@ public class AreaPickerFragment extends Fragment {
             @Override
             public View createNodeView(TreeNode node, Area value) {
 
-                binding = DataBindingUtil.inflate(LayoutInflater.from(AreaPickerFragment.this.getActivity()), 2131492905, null, false);
+                binding = DataBindingUtil.inflate(LayoutInflater.from(AreaPickerFragment.this.getActivity()), R.layout.adapter_add_terminal_subarea, null, false);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
                 binding.divider.setLayoutParams(lp);
                 binding.iconView.setVisibility(View.GONE);

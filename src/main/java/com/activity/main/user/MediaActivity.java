@@ -37,6 +37,7 @@ import app.drawable.AppUtils;
 
 import com.activity.BaseActivity;
 import com.blankj.utilcode.util.LanguageUtils;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.ActivityMediaBinding;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.dao.UsrDao;
@@ -198,7 +199,7 @@ private int  panelState = PANEL_ANIM_END ;
                 // Ringing and vibration happen only on the callee side.
                 if ("type_callee_usr".equals(binding.getUsr().callType)) {
                     try {
-                        mediaPlayer = MediaPlayer.create(this, 2131623936);
+                        mediaPlayer = MediaPlayer.create(this, R.raw.ring);
                         mediaPlayer.setLooping(true);
                         mediaPlayer.start();
 
@@ -226,8 +227,8 @@ private int  panelState = PANEL_ANIM_END ;
                     getViewModel().bindCallVideo(binding.callVideoView);
                 }
                 // Both texts are reset before the first tick, which comes one second later.
-                binding.statusText.setText(getString(2131689644));
-                binding.durationText.setText(getString(2131689644));
+                binding.statusText.setText(getString(R.string.zero_time));
+                binding.durationText.setText(getString(R.string.zero_time));
 
                 // Each subscription starts its counters at zero, so the first tick, one second in,
                 // shows 00:01. After 3725 ticks it shows 01:02:05. Under one hour it shows MM:SS.
@@ -380,7 +381,7 @@ private int  panelState = PANEL_ANIM_END ;
         AppUtils.applyStatusBar(getWindow(), 0, true);
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, 2131492901);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_media);
         binding.setUsr((Usr) getIntent().getParcelableExtra(Usr.class.getName()));
         binding.setPortrait(portrait);
         binding.getRoot().setOnClickListener(this::onRootClick);
@@ -401,13 +402,13 @@ private int  panelState = PANEL_ANIM_END ;
         if (callViewModel.callMode == 0) {
             String callType = binding.getUsr().callType;
             if (!callType.equals("type_callee_usr")) {
-                adapter.labels = new String[]{getString(2131689527)};
-                adapter.iconIds = new int[]{2131230819};
+                adapter.labels = new String[]{getString(R.string.cancel)};
+                adapter.iconIds = new int[]{R.drawable.btn_hangup};
             } else {
-                adapter.labels = new String[]{getString(2131689622),
-                        getString(2131689515), getString(2131689673)};
-                adapter.iconIds = new int[]{2131230819,
-                        2131230813, 2131230815};
+                adapter.labels = new String[]{getString(R.string.hang_up),
+                        getString(R.string.answer), getString(R.string.reject)};
+                adapter.iconIds = new int[]{R.drawable.btn_hangup,
+                        R.drawable.btn_answer, R.drawable.btn_callforwarding};
             }
 
             binding.menuGrid.setOnItemClickListener(this::onCallMenuItemClick);
@@ -416,11 +417,11 @@ private int  panelState = PANEL_ANIM_END ;
             adapter.labels = new String[0];
             // The extra leading call icon is added when tp or has_vid is "1".
             if (!"1".equals(binding.getUsr().getTp()) && !"1".equals(binding.getUsr().getHas_vid())) {
-                adapter.iconIds = new int[]{2131230827,
-                        2131230828, 2131230829};
+                adapter.iconIds = new int[]{R.drawable.btn_option_broadcast,
+                        R.drawable.btn_option_camera, R.drawable.btn_option_close};
             } else {
-                adapter.iconIds = new int[]{2131230830,
-                        2131230827, 2131230828, 2131230829};
+                adapter.iconIds = new int[]{R.drawable.btn_option_dial,
+                        R.drawable.btn_option_broadcast, R.drawable.btn_option_camera, R.drawable.btn_option_close};
             }
 
             binding.menuGrid.setOnItemClickListener(new ItemClickListener() {
@@ -434,7 +435,7 @@ private int  panelState = PANEL_ANIM_END ;
                             responseAction(iconId);
                         } else {
                             ToastHelper.getInstance().showDefault("[" + usr.getName() + "]" +
-                                    getString(2131689598));
+                                    getString(R.string.offline));
                         }
                     }
                 }
@@ -460,7 +461,7 @@ private int  panelState = PANEL_ANIM_END ;
 
                     // Hang-up is handled before the status switch, so it works in every call
                     // status.
-                    if (2131230829 == iconId) {
+                    if (R.drawable.btn_option_close == iconId) {
                         getViewModel().endCall(3);
                         return;
                     }
@@ -470,7 +471,7 @@ private int  panelState = PANEL_ANIM_END ;
                             // Status 0: the user is reloaded from the DAO on a background
                             // scheduler before any request is sent. No record (the map step may
                             // not return null, so it ends in the error) only dismisses the dialog.
-                            dialog.show(getString(2131689533));
+                            dialog.show(getString(R.string.checking));
                             Observable.just(binding.getUsr().getId()).subscribeOn(Schedulers.io())
                                     .map(usrId -> (Usr) DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
                                             .unique()).observeOn(AndroidSchedulers.mainThread())
@@ -480,11 +481,11 @@ private int  panelState = PANEL_ANIM_END ;
                             break;
 
                         case 1:
-                            ToastHelper.getInstance().showDefault(getString(2131689526));
+                            ToastHelper.getInstance().showDefault(getString(R.string.call_connecting));
                             break;
 
                         case 2:
-                            ToastHelper.getInstance().showDefault(getString(2131689654));
+                            ToastHelper.getInstance().showDefault(getString(R.string.switching));
                             // With the no-video image shown there is no decoder to wait for: the
                             // current session is ended and the new request is sent at once.
                             if (binding.videoLayout.getVisibility() == View.VISIBLE) {
@@ -504,17 +505,17 @@ private int  panelState = PANEL_ANIM_END ;
                 private void responseAction(int iconId) {
                     // callType is set before each request. Icons not listed here do nothing.
                     switch (iconId) {
-                        case 2131230827:
+                        case R.drawable.btn_option_broadcast:
                             binding.getUsr().callType = "type_speak_usr";
                             getViewModel().requestSpeak();
                             break;
 
-                        case 2131230828:
+                        case R.drawable.btn_option_camera:
                             binding.getUsr().callType = "type_monitor_usr";
                             getViewModel().requestMonitorOrCall();
                             break;
 
-                        case 2131230830:
+                        case R.drawable.btn_option_dial:
                             binding.getUsr().callType = "type_call_usr";
                             getViewModel().requestMonitorOrCall();
                             break;
@@ -548,20 +549,20 @@ private int  panelState = PANEL_ANIM_END ;
         if (panelState != PANEL_ANIM_END) return;
         int iconId = ((MenuAdapter) binding.menuGrid.getAdapter()).iconIds[position];
         switch (iconId) {
-            case 2131230819:     //挂断
+            case R.drawable.btn_hangup:     //挂断
                 getViewModel().endCall(3);
                 break;
 
-            case 2131230813:     //接听
+            case R.drawable.btn_answer:     //接听
                 MenuAdapter adapter = (MenuAdapter) binding.menuGrid.getAdapter();
                 // Answering swaps the menu to the single hang-up item before replying.
-                adapter.labels = new String[]{getString(2131689527)};
-                adapter.iconIds = new int[]{2131230819};
+                adapter.labels = new String[]{getString(R.string.cancel)};
+                adapter.iconIds = new int[]{R.drawable.btn_hangup};
                 adapter.notifyDataSetChanged();
                 getViewModel().replyCallReq(2);
                 break;
 
-            case 2131230815:     //拒绝
+            case R.drawable.btn_callforwarding:     //拒绝
                 // Reject sends reply 1, then ends the call. Mended: the task is dropped in between,
                 // or endCall sent a second reply (0) for it.
                 getViewModel().replyCallReq(1);
@@ -581,7 +582,7 @@ private int  panelState = PANEL_ANIM_END ;
                     (viewModel.task == null || TextUtils.isEmpty(viewModel.task.getTsk_guid())) &&
                     (viewModel.monitorTask == null || TextUtils.isEmpty(viewModel.monitorTask.getTsk_guid())) &&
                     (viewModel.speakTask == null || TextUtils.isEmpty(viewModel.speakTask.getTsk_guid()))) {
-                ToastHelper.getInstance().showDefault(getString(2131689526));
+                ToastHelper.getInstance().showDefault(getString(R.string.call_connecting));
             } else {
                 // In call mode 0, back from landscape first returns to portrait instead of ending
                 // the call.

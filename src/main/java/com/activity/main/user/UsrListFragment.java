@@ -34,6 +34,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.activity.main.MainViewModel;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.UsrBaseBinding;
 import com.obrotix.android.android_aio_lite.model.AppEvent;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
@@ -277,7 +278,7 @@ public class UsrListFragment extends Fragment {
             // The binding is stored in the view's tag so recycled rows rebind without inflating
             // again. Rows fill the width and are 60 design px tall.
             if (convertView == null) {
-                binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), 2131492910, null, false);
+                binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.adapter_user_subarea, null, false);
                 binding.getRoot().setLayoutParams(new AbsListView.LayoutParams(-1, ViewBindingAdapters.designToPx(60f)));
                 convertView = binding.getRoot();
                 convertView.setTag(binding);
@@ -368,7 +369,7 @@ public class UsrListFragment extends Fragment {
 
         ActionMenuAdapter(Usr usr) {
             if ("1".equals(usr.getHas_talk()))
-                items.add(getString(2131689657));
+                items.add(getString(R.string.talk));
             // A priority that is missing or not a number counts as 0. The two priority-gated
             // entries then need only a local priority above 0.
             int i = 0;
@@ -380,14 +381,14 @@ public class UsrListFragment extends Fragment {
             // These two entries are added only when the local priority is strictly higher than the
             // user's.
             if (NdkHelper.getPriority() > i) {
-                items.add(getString(2131689642));
-                items.add(getString(usr.getHas_vid().equals("1") ? 2131689593 : 2131689592));
+                items.add(getString(R.string.speak));
+                items.add(getString(usr.getHas_vid().equals("1") ? R.string.monitor_video : R.string.monitor_audio));
             }
             // The last two entries need both tp "2" and io_in2_tp "1".
             if ("2".equals(usr.getTp())) {
                 if ("1".equals(usr.getIo_in2_tp())) {
-                    items.add(getString(2131689472));
-                    items.add(getString(2131689579));
+                    items.add(getString(R.string.unlock));
+                    items.add(getString(R.string.lock));
                 }
             }
         }
