@@ -88,7 +88,7 @@ public class ShapeBuilder {
     public ShapeBuilder shape(int shape) {
         // Accepts only the GradientDrawable shape constants RECTANGLE through RING (0–3). Other
         // values keep the current shape.
-        if (shape >= 0 && shape <= 3) {
+        if (shape >= GradientDrawable.RECTANGLE && shape <= GradientDrawable.RING) {
             drawable.setShape(shape);
         }
         return this;

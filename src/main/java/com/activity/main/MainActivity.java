@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 backgroundStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, defBackground);
                 // The empty state set goes last because StateListDrawable uses the first match,
                 // which makes it the fallback.
-                backgroundStateListDrawable.addState(new int[]{}, new ColorDrawable(0));
+                backgroundStateListDrawable.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
                 itemView = new TextView(MainActivity.this);
                 itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(55)));
                 ViewBindingAdapters.bindTextSize(itemView, 15);

@@ -90,9 +90,9 @@ public class ProgListAdapter extends BaseAdapter {
             View view;
             if (null == contentView) {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.adapter_add_audio, null, false);
-                // The row is inflated with no parent, so it gets explicit list params: -1
-                // (MATCH_PARENT) wide and 47 design units tall.
-                binding.getRoot().setLayoutParams(new AbsListView.LayoutParams(-1, ViewBindingAdapters.designToPx(47.0F)));
+                // The row is inflated with no parent, so it gets explicit list params: full width
+                // and 47 design units tall.
+                binding.getRoot().setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(47.0F)));
                 view = binding.getRoot();
                 view.setTag(binding);
             } else {

@@ -55,9 +55,8 @@ public class BroadActivity extends BaseActivity<BroadViewModel> {
 
     @Override
     public boolean onKeyDown(int code, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Returning true swallows it, so the back key cannot close
-        // this screen.
-        return 4 == code || super.onKeyDown(code, event);
+        // Returning true swallows the back key, so it cannot close this screen.
+        return KeyEvent.KEYCODE_BACK == code || super.onKeyDown(code, event);
     }
 
     @Override

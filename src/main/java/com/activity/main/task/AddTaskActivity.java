@@ -2,6 +2,7 @@ package com.activity.main.task;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -112,8 +113,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
                 selector.addState(new int[]{android.R.attr.state_pressed}, drawableNormal);
                 selector.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
                 TextView textView = new TextView(AddTaskActivity.this);
-                // -1 is MATCH_PARENT.
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(28f)));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(28f)));
                 textView.setPadding(0, 0, AppUtils.dpToPx(7f), 0);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(0xff212121);
@@ -183,7 +183,7 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
 
     private int onDispatchTouch(MotionEvent event) {
         if (binding.gridLayout.getKeyboardHelper().isKeyboardShown() && binding.inputText.isFocused()) {
-            InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputManager != null) {
                 inputManager.hideSoftInputFromWindow(binding.inputText.getWindowToken(), 0);
             }
@@ -298,8 +298,8 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
             linearView.toggleSelection(Integer.parseInt(getViewModel().task.getTsk().getRow().getTsk_trans_proto().getVal()) - 1);
         }
 
-        // The popup is the anchor's width plus 3dp wide, and -2 (WRAP_CONTENT) high.
-        PopupWindow popupWindow = new PopupWindow(linearView, anchor.getWidth() + AppUtils.dpToPx(3f), -2);
+        // The popup is the anchor's width plus 3dp wide, and as high as its content.
+        PopupWindow popupWindow = new PopupWindow(linearView, anchor.getWidth() + AppUtils.dpToPx(3f), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.sl_shadow_picker));
         popupWindow.setOnDismissListener(() -> anchor.setSelected(false));
         popupWindow.setAnimationStyle(R.style.ui_popup_list_show);

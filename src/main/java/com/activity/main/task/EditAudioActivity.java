@@ -221,10 +221,10 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 				TextView textView = new TextView(parent.getContext());
 				// Zero width with weight 1 gives every label an equal share of the row.
 				textView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-				// -1 is 0xffffffff, so pressed text is white and normal text uses the accent
+				// Pressed text is white and normal text uses the accent
 				// colour. The background likewise switches between a filled shape when pressed and
 				// an outlined one.
-				textView.setTextColor(new ColorStateList(states, new int[] { -1, 0xff4581d9 }));
+				textView.setTextColor(new ColorStateList(states, new int[] { Color.WHITE, 0xff4581d9 }));
 				textView.setGravity(Gravity.CENTER);
 				Drawable listDrawable = AppUtils.createStateList(new Drawable[] {
 						ShapeBuilder.create().color(0xff4581d9).radius(-2).drawable,

@@ -1,6 +1,7 @@
 package com.activity.main.task;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -547,7 +548,7 @@ public class TaskFragment extends Fragment {
             if (convertView == null) {
                 StateListDrawable drawable = new StateListDrawable();
                 drawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0xffe6e6e6));
-                drawable.addState(new int[]{}, new ColorDrawable(0));
+                drawable.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
                 TextView textView = new TextView(parent.getContext());
                 textView.setPadding(0, ViewBindingAdapters.designToPx(5f), 0, ViewBindingAdapters.designToPx(5f));
                 textView.setGravity(Gravity.CENTER);

@@ -279,7 +279,7 @@ public class UsrListFragment extends Fragment {
             // again. Rows fill the width and are 60 design px tall.
             if (convertView == null) {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.adapter_user_subarea, null, false);
-                binding.getRoot().setLayoutParams(new AbsListView.LayoutParams(-1, ViewBindingAdapters.designToPx(60f)));
+                binding.getRoot().setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(60f)));
                 convertView = binding.getRoot();
                 convertView.setTag(binding);
                 // The listener reads the user from this binding at tap time. A recycled row
@@ -436,7 +436,7 @@ public class UsrListFragment extends Fragment {
                 backgroundDrawable.addState(new int[]{},
                         new ColorDrawable(Color.TRANSPARENT));
                 TextView i = new TextView(parent.getContext());
-                i.setLayoutParams(new AbsListView.LayoutParams(-1, ViewBindingAdapters.designToPx(55f)));
+                i.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(55f)));
                 i.setPadding(ViewBindingAdapters.designToPx(150f), 0, 0, 0);
                 i.setGravity(Gravity.CENTER_VERTICAL);
                 i.setTextColor(0xFF212121);
