@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         // On Tab4, while checked is set, a tap on the avatar only clears checked and does not open
         // the menu.
         if (isTab4Selected.get()) {
-            MainViewModel mainViewModel = (MainViewModel) this.getViewModel();
+            MainViewModel mainViewModel = getViewModel();
             if (mainViewModel.checked.get()) {
                 mainViewModel.checked.set(false);
             } else {

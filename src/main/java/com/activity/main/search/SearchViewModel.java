@@ -22,7 +22,6 @@ import com.google.gson.reflect.TypeToken;
 
 import app.drawable.AppUtils;
 
-import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -45,13 +44,11 @@ public class SearchViewModel extends BaseViewModel {
             // detachAll clears greenDAO's cached entities, so later queries build fresh objects.
             DaoManager.getUsrDao().detachAll();
             selectedResults.addAll(
-                    (Collection<? extends SearchResult>)
                             AppUtils.gson.fromJson(intent.getStringExtra("list"), new TypeToken<List<Usr>>() {}.getType())
             );
         } else {
             DaoManager.getProgDao().detachAll();
             selectedResults.addAll(
-                    (Collection<? extends SearchResult>)
                             AppUtils.gson.fromJson(intent.getStringExtra("list"), new TypeToken<List<Prog>>() {}.getType())
             );
         }

@@ -43,7 +43,7 @@ public class OptionDialog extends QMUIDialog {
         super(context);
         this.mode = mode;
         setContentView(R.layout.dialog_flag_random);
-        ListView listView = (ListView) findViewById(R.id.list_flag_random);
+        ListView listView = findViewById(R.id.list_flag_random);
         listView.setAdapter(new OptionAdapter());
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // In mode 1 the click position is already the index into allOptions.

@@ -229,7 +229,7 @@ public class TaskFragment extends Fragment {
                     // the payload from the list. Any other case of 2 or 3 dismisses the dialog
                     // with the message.
                     if ((int) pair.first == 3 && TextUtils.isEmpty((CharSequence) ((Pair) pair.second).first)) {
-                        ((BaseActivity) getActivity()).dialog.dismissThen((long) 300, ((Pair) pair.second).second, AppUtils.createObserved(this, this::removeTasks));
+                        ((BaseActivity) getActivity()).dialog.dismissThen(300L, ((Pair) pair.second).second, AppUtils.createObserved(this, this::removeTasks));
                         return;
                     }
                     ((BaseActivity) getActivity()).dialog.dismissWithMessage(getActivity(), 300L, (String) ((Pair) pair.second).first);
@@ -312,9 +312,9 @@ public class TaskFragment extends Fragment {
                         if (!viewModel.checked.get()) {
                             activity.getIndicatorView(true).setVisibility(View.VISIBLE);
                             ((TextView) activity.getIndicatorView(false)).setText(R.string.edit);
-                            Iterator it = adapter.items.iterator();
+                            Iterator<Tsk> it = adapter.items.iterator();
                             while (it.hasNext()) {
-                                ((Tsk) it.next()).selected = false;
+                                it.next().selected = false;
                             }
                             viewModel.selectedCount.set(0);
                             return;

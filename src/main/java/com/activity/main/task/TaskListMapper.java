@@ -15,8 +15,7 @@ public final class TaskListMapper implements Function<LinkedList, LinkedList> {
     }
 
     @Override 
-    public final LinkedList apply(LinkedList t) {
-        LinkedList list = (LinkedList) t;
+    public final LinkedList apply(LinkedList list) {
         owner.refreshSelection(list);
         return list;
     }

@@ -109,7 +109,7 @@ public class AreaPickerFragment extends Fragment {
             // Areas reload only when the keyword is empty. A non-empty keyword leaves the tree
             // unchanged.
             if (TextUtils.isEmpty(keyword))
-                ViewModelProviders.of(AreaPickerFragment.this.getActivity()).get(MainViewModel.class).loadAreas(AppUtils.createObserved(AreaPickerFragment.this.getActivity(), list -> buildTree((List<Area>) list)));
+                ViewModelProviders.of(AreaPickerFragment.this.getActivity()).get(MainViewModel.class).loadAreas(AppUtils.createObserved(AreaPickerFragment.this.getActivity(), list -> buildTree(list)));
         }
 
         // Builds the area tree from the flat list, linking children by parent id

@@ -382,7 +382,7 @@ private int  panelState = PANEL_ANIM_END ;
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_media);
-        binding.setUsr((Usr) getIntent().getParcelableExtra(Usr.class.getName()));
+        binding.setUsr(getIntent().getParcelableExtra(Usr.class.getName()));
         binding.setPortrait(portrait);
         binding.getRoot().setOnClickListener(this::onRootClick);
 
@@ -473,7 +473,7 @@ private int  panelState = PANEL_ANIM_END ;
                             // not return null, so it ends in the error) only dismisses the dialog.
                             dialog.show(getString(R.string.checking));
                             Observable.just(binding.getUsr().getId()).subscribeOn(Schedulers.io())
-                                    .map(usrId -> (Usr) DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
+                                    .map(usrId -> DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
                                             .unique()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(usr -> onUsrQueried(iconId, usr), e -> onUsrQueried(iconId, null));
 
