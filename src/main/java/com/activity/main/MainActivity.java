@@ -402,6 +402,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             return position;
         }
 
+        @SuppressWarnings("unchecked")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             Pair<TextView, TextView> viewPair;
@@ -431,9 +432,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 viewPair = Pair.create(titleText, valueText);
                 convertView.setTag(viewPair);
             } else {
-                @SuppressWarnings("unchecked")
-                Pair<TextView, TextView> _pair = (Pair<TextView, TextView>) convertView.getTag();
-                viewPair = _pair;
+                viewPair = (Pair<TextView, TextView>) convertView.getTag();
             }
             // The icon and texts are set on every bind because recycled rows can come back at a
             // different position.

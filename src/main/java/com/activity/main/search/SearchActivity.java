@@ -196,7 +196,6 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
     // Hides the keyboard when a touch starts outside the search box
     private int hideKeyboardOnTouch(MotionEvent event) {
         // This always returns 0. It acts only on ACTION_DOWN while the keyboard is showing.
-        int what = 0;
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             CustomLinearLayout customLinearLayout = ((CustomLinearLayout) binding.getRoot());
             if (customLinearLayout.getKeyboardHelper().isKeyboardShown()) {
@@ -212,7 +211,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
                 }
             }
         }
-        return what;
+        return 0;
     }
 
     private void addHistory(SearchHistory searchHistory) {

@@ -123,8 +123,7 @@ public class TaskEditViewModel extends BaseViewModel {
                 return;
         }
 
-        String finalValue = value;
-        io.reactivex.Observable.just(finalValue)
+        io.reactivex.Observable.just(value)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultMessage::setValue);
 
@@ -281,8 +280,7 @@ public class TaskEditViewModel extends BaseViewModel {
         // Validation failures above return 1 without calling the native layer. Otherwise the
         // native return value is passed through, and the outcome arrives later through
         // receiveNdkResult.
-        int ret = ndk_wrapper_netty.instance().avsz_task_add_or_edit(NdkHelper.getLoginedSess(), XmlUtils.toXml(task));
-        return ret;
+        return ndk_wrapper_netty.instance().avsz_task_add_or_edit(NdkHelper.getLoginedSess(), XmlUtils.toXml(task));
     }
 
     void loadMp3Summary(MutableLiveData<Pair<Integer, String>> result) {

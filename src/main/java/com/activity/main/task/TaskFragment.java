@@ -54,7 +54,6 @@ import talvovio.view.listview.SlideItemView;
 public class TaskFragment extends Fragment {
     private ListViewBinding binding;
     private TaskAdapter adapter = new TaskAdapter();
-    private final int fixedValue = 1;
     // 1 opens the task editor, 2 and 3 run a task operation once the slide item has closed
     private int pendingAction;
 
@@ -271,8 +270,6 @@ public class TaskFragment extends Fragment {
         // The binding is kept across view recreation, so setup runs once and later calls return
         // the same root.
         if (binding == null) {
-            View space = new View(getContext());
-            space.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(16f)));
             binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_task, null, false);
             binding.listContainer.setAdapter(new MenuAdapter());
             binding.listContainer.setOnItemClickListener((parent, view, position) -> onMenuItemClick(parent, view, position));
@@ -320,14 +317,12 @@ public class TaskFragment extends Fragment {
                             return;
                         }
                         activity.getIndicatorView(true).setVisibility(View.INVISIBLE);
-                        TextView textView2 = (TextView) activity.getIndicatorView(false);
+                        textView = (TextView) activity.getIndicatorView(false);
                         // An empty list never shows the all-selected text, even though a count of
                         // 0 equals a size of 0.
                         if (!adapter.items.isEmpty() && viewModel.selectedCount.get() == adapter.items.size()) {
-                            textView = textView2;
                             stringId = R.string.select_none;
                         } else {
-                            textView = textView2;
                             stringId = R.string.select_all;
                         }
                         textView.setText(getString(stringId));

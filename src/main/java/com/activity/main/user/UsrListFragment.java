@@ -200,10 +200,9 @@ public class UsrListFragment extends Fragment {
                                 MainViewModel model = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
                                 if (tp == 1) model.postFirstCounts(usrAdapter.usrs);
                                 else if (tp == 2) model.postSecondCounts(usrAdapter.usrs);
-                                boolean finalHasSameNeighbor = hasSameNeighbor;
                                 // When the order is unchanged, only this item's bindings refresh.
                                 // A moved item needs the whole adapter redrawn.
-                                Observable.just(finalHasSameNeighbor).subscribeOn(AndroidSchedulers.mainThread()).subscribe(hasSameNeighbor_ -> {
+                                Observable.just(hasSameNeighbor).subscribeOn(AndroidSchedulers.mainThread()).subscribe(hasSameNeighbor_ -> {
                                     if (hasSameNeighbor_) {
                                         usr_.notifyChange();
                                     } else {
