@@ -274,7 +274,6 @@ public class TaskFragment extends Fragment {
             binding.listContainer.setAdapter(new MenuAdapter());
             binding.listContainer.setOnItemClickListener((parent, view, position) -> onMenuItemClick(parent, view, position));
             binding.listView.setHeaderDividersEnabled(true);
-            binding.listView.setHeaderDividersEnabled(true);
             // The non-selectable header and footer only add space at the ends. They do not shift
             // the adapter's own positions.
             binding.listView.addHeaderView(new Space(getContext()), null, false);

@@ -96,7 +96,6 @@ public class UsrListFragment extends Fragment {
             // The divider is a gap between rows that is 0 wide and 16 design px tall.
             listView.setDivider(ShapeBuilder.create().size(0, d15).drawable);
             listView.setHeaderDividersEnabled(true);
-            listView.setHeaderDividersEnabled(true);
             // Empty, non-selectable header and footer views add that gap above the first row and
             // below the last. They also make the list wrap its adapter in a HeaderViewListAdapter,
             // which every cast to HeaderViewListAdapter in this class relies on.
