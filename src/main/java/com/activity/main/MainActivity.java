@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
     private View pressedTabView;
     private Rect tabBounds = new Rect();
     public ObservableBoolean isTab4Selected = new ObservableBoolean();
-    private int lastTabIndex;
+    private int pendingSettingIndex;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                     case 0:
                         binding.rootView.setVisibility(View.INVISIBLE);
                         // 处理点击 “列表项”弹出的对话框，都在这里进行处理，包括收缩主菜单时弹出的对话框等
-                        switch (lastTabIndex) {
+                        switch (pendingSettingIndex) {
                             case 1:
                                 // 协议
                                 ChoiceAdapter protocolAdapter = new ChoiceAdapter(getResources().getStringArray(R.array.protocols));
@@ -104,14 +104,14 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                                     protocolAdapter.selectedPosition = 2;
                                 }
                                 dialog = DialogUtils.createListDialog(MainActivity.this, protocolAdapter, (adapterView, view, position, id) -> onProtocolSelected(adapterView, view, position, id));
-                                dialog.setOnDismissListener(dialog1 -> onProtocolDialogDismissed(dialog1));
-                                dialog.setOnCancelListener(dialog1 -> onProtocolDialogCancelled(dialog1));
+                                dialog.setOnDismissListener(dialogInterface -> onProtocolDialogDismissed(dialogInterface));
+                                dialog.setOnCancelListener(dialogInterface -> onProtocolDialogCancelled(dialogInterface));
                                 dialog.show();
                                 break;
                             case 2:
                                 // 音量
                                 int volume = PreferencesUtils.getInt(AppUtils.appContext, "volume", 70);
-                                dialog = DialogUtils.createVolumeDialog(MainActivity.this, volume, volume1 -> onVolumeChanged(volume1));
+                                dialog = DialogUtils.createVolumeDialog(MainActivity.this, volume, chosenVolume -> onVolumeChanged(chosenVolume));
                                 dialog.show();
                                 break;
                             case 3:
@@ -119,13 +119,13 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                                 ChoiceAdapter callModeAdapter = new ChoiceAdapter(StringUtils.getStringArray(R.array.call_mode));
                                 callModeAdapter.selectedPosition = PreferencesUtils.getInt(AppUtils.appContext, "call_mode");
                                 dialog = DialogUtils.createListDialog(MainActivity.this, callModeAdapter, (adapterView, view, position, id) -> onCallModeSelected(adapterView, view, position, id));
-                                dialog.setOnDismissListener(dialog1 -> onCallModeDialogDismissed(dialog1));
-                                dialog.setOnCancelListener(dialog1 -> onCallModeDialogCancelled(dialog1));
+                                dialog.setOnDismissListener(dialogInterface -> onCallModeDialogDismissed(dialogInterface));
+                                dialog.setOnCancelListener(dialogInterface -> onCallModeDialogCancelled(dialogInterface));
                                 dialog.show();
                                 break;
                         }
                         // Reset so that a later collapse without a new row click opens no dialog.
-                        lastTabIndex = 0;
+                        pendingSettingIndex = 0;
                         break;
                     case 1:
                         binding.rootView.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         });
         // region --------------------------------TAB按钮--------------------------------
         binding.listView.setAdapter(new SettingsListAdapter());
-        binding.listView.setOnItemClickListener((adapterView, view, position, id) -> onTabMenuItemClick(adapterView, view, position, id));
+        binding.listView.setOnItemClickListener((adapterView, view, position, id) -> onSettingsItemClick(adapterView, view, position, id));
         FragmentTabHost tabHost = binding.getRoot().findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realTabContent);
         tabHost.addTab(tabHost.newTabSpec("Tab1").setIndicator(createTabIndicator(getString(R.string.main_tab1))), AreaPickerFragment.class,  null);
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     private class SettingsListAdapter extends BaseAdapter {
         /**
-         * The row order here defines values[0..2] and the lastTabIndex values 1 to 3.
+         * The row order here defines values[0..2] and the pendingSettingIndex values 1 to 3.
          */
         private String[] titles = new String[] {getString(R.string.main_protocol), getString(R.string.main_volume), getString(R.string.main_call_mode)};
         private int[] iconResIds = new int[] {R.drawable.main_vedio, R.drawable.main_volume, R.drawable.main_cell_mode};
@@ -445,10 +445,10 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         }
     }
 
-    private void onTabMenuItemClick(AdapterView adapterView, View view, int position, long id) {
+    private void onSettingsItemClick(AdapterView adapterView, View view, int position, long id) {
         // Offset by one so that 0 can mean "no pending dialog". The dialog itself is opened from
         // onRangeChanged once the collapse reaches min 0.
-        lastTabIndex = position + 1;
+        pendingSettingIndex = position + 1;
         binding.sliderMenu.setExpanded(false, false);
     }
 

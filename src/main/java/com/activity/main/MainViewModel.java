@@ -280,7 +280,7 @@ public class MainViewModel extends BaseViewModel {
     public void loadTasks(MutableLiveData<List<Tsk>> liveData, List<Tsk> tempTasks) {
         Observable.just(tempTasks)
                 .subscribeOn(Schedulers.io())
-                .map(tempTasks1 -> refreshSelectedCount(tempTasks1))
+                .map(tasks -> refreshSelectedCount(tasks))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(liveData::setValue);
     }
@@ -386,14 +386,14 @@ public class MainViewModel extends BaseViewModel {
 
             case "bc_file_tsk_status": {
                 //状态回调
-                BcFileTskStatusRoot bcUsrTskStatusRoot = XmlUtils.parseXmlBytes(BcFileTskStatusRoot.class, callBack.getValue().getBytes());
+                BcFileTskStatusRoot bcFileTskStatusRoot = XmlUtils.parseXmlBytes(BcFileTskStatusRoot.class, callBack.getValue().getBytes());
 
-                if (bcUsrTskStatusRoot != null) {
-                    String taskGuid = bcUsrTskStatusRoot.getTsk_guid();
+                if (bcFileTskStatusRoot != null) {
+                    String taskGuid = bcFileTskStatusRoot.getTsk_guid();
                     if (TextUtils.isEmpty(taskGuid)) {
                         return;
                     }
-                    String status = bcUsrTskStatusRoot.getStatus();
+                    String status = bcFileTskStatusRoot.getStatus();
                     if (TextUtils.isEmpty(status)) {
                         return;
                     }

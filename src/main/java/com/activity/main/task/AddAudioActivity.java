@@ -32,7 +32,7 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
 
     private ListPanelBinding binding;
     private ProgListAdapter listAdapter = new ProgListAdapter(null);
-    private LetterIndexAdapter selectionAdapter;
+    private LetterIndexAdapter letterAdapter;
     /**
      * A search result that came before the list was loaded, as it does to a screen made again
      * while the search was open. updateList applies it.
@@ -60,7 +60,7 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
     }
 
     private boolean onListTouched(View view, MotionEvent event) {
-        selectionAdapter.handleTouch(event, binding.listView, binding.contentView, binding.footerView);
+        letterAdapter.handleTouch(event, binding.listView, binding.contentView, binding.footerView);
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             view.performClick();
         }
@@ -92,7 +92,7 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
         // The list is reloaded only when the filter value is null or empty; non-empty values
         // trigger nothing here.
         if (TextUtils.isEmpty(text)) {
-            getViewModel().load(AppUtils.createObserved(this, this::updateList), selectionAdapter);
+            getViewModel().load(AppUtils.createObserved(this, this::updateList), letterAdapter);
         }
     }
 
@@ -190,9 +190,9 @@ public class AddAudioActivity extends BaseActivity<AudioViewModel> {
         binding.listView.setOnItemClickListener((parent, view, position, id) -> onItemClicked(parent, view, position, id));
 
         // 绑定快速跳转滚动视图与适配器
-        selectionAdapter = new LetterIndexAdapter(false);
-        binding.contentView.setShowCount(selectionAdapter.getCount());
-        binding.contentView.setAdapter(selectionAdapter);
+        letterAdapter = new LetterIndexAdapter(false);
+        binding.contentView.setShowCount(letterAdapter.getCount());
+        binding.contentView.setAdapter(letterAdapter);
         binding.contentView.setOnTouchListener((view, event) -> onListTouched(view, event));
 
         // 设置圆角背景

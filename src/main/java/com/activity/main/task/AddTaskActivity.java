@@ -137,8 +137,8 @@ public class AddTaskActivity extends BaseActivity<TaskEditViewModel> {
             //随机方式
             case R.id.countView:
                 // The dialog gets the current source type, which must parse as an integer.
-                OptionDialog dialog1 = new OptionDialog(AddTaskActivity.this, (option, value) -> onRandomPicked(option, value), Integer.parseInt(getViewModel().task.getTsk().getRow().getTsk_src_type().getVal()));
-                dialog1.show();
+                OptionDialog optionDialog = new OptionDialog(AddTaskActivity.this, (option, value) -> onRandomPicked(option, value), Integer.parseInt(getViewModel().task.getTsk().getRow().getTsk_src_type().getVal()));
+                optionDialog.show();
                 break;
             //文件列表
             case R.id.nameView:

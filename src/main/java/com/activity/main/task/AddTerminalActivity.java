@@ -168,8 +168,8 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 		node.setViewHolder(new AreaNodeHolder(this));
 		// Child areas are added before the area's own users, so sub-areas list above users. The
 		// node is attached to its parent only after its subtree is complete.
-		for (Area tArea : area.children) {
-			addAreaNodes(tArea, node);
+		for (Area child : area.children) {
+			addAreaNodes(child, node);
 		}
 		for (Usr user : area.users) {
 			node.addChild(new TreeNode(user).setViewHolder(new UserNodeHolder(this)));

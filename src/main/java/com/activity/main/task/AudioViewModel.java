@@ -84,12 +84,12 @@ public class AudioViewModel extends BaseViewModel {
 		return items;
 	}
 
-	void load(MutableLiveData<List<Object>> itemSize, LetterIndexAdapter indexAdapter) {
+	void load(MutableLiveData<List<Object>> items, LetterIndexAdapter indexAdapter) {
 		Observable.just("")
 				.subscribeOn(Schedulers.io())
 				.map((query) -> loadSortedProgs(indexAdapter, query))
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(itemSize::setValue);
+				.subscribe(items::setValue);
 	}
 
 	@Override

@@ -294,7 +294,7 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 				// The listener captures the binding it was created with. Recycled rows keep this
 				// binding through the view tag, so the drag always moves the right row.
 				ProgBinding touchBinding = bindingBase;
-				bindingBase.imageView.setOnTouchListener((view1, event) -> onItemTouch(touchBinding, view1, event));
+				bindingBase.imageView.setOnTouchListener((touched, event) -> onItemTouch(touchBinding, touched, event));
 				// Every row shares one ObservableBoolean, so toggling sort mode updates all rows
 				// at once.
 				bindingBase.setVisible(selectMode);

@@ -92,26 +92,26 @@ public class TaskEditViewModel extends BaseViewModel {
 
     //EventBus回调Ndk的结果
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void receiveNdkResult(NdkCallBack backCall) {
+    public void receiveNdkResult(NdkCallBack callBack) {
         // value stays empty on success; other callback types post nothing. The empty string is
         // what observers of resultMessage read as success.
         String value = "";
-        switch (backCall.getType()) {
+        switch (callBack.getType()) {
             case "task_add_ret":
                 // Success is detected by the substring "ok" anywhere in the reply.
-                if (!backCall.getValue().contains("ok")) {
+                if (!callBack.getValue().contains("ok")) {
                     value = "任务添加失败！请稍后再试...";
                 } else {
-                    TaskAddRet tmp = XmlUtils.parseXmlBytes(TaskAddRet.class, backCall.getValue().getBytes());
+                    TaskAddRet ret = XmlUtils.parseXmlBytes(TaskAddRet.class, callBack.getValue().getBytes());
                     // Status and the server-assigned id are set before the insert, so the local
                     // row carries that id.
                     task.getTsk().getRow().setStatus(new Status("0"));
-                    task.getTsk().getRow().setTsk_guid(new TskGuid(tmp.getId()));
+                    task.getTsk().getRow().setTsk_guid(new TskGuid(ret.getId()));
                     DaoManager.getTskDao().insert(task.getTsk()); //保存任务
                 }
                 break;
             case "task_edit_ret":
-                if (!backCall.getValue().contains("ok")) {
+                if (!callBack.getValue().contains("ok")) {
                     value = "任务编辑失败！请稍后再试...";
                 } else {
                     DaoManager.getTskDao().update(task.getTsk());

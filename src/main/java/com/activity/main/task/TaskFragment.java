@@ -83,10 +83,10 @@ public class TaskFragment extends Fragment {
         ArrayList guids = new ArrayList();
         ArrayList<Tsk> deleting = new ArrayList<>();
         String label = ((MenuAdapter) binding.listContainer.getAdapter()).getItem(index);
-        int i2 = 0;
+        int i = 0;
         int size = adapter.items.size();
-        while (i2 < size) {
-            Tsk task = adapter.items.get(i2);
+        while (i < size) {
+            Tsk task = adapter.items.get(i);
             if (task.selected) {
                 // Delete takes every selected task. Mended: they are queued in
                 // viewModel.selectedTasks only once the user confirms, not before.
@@ -102,7 +102,7 @@ public class TaskFragment extends Fragment {
                     guids.add(new TskBatchRoot.TskGuid(task.getRow().getTsk_guid().getVal()));
                 }
             }
-            i2++;
+            i++;
         }
         // Start only takes tasks whose freeze flag and status are both "0".
         if ("删除".equals(label) || "Delete".equals(label)) {
@@ -201,10 +201,10 @@ public class TaskFragment extends Fragment {
     }
 
     /**
-     * obj must be a List of the tasks to drop. removeAll compares them with equals.
+     * tasks must be a List of the tasks to drop. removeAll compares them with equals.
      */
-    private void removeTasks(Object obj) {
-        adapter.items.removeAll((List) obj);
+    private void removeTasks(Object tasks) {
+        adapter.items.removeAll((List) tasks);
         adapter.notifyDataSetChanged();
         // Mended: deleted tasks stayed in the selected count, which the batch checks and the
         // select-all label read.

@@ -10,8 +10,8 @@ import java.util.LinkedList;
 public final class TaskListMapper implements Function<LinkedList, LinkedList> {
     public final ProgSelectViewModel owner;
 
-    public TaskListMapper(ProgSelectViewModel taskSelectViewModel) {
-        this.owner = taskSelectViewModel;
+    public TaskListMapper(ProgSelectViewModel owner) {
+        this.owner = owner;
     }
 
     @Override 
