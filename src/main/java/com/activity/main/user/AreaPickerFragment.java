@@ -119,17 +119,17 @@ public class AreaPickerFragment extends Fragment {
             // ignoring case. Roots are areas with a null or empty parent. Each area has one
             // parent, so only areas whose chain of parents reaches a root end up in the tree. An
             // area whose parent id matches no area is left out.
-            for (Area i : areas) {
-                i.expand = false;
-                i.children = new ArrayList<>();
-                for (Area j : areas) {
-                    j.expand = false;
-                    if (i.getId().equalsIgnoreCase(j.getParent())) {
-                        i.children.add(j);
+            for (Area area : areas) {
+                area.expand = false;
+                area.children = new ArrayList<>();
+                for (Area child : areas) {
+                    child.expand = false;
+                    if (area.getId().equalsIgnoreCase(child.getParent())) {
+                        area.children.add(child);
                     }
                 }
-                if (i.getParent() == null || i.getParent().equalsIgnoreCase(""))
-                    rootAreas.add(i);
+                if (area.getParent() == null || area.getParent().equalsIgnoreCase(""))
+                    rootAreas.add(area);
             }
             // A synthetic entry with a null id goes ahead of the real roots. Picking it shows the
             // same list as the initial selection.
@@ -142,8 +142,8 @@ public class AreaPickerFragment extends Fragment {
             TreeNode rootElseWhere = new TreeNode(root)
                     .setViewHolder(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
             rootNode.addChild(rootElseWhere);
-            for (Area i : rootAreas) {
-                addNode(i, rootNode, treeView);
+            for (Area rootArea : rootAreas) {
+                addNode(rootArea, rootNode, treeView);
             }
             ((FrameLayout) findViewById(R.id.area_container)).removeAllViews();
             ((FrameLayout) findViewById(R.id.area_container)).addView(treeView.getView());
@@ -157,8 +157,8 @@ public class AreaPickerFragment extends Fragment {
         private void addNode(Area area, TreeNode parent, AndroidTreeView treeView) {
             TreeNode node = new TreeNode(area)
                     .setViewHolder(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
-            for (Area i : area.children) {
-                addNode(i, node, treeView);
+            for (Area child : area.children) {
+                addNode(child, node, treeView);
             }
             parent.addChild(node);
         }

@@ -172,7 +172,7 @@ public class CallController extends BaseViewModel {
         }
     }
 
-    void endCall(int s) {
+    void endCall(int endStatus) {
         if (task != null) {
             // A placed call is stopped with stopTsk. A received one is answered with result 0
             // instead. Callers that have already seen the task end null it first so neither is
@@ -200,9 +200,9 @@ public class CallController extends BaseViewModel {
         // LiveData allows setValue only on the main thread. Server callbacks arrive on a
         // background thread and must post.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            status.setValue(s);
+            status.setValue(endStatus);
         } else {
-            status.postValue(s);
+            status.postValue(endStatus);
         }
         VideoRenderManager.removeSurface(NdkHelper.getUsrGuid());
     }

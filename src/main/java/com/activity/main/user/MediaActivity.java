@@ -61,11 +61,11 @@ public class MediaActivity extends BaseActivity<CallController> {
     private Vibrator vibrator;
     private ActivityMediaBinding binding;
     // 0: 操作栏已隐藏, 1: 动画进行中, 2: 操作栏已显示
-    private static final int PANEL_SHOW_ANIM = 0, PANEL_HIDE_ANIM = 1, PANEL_ANIM_END = 2;
+    private static final int PANEL_HIDDEN = 0, PANEL_ANIMATING = 1, PANEL_SHOWN = 2;
 /**
  * The panel starts in the shown state.
  */
-private int  panelState = PANEL_ANIM_END ;
+private int  panelState = PANEL_SHOWN ;
     public static void start(Context context, Usr usr, TskRoot task, String callType) {
         // Null becomes "" so later callType.equals(...) checks in onCreate do not throw.
         usr.callType = callType == null ? "" : callType;
@@ -91,7 +91,7 @@ private int  panelState = PANEL_ANIM_END ;
      * 切换上下操作栏的显示与隐藏
      */
     private void togglePanel() {
-        if (PANEL_HIDE_ANIM == panelState) return;
+        if (PANEL_ANIMATING == panelState) return;
         // Cancel any pending auto-hide so it cannot toggle the panel again right after a manual
         // toggle.
         binding.getRoot().removeCallbacks(hideTask);
@@ -99,7 +99,7 @@ private int  panelState = PANEL_ANIM_END ;
         Animation animTop;
         Animation animBottom;
         final boolean isOpen;
-        if (panelState != PANEL_SHOW_ANIM) {
+        if (panelState != PANEL_HIDDEN) {
             animTop = AnimationUtils.loadAnimation(this, 2130772011);
             animBottom = AnimationUtils.loadAnimation(this, 2130772004);
             isOpen = false;
@@ -108,7 +108,7 @@ private int  panelState = PANEL_ANIM_END ;
             animBottom = AnimationUtils.loadAnimation(this, 2130772003);
             isOpen = true;
         }
-        panelState = PANEL_HIDE_ANIM;
+        panelState = PANEL_ANIMATING;
         // A new listener is made on every toggle, and both animations share it. isEnd is false at
         // the first end and true at the second, so the state moves only once per toggle.
         AnimationListener animEndListener = new AnimationListener() {
@@ -123,7 +123,7 @@ private int  panelState = PANEL_ANIM_END ;
                 }
                 // 上下两个动画都结束后才更新状态
                 if (isEnd){
-                    panelState = isOpen ? PANEL_ANIM_END : PANEL_SHOW_ANIM;
+                    panelState = isOpen ? PANEL_SHOWN : PANEL_HIDDEN;
                     if (isOpen){
                         if (binding.getUsr().getCallStatus() == 2){
                             // Auto-hide is re-armed only when the panel has just opened during a
@@ -151,15 +151,15 @@ private int  panelState = PANEL_ANIM_END ;
     private void autoHidePanel() {
         if (isFinishing() || isDestroyed()) return;
         // Only a shown panel is hidden. A hidden or animating panel is left alone.
-        if (PANEL_ANIM_END == panelState) togglePanel();
+        if (PANEL_SHOWN == panelState) togglePanel();
     }
     private void onRootClick(View v) {
         if (binding.getUsr().getCallStatus() != 2) return;
         togglePanel();
     }
     private void onOrientationClick(View v) {
-        // Rotation is allowed only when panelState is PANEL_ANIM_END.
-        if (PANEL_ANIM_END != panelState) return;
+        // Rotation is allowed only when panelState is PANEL_SHOWN.
+        if (PANEL_SHOWN != panelState) return;
         switch (getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 //切换为竖屏
@@ -442,7 +442,7 @@ private int  panelState = PANEL_ANIM_END ;
 
                 private void onUsrQueried(int iconId, Usr usr) {
                     dialog.dismissThen(300L, usr,
-                            AppUtils.createObserved(MediaActivity.this, usr1 -> checkUsrStatus(iconId, usr1)));
+                            AppUtils.createObserved(MediaActivity.this, queried -> checkUsrStatus(iconId, queried)));
                 }
 
                 private void onCallStopped(int iconId, Void v) {
@@ -455,7 +455,7 @@ private int  panelState = PANEL_ANIM_END ;
                     // session runs. The position is recorded only after the status 0 and status 2
                     // branches; back at status 0 it no longer blocks.
                     if (lastClickedPosition == position && binding.getUsr().getCallStatus() != 0) return;
-                    if (panelState != PANEL_ANIM_END) return;
+                    if (panelState != PANEL_SHOWN) return;
 
                     int iconId = ((MenuAdapter) binding.menuGrid.getAdapter()).iconIds[position];
 
@@ -546,7 +546,7 @@ private int  panelState = PANEL_ANIM_END ;
     }
 
     private void onCallMenuItemClick(ViewGroup parent, View itemView, int position) {
-        if (panelState != PANEL_ANIM_END) return;
+        if (panelState != PANEL_SHOWN) return;
         int iconId = ((MenuAdapter) binding.menuGrid.getAdapter()).iconIds[position];
         switch (iconId) {
             case R.drawable.btn_hangup:     //挂断

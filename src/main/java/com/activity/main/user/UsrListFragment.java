@@ -86,15 +86,15 @@ public class UsrListFragment extends Fragment {
                 subareaId = getArguments().getString("subareaId");
                 tp = getArguments().getInt("tp");
             }
-            int d15 = ViewBindingAdapters.designToPx(16f);
+            int spacing = ViewBindingAdapters.designToPx(16f);
             listView = new ListView(getContext());
             listView.setId(new Random().nextInt());
-            listView.setPadding(d15, 0, d15, 0);
+            listView.setPadding(spacing, 0, spacing, 0);
             listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setScrollingCacheEnabled(false);
             // The divider is a gap between rows that is 0 wide and 16 design px tall.
-            listView.setDivider(ShapeBuilder.create().size(0, d15).drawable);
+            listView.setDivider(ShapeBuilder.create().size(0, spacing).drawable);
             listView.setHeaderDividersEnabled(true);
             // Empty, non-selectable header and footer views add that gap above the first row and
             // below the last. They also make the list wrap its adapter in a HeaderViewListAdapter,
@@ -158,25 +158,25 @@ public class UsrListFragment extends Fragment {
                     if (listView != null && listView.getAdapter() != null) {
                         UsrAdapter usrAdapter = (UsrAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
                         int i = 0;
-                        for (Usr usr_ : usrAdapter.usrs) {
-                            if (usr_.getId().equals(usr.getId())) {
+                        for (Usr listed : usrAdapter.usrs) {
+                            if (listed.getId().equals(usr.getId())) {
 
                                 // Statuses must be numeric text or parseInt throws. The sum is 1
                                 // only when one side is 0 and the other is 1: old "0" with new "1"
                                 // gives 1, both "1" give 2, both "0" give 0. An unchanged status
                                 // therefore never reorders.
-                                int delta = Integer.parseInt(usr.getStatus()) + Integer.parseInt(usr_.getStatus());
+                                int delta = Integer.parseInt(usr.getStatus()) + Integer.parseInt(listed.getStatus());
                                 boolean hasSameNeighbor = true;
                                 // A user switching from "0" to "1" moves to the front, from "1" to "0" to the end
                                 if (delta == 1) {
-                                    switch (usr_.getStatus()) {
+                                    switch (listed.getStatus()) {
                                         case "0":
                                             // Moves to the front only when the previous row still
                                             // has status "0". Otherwise the row keeps its
                                             // position.
                                             if (i > 0 && ("0").equals(usrAdapter.usrs.get(i - 1).getStatus())) {
                                                 usrAdapter.usrs.remove(i);
-                                                usrAdapter.usrs.add(0, usr_);
+                                                usrAdapter.usrs.add(0, listed);
                                                 hasSameNeighbor = false;
                                             }
                                             break;
@@ -185,15 +185,15 @@ public class UsrListFragment extends Fragment {
                                             // still has status "1".
                                             if (i != usrAdapter.usrs.size() - 1 && "1".equals(usrAdapter.usrs.get(i + 1).getStatus())) {
                                                 usrAdapter.usrs.remove(i);
-                                                usrAdapter.usrs.add(usr_);
+                                                usrAdapter.usrs.add(listed);
                                                 hasSameNeighbor = false;
                                             }
                                             break;
                                     }
                                 }
                                 // The stored status is updated after the reorder checks, because
-                                // they switch on the old value held in usr_.
-                                usr_.setStatus(usr.getStatus());
+                                // they switch on the old value held in listed.
+                                listed.setStatus(usr.getStatus());
                                 // Mended: the online count stayed as it was; it is counted again
                                 // from the list, as a load counts it (postValue).
                                 MainViewModel model = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
@@ -201,9 +201,9 @@ public class UsrListFragment extends Fragment {
                                 else if (tp == 2) model.postSecondCounts(usrAdapter.usrs);
                                 // When the order is unchanged, only this item's bindings refresh.
                                 // A moved item needs the whole adapter redrawn.
-                                Observable.just(hasSameNeighbor).subscribeOn(AndroidSchedulers.mainThread()).subscribe(hasSameNeighbor_ -> {
-                                    if (hasSameNeighbor_) {
-                                        usr_.notifyChange();
+                                Observable.just(hasSameNeighbor).subscribeOn(AndroidSchedulers.mainThread()).subscribe(unmoved -> {
+                                    if (unmoved) {
+                                        listed.notifyChange();
                                     } else {
                                         usrAdapter.notifyDataSetChanged();
                                     }
@@ -306,11 +306,11 @@ public class UsrListFragment extends Fragment {
 
                     }
 
-                    private void onCancelled(DialogInterface dialog1) {
+                    private void onCancelled(DialogInterface dialogInterface) {
                         dialog = null;
                     }
 
-                    private void onDismissed(DialogInterface dialog1) {
+                    private void onDismissed(DialogInterface dialogInterface) {
                         dialog = null;
                     }
 
@@ -370,15 +370,15 @@ public class UsrListFragment extends Fragment {
                 items.add(getString(R.string.talk));
             // A priority that is missing or not a number counts as 0. The two priority-gated
             // entries then need only a local priority above 0.
-            int i = 0;
+            int priority = 0;
             try {
-                i = Integer.parseInt(usr.getUsr_priority());
+                priority = Integer.parseInt(usr.getUsr_priority());
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // These two entries are added only when the local priority is strictly higher than the
             // user's.
-            if (NdkHelper.getPriority() > i) {
+            if (NdkHelper.getPriority() > priority) {
                 items.add(getString(R.string.speak));
                 items.add(getString(usr.getHas_vid().equals("1") ? R.string.monitor_video : R.string.monitor_audio));
             }
@@ -433,15 +433,15 @@ public class UsrListFragment extends Fragment {
                         normal);
                 backgroundDrawable.addState(new int[]{},
                         new ColorDrawable(Color.TRANSPARENT));
-                TextView i = new TextView(parent.getContext());
-                i.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(55f)));
-                i.setPadding(ViewBindingAdapters.designToPx(150f), 0, 0, 0);
-                i.setGravity(Gravity.CENTER_VERTICAL);
-                i.setTextColor(0xFF212121);
-                i.setBackground(backgroundDrawable);
-                i.setCompoundDrawablePadding(ViewBindingAdapters.designToPx(16f));
-                ViewBindingAdapters.bindTextSize(i, 15f);
-                convertView = i;
+                TextView itemView = new TextView(parent.getContext());
+                itemView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ViewBindingAdapters.designToPx(55f)));
+                itemView.setPadding(ViewBindingAdapters.designToPx(150f), 0, 0, 0);
+                itemView.setGravity(Gravity.CENTER_VERTICAL);
+                itemView.setTextColor(0xFF212121);
+                itemView.setBackground(backgroundDrawable);
+                itemView.setCompoundDrawablePadding(ViewBindingAdapters.designToPx(16f));
+                ViewBindingAdapters.bindTextSize(itemView, 15f);
+                convertView = itemView;
             }
             ((TextView) convertView).setText(items.get(position));
             return convertView;
