@@ -23,8 +23,8 @@ public abstract class ThrottledState {
     private Disposable disposable;
     private long lastUpdateTime = 0;
 
-    public ThrottledState(int res) {
-        state = new ObservableInt(res);
+    public ThrottledState(int initialState) {
+        state = new ObservableInt(initialState);
     }
 
     public void setValue(final int newValue) {

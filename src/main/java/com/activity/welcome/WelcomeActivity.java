@@ -39,9 +39,9 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void openNextScreen(Void nothing) {
         // The stored flag defaults to false, so a fresh install opens LoginActivity.
-        Class<?> mainActivity = PreferencesUtils.getBoolean(this, "key_login_toggle", false) ? MainActivity.class : LoginActivity.class;
+        Class<?> nextScreen = PreferencesUtils.getBoolean(this, "key_login_toggle", false) ? MainActivity.class : LoginActivity.class;
 
-        startActivity(new Intent(this, mainActivity));
+        startActivity(new Intent(this, nextScreen));
         finish();
     }
 

@@ -147,7 +147,7 @@ public class LetterIndexAdapter extends BaseAdapter {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 hideTimer = Observable.timer(500L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                        .subscribe(atomicLong -> indicatorChar.setVisibility(View.INVISIBLE));
+                        .subscribe(tick -> indicatorChar.setVisibility(View.INVISIBLE));
                 break;
             default:
                 break;

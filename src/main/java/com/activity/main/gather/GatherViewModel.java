@@ -73,19 +73,19 @@ public class GatherViewModel extends AreaUserViewModel {
         taskRoot.setOrd("exec_manual_tsk");
         Tsk task = new Tsk();
         Row row = new Row();
-        int n = PreferencesUtils.getInt(AppUtils.appContext, "volume", 70);
+        int volume = PreferencesUtils.getInt(AppUtils.appContext, "volume", 70);
         // The volume defaults to 70, and non-positive stored values are sent as "0"; for example,
         // -5 becomes "0".
-        String btnVolume = n <= 0 ? "0" : String.valueOf(n);
+        String btnVolume = volume <= 0 ? "0" : String.valueOf(volume);
         row.setTsk_play_volumn(new TskPlayVolumn(btnVolume));
         row.setTsk_src_type(new TskSrcType("4"));
-        int btn = PreferencesUtils.getInt(LiteApplication.getAppContext(), "protocol", 0);
+        int storedProtocol = PreferencesUtils.getInt(LiteApplication.getAppContext(), "protocol", 0);
         // Map the stored protocol preference to the task's transport protocol code
         int protocol;
         // A stored 0 maps to 1, any positive value to 2, and any negative value to 3.
-        if (btn == 0)
+        if (storedProtocol == 0)
             protocol = 1;
-        else if (btn > 0)
+        else if (storedProtocol > 0)
             protocol = 2;
         else
             protocol = 3;

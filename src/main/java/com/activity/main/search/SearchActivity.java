@@ -77,9 +77,9 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         }
 
         @Override
-        public Drawable getDrawable(int stateName) {
+        public Drawable getDrawable(int newState) {
             // Only the not-found state has an icon; every other state gets null.
-            switch (stateName) {
+            switch (newState) {
                 case 2:
                     return getResources().getDrawable(R.drawable.ic_error);
             }
@@ -87,9 +87,9 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         }
 
         @Override
-        public String getLabel(int stateName) {
+        public String getLabel(int newState) {
             // State 2 names the searched keyword. Every other state shows the in-progress text.
-            switch (stateName) {
+            switch (newState) {
                 case 2:
                     return "未搜索到关键字\"" + keyword.get() + "\"的数据";
                 default:
@@ -221,7 +221,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        boolean what = false;
+        boolean handled = false;
         // Only the search action is consumed. It hides the keyboard and enters state 0 to start
         // the query.
         if (EditorInfo.IME_ACTION_SEARCH == actionId) {
@@ -230,9 +230,9 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
                 inputMethodManager.hideSoftInputFromWindow(binding.searchInput.getWindowToken(), 0);
             }
             stateHelper.setValue(0);
-            what = true;
+            handled = true;
         }
-        return what;
+        return handled;
     }
 
     private void onHistoryClick(ViewGroup parent, View view, int position) {
