@@ -100,8 +100,8 @@ public class AreaUserViewModel extends BaseViewModel {
         for (Area tmpArea : tmpTree) { //查找子区域
             tmpArea.children = new ArrayList<>();
             for (Area tmpSubArea : tmpTree) {
-                // Parent ids are compared without regard to case. Only areas passing o.f on their
-                // parent become roots and add to total.
+                // Parent ids are compared without regard to case. Only areas whose parent is empty
+                // become roots and add to total.
                 if (tmpArea.getId().equalsIgnoreCase(tmpSubArea.getParent())) {
                     tmpArea.children.add(tmpSubArea);
                 }
