@@ -112,9 +112,9 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 		if (TextUtils.isEmpty(query)) {
 			// Mended: the list type did not match loadProgs, and nothing redrew the list the view
 			// model filters in place.
-			MutableLiveData<List<Prog>> size = new MutableLiveData<>();
-			size.observe(this, (s) -> progAdapter.notifyDataSetChanged());
-			getViewModel().loadProgs(size, progAdapter.items);
+			MutableLiveData<List<Prog>> loaded = new MutableLiveData<>();
+			loaded.observe(this, (progs) -> progAdapter.notifyDataSetChanged());
+			getViewModel().loadProgs(loaded, progAdapter.items);
 		}
 	}
 

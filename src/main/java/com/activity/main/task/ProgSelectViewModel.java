@@ -39,10 +39,10 @@ public class ProgSelectViewModel extends BaseViewModel {
         int gapTime = 0;
         // Iterates backwards so that removals do not skip entries.
         for (int i = result.size() - 1; i >= 0; i--) { //移除列表中不在数据库mp3文件里的项, 并累计其余文件的时长
-            Prog tmp = (Prog) result.get(i);
+            Prog entry = (Prog) result.get(i);
             boolean unsupported = true;
             for (Prog prog : progs) {
-                if (prog.equals(tmp)) {
+                if (prog.equals(entry)) {
                     gapTime += AppUtils.parseDuration(prog.getFtm());
                     unsupported = false;
                     break;
@@ -57,12 +57,12 @@ public class ProgSelectViewModel extends BaseViewModel {
 
         // A selection survives only if its Prog is still in the filtered list.
         for (int i = selectedProgs.size() - 1; i >= 0; i--) { //标记列表中的已选项, 移除已不在列表中的已选项
-            Prog tmp = selectedProgs.get(i);
+            Prog selected = selectedProgs.get(i);
             boolean deleted = true;
             for (Object r : result) {
-                Prog tmp2 = (Prog) r;
-                if (tmp2.equals(tmp)) {
-                    tmp2.selected = true;
+                Prog entry = (Prog) r;
+                if (entry.equals(selected)) {
+                    entry.selected = true;
                     deleted = false;
                     break;
                 }
