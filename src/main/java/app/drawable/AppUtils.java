@@ -114,8 +114,8 @@ public class AppUtils {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Pairs drawables[i] with states[i], and extras in the longer array are dropped. Entries
         // that are neither a Drawable nor an Integer are skipped, so their state gets nothing.
-        int loop = Math.min(states.length, drawables.length);
-        for (int i = 0; i < loop; i++) {
+        int count = Math.min(states.length, drawables.length);
+        for (int i = 0; i < count; i++) {
             Object drawable = drawables[i];
             if (drawable instanceof Drawable) {
                 stateListDrawable.addState(states[i], (Drawable) drawable);

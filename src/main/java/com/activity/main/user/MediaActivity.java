@@ -277,8 +277,8 @@ private int  panelState = PANEL_SHOWN ;
         private int[] iconIds = new int[0];
 
         @Override
-        public Pair<String, Integer> getItem(int i) {
-            return Pair.create(labels[i], iconIds[i]);
+        public Pair<String, Integer> getItem(int position) {
+            return Pair.create(labels[position], iconIds[position]);
         }
 
         @Override
@@ -287,9 +287,9 @@ private int  panelState = PANEL_SHOWN ;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
-                view = new TextView(viewGroup.getContext());
+                view = new TextView(parent.getContext());
                 TextView textView = (TextView) view;
                 textView.setCompoundDrawablePadding(ViewBindingAdapters.designToPx(10.0F));
                 // Views are recycled. Only the setup that never changes is done on creation.
@@ -301,12 +301,12 @@ private int  panelState = PANEL_SHOWN ;
                 textView.setTextColor(Color.WHITE);
             } else textView.setTextColor(0xFF212121);
 
-            Drawable drawable = getResources().getDrawable(iconIds[i]);
+            Drawable drawable = getResources().getDrawable(iconIds[position]);
             // labels must be empty or as long as iconIds. Empty labels mean icon-only cells with
             // smaller icons.
             if (labels.length != 0) {
                 drawable.setBounds(0, 0, ViewBindingAdapters.designToPx(60.0F), ViewBindingAdapters.designToPx(60.0F));
-                textView.setText(labels[i]);
+                textView.setText(labels[position]);
             } else {
                 drawable.setBounds(0, 0, ViewBindingAdapters.designToPx(50.0F), ViewBindingAdapters.designToPx(50.0F));
                 textView.setText(null);
@@ -316,8 +316,8 @@ private int  panelState = PANEL_SHOWN ;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
     private ObservableBoolean portrait = new ObservableBoolean();
