@@ -112,9 +112,9 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 		if (TextUtils.isEmpty(query)) {
 			// Mended: the list type did not match loadProgs, and nothing redrew the list the view
 			// model filters in place.
-			MutableLiveData<List<Prog>> size = new MutableLiveData<>();
-			size.observe(this, (s) -> progAdapter.notifyDataSetChanged());
-			getViewModel().loadProgs(size, progAdapter.items);
+			MutableLiveData<List<Prog>> loaded = new MutableLiveData<>();
+			loaded.observe(this, (progs) -> progAdapter.notifyDataSetChanged());
+			getViewModel().loadProgs(loaded, progAdapter.items);
 		}
 	}
 
@@ -221,10 +221,10 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 				TextView textView = new TextView(parent.getContext());
 				// Zero width with weight 1 gives every label an equal share of the row.
 				textView.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-				// -1 is 0xffffffff, so pressed text is white and normal text uses the accent
+				// Pressed text is white and normal text uses the accent
 				// colour. The background likewise switches between a filled shape when pressed and
 				// an outlined one.
-				textView.setTextColor(new ColorStateList(states, new int[] { -1, 0xff4581d9 }));
+				textView.setTextColor(new ColorStateList(states, new int[] { Color.WHITE, 0xff4581d9 }));
 				textView.setGravity(Gravity.CENTER);
 				Drawable listDrawable = AppUtils.createStateList(new Drawable[] {
 						ShapeBuilder.create().color(0xff4581d9).radius(-2).drawable,
@@ -294,7 +294,7 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 				// The listener captures the binding it was created with. Recycled rows keep this
 				// binding through the view tag, so the drag always moves the right row.
 				ProgBinding touchBinding = bindingBase;
-				bindingBase.imageView.setOnTouchListener((view1, event) -> onItemTouch(touchBinding, view1, event));
+				bindingBase.imageView.setOnTouchListener((touched, event) -> onItemTouch(touchBinding, touched, event));
 				// Every row shares one ObservableBoolean, so toggling sort mode updates all rows
 				// at once.
 				bindingBase.setVisible(selectMode);

@@ -10,13 +10,12 @@ import java.util.LinkedList;
 public final class TaskListMapper implements Function<LinkedList, LinkedList> {
     public final ProgSelectViewModel owner;
 
-    public TaskListMapper(ProgSelectViewModel taskSelectViewModel) {
-        this.owner = taskSelectViewModel;
+    public TaskListMapper(ProgSelectViewModel owner) {
+        this.owner = owner;
     }
 
     @Override 
-    public final LinkedList apply(LinkedList t) {
-        LinkedList list = (LinkedList) t;
+    public final LinkedList apply(LinkedList list) {
         owner.refreshSelection(list);
         return list;
     }

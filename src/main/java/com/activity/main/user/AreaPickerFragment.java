@@ -71,11 +71,11 @@ public class AreaPickerFragment extends Fragment {
         // The binding outlives view recreation, so the initial selection of a root entry with a
         // null id happens only once.
         if (binding == null) {
-            binding = DataBindingUtil.inflate(inflater, 2131492930, null, false);
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_main_user, null, false);
             binding.titleText.setOnClickListener(v -> showAreaDialog(v));
             Area area = new Area();
             area.setId(null);
-            area.setName(getString(2131689514));
+            area.setName(getString(R.string.all_areas));
             selectArea(area);
         } else if (getActivity() != null) {
             model.flag = false;
@@ -96,7 +96,7 @@ public class AreaPickerFragment extends Fragment {
 
         public AreaPickerDialog(Context context) {
             super(context);
-            setContentView(2131492926);
+            setContentView(R.layout.dialog_area_picker);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class AreaPickerFragment extends Fragment {
             // Areas reload only when the keyword is empty. A non-empty keyword leaves the tree
             // unchanged.
             if (TextUtils.isEmpty(keyword))
-                ViewModelProviders.of(AreaPickerFragment.this.getActivity()).get(MainViewModel.class).loadAreas(AppUtils.createObserved(AreaPickerFragment.this.getActivity(), list -> buildTree((List<Area>) list)));
+                ViewModelProviders.of(AreaPickerFragment.this.getActivity()).get(MainViewModel.class).loadAreas(AppUtils.createObserved(AreaPickerFragment.this.getActivity(), list -> buildTree(list)));
         }
 
         // Builds the area tree from the flat list, linking children by parent id
@@ -119,31 +119,31 @@ public class AreaPickerFragment extends Fragment {
             // ignoring case. Roots are areas with a null or empty parent. Each area has one
             // parent, so only areas whose chain of parents reaches a root end up in the tree. An
             // area whose parent id matches no area is left out.
-            for (Area i : areas) {
-                i.expand = false;
-                i.children = new ArrayList<>();
-                for (Area j : areas) {
-                    j.expand = false;
-                    if (i.getId().equalsIgnoreCase(j.getParent())) {
-                        i.children.add(j);
+            for (Area area : areas) {
+                area.expand = false;
+                area.children = new ArrayList<>();
+                for (Area child : areas) {
+                    child.expand = false;
+                    if (area.getId().equalsIgnoreCase(child.getParent())) {
+                        area.children.add(child);
                     }
                 }
-                if (i.getParent() == null || i.getParent().equalsIgnoreCase(""))
-                    rootAreas.add(i);
+                if (area.getParent() == null || area.getParent().equalsIgnoreCase(""))
+                    rootAreas.add(area);
             }
             // A synthetic entry with a null id goes ahead of the real roots. Picking it shows the
             // same list as the initial selection.
             Area root = new Area();
             root.setId(null);
-            root.setName(getString(2131689514));
+            root.setName(getString(R.string.all_areas));
             // A rebuild starts from an empty root, so a reload does not append its areas again.
             rootNode = TreeNode.root();
             AndroidTreeView treeView = new AndroidTreeView(AreaPickerFragment.this.getActivity(), rootNode);
             TreeNode rootElseWhere = new TreeNode(root)
                     .setViewHolder(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
             rootNode.addChild(rootElseWhere);
-            for (Area i : rootAreas) {
-                addNode(i, rootNode, treeView);
+            for (Area rootArea : rootAreas) {
+                addNode(rootArea, rootNode, treeView);
             }
             ((FrameLayout) findViewById(R.id.area_container)).removeAllViews();
             ((FrameLayout) findViewById(R.id.area_container)).addView(treeView.getView());
@@ -157,8 +157,8 @@ public class AreaPickerFragment extends Fragment {
         private void addNode(Area area, TreeNode parent, AndroidTreeView treeView) {
             TreeNode node = new TreeNode(area)
                     .setViewHolder(new AreaNodeHolder(AreaPickerFragment.this.getActivity(), treeView));
-            for (Area i : area.children) {
-                addNode(i, node, treeView);
+            for (Area child : area.children) {
+                addNode(child, node, treeView);
             }
             parent.addChild(node);
         }
@@ -182,7 +182,7 @@ public class AreaPickerFragment extends Fragment {
             @Override
             public View createNodeView(TreeNode node, Area value) {
 
-                binding = DataBindingUtil.inflate(LayoutInflater.from(AreaPickerFragment.this.getActivity()), 2131492905, null, false);
+                binding = DataBindingUtil.inflate(LayoutInflater.from(AreaPickerFragment.this.getActivity()), R.layout.adapter_add_terminal_subarea, null, false);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((node.getLevel() - 1) * 30, 1);
                 binding.divider.setLayoutParams(lp);
                 binding.iconView.setVisibility(View.GONE);

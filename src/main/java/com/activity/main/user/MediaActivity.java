@@ -37,6 +37,7 @@ import app.drawable.AppUtils;
 
 import com.activity.BaseActivity;
 import com.blankj.utilcode.util.LanguageUtils;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.binding.ActivityMediaBinding;
 import com.obrotix.android.android_aio_lite.dao.DaoManager;
 import com.obrotix.android.android_aio_lite.dao.UsrDao;
@@ -60,11 +61,11 @@ public class MediaActivity extends BaseActivity<CallController> {
     private Vibrator vibrator;
     private ActivityMediaBinding binding;
     // 0: 操作栏已隐藏, 1: 动画进行中, 2: 操作栏已显示
-    private static final int PANEL_SHOW_ANIM = 0, PANEL_HIDE_ANIM = 1, PANEL_ANIM_END = 2;
+    private static final int PANEL_HIDDEN = 0, PANEL_ANIMATING = 1, PANEL_SHOWN = 2;
 /**
  * The panel starts in the shown state.
  */
-private int  panelState = PANEL_ANIM_END ;
+private int  panelState = PANEL_SHOWN ;
     public static void start(Context context, Usr usr, TskRoot task, String callType) {
         // Null becomes "" so later callType.equals(...) checks in onCreate do not throw.
         usr.callType = callType == null ? "" : callType;
@@ -90,7 +91,7 @@ private int  panelState = PANEL_ANIM_END ;
      * 切换上下操作栏的显示与隐藏
      */
     private void togglePanel() {
-        if (PANEL_HIDE_ANIM == panelState) return;
+        if (PANEL_ANIMATING == panelState) return;
         // Cancel any pending auto-hide so it cannot toggle the panel again right after a manual
         // toggle.
         binding.getRoot().removeCallbacks(hideTask);
@@ -98,7 +99,7 @@ private int  panelState = PANEL_ANIM_END ;
         Animation animTop;
         Animation animBottom;
         final boolean isOpen;
-        if (panelState != PANEL_SHOW_ANIM) {
+        if (panelState != PANEL_HIDDEN) {
             animTop = AnimationUtils.loadAnimation(this, 2130772011);
             animBottom = AnimationUtils.loadAnimation(this, 2130772004);
             isOpen = false;
@@ -107,7 +108,7 @@ private int  panelState = PANEL_ANIM_END ;
             animBottom = AnimationUtils.loadAnimation(this, 2130772003);
             isOpen = true;
         }
-        panelState = PANEL_HIDE_ANIM;
+        panelState = PANEL_ANIMATING;
         // A new listener is made on every toggle, and both animations share it. isEnd is false at
         // the first end and true at the second, so the state moves only once per toggle.
         AnimationListener animEndListener = new AnimationListener() {
@@ -122,7 +123,7 @@ private int  panelState = PANEL_ANIM_END ;
                 }
                 // 上下两个动画都结束后才更新状态
                 if (isEnd){
-                    panelState = isOpen ? PANEL_ANIM_END : PANEL_SHOW_ANIM;
+                    panelState = isOpen ? PANEL_SHOWN : PANEL_HIDDEN;
                     if (isOpen){
                         if (binding.getUsr().getCallStatus() == 2){
                             // Auto-hide is re-armed only when the panel has just opened during a
@@ -150,15 +151,15 @@ private int  panelState = PANEL_ANIM_END ;
     private void autoHidePanel() {
         if (isFinishing() || isDestroyed()) return;
         // Only a shown panel is hidden. A hidden or animating panel is left alone.
-        if (PANEL_ANIM_END == panelState) togglePanel();
+        if (PANEL_SHOWN == panelState) togglePanel();
     }
     private void onRootClick(View v) {
         if (binding.getUsr().getCallStatus() != 2) return;
         togglePanel();
     }
     private void onOrientationClick(View v) {
-        // Rotation is allowed only when panelState is PANEL_ANIM_END.
-        if (PANEL_ANIM_END != panelState) return;
+        // Rotation is allowed only when panelState is PANEL_SHOWN.
+        if (PANEL_SHOWN != panelState) return;
         switch (getResources().getConfiguration().orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 //切换为竖屏
@@ -198,7 +199,7 @@ private int  panelState = PANEL_ANIM_END ;
                 // Ringing and vibration happen only on the callee side.
                 if ("type_callee_usr".equals(binding.getUsr().callType)) {
                     try {
-                        mediaPlayer = MediaPlayer.create(this, 2131623936);
+                        mediaPlayer = MediaPlayer.create(this, R.raw.ring);
                         mediaPlayer.setLooping(true);
                         mediaPlayer.start();
 
@@ -226,8 +227,8 @@ private int  panelState = PANEL_ANIM_END ;
                     getViewModel().bindCallVideo(binding.callVideoView);
                 }
                 // Both texts are reset before the first tick, which comes one second later.
-                binding.statusText.setText(getString(2131689644));
-                binding.durationText.setText(getString(2131689644));
+                binding.statusText.setText(getString(R.string.zero_time));
+                binding.durationText.setText(getString(R.string.zero_time));
 
                 // Each subscription starts its counters at zero, so the first tick, one second in,
                 // shows 00:01. After 3725 ticks it shows 01:02:05. Under one hour it shows MM:SS.
@@ -276,8 +277,8 @@ private int  panelState = PANEL_ANIM_END ;
         private int[] iconIds = new int[0];
 
         @Override
-        public Pair<String, Integer> getItem(int i) {
-            return Pair.create(labels[i], iconIds[i]);
+        public Pair<String, Integer> getItem(int position) {
+            return Pair.create(labels[position], iconIds[position]);
         }
 
         @Override
@@ -286,9 +287,9 @@ private int  panelState = PANEL_ANIM_END ;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
-                view = new TextView(viewGroup.getContext());
+                view = new TextView(parent.getContext());
                 TextView textView = (TextView) view;
                 textView.setCompoundDrawablePadding(ViewBindingAdapters.designToPx(10.0F));
                 // Views are recycled. Only the setup that never changes is done on creation.
@@ -300,12 +301,12 @@ private int  panelState = PANEL_ANIM_END ;
                 textView.setTextColor(Color.WHITE);
             } else textView.setTextColor(0xFF212121);
 
-            Drawable drawable = getResources().getDrawable(iconIds[i]);
+            Drawable drawable = getResources().getDrawable(iconIds[position]);
             // labels must be empty or as long as iconIds. Empty labels mean icon-only cells with
             // smaller icons.
             if (labels.length != 0) {
                 drawable.setBounds(0, 0, ViewBindingAdapters.designToPx(60.0F), ViewBindingAdapters.designToPx(60.0F));
-                textView.setText(labels[i]);
+                textView.setText(labels[position]);
             } else {
                 drawable.setBounds(0, 0, ViewBindingAdapters.designToPx(50.0F), ViewBindingAdapters.designToPx(50.0F));
                 textView.setText(null);
@@ -315,8 +316,8 @@ private int  panelState = PANEL_ANIM_END ;
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
     }
     private ObservableBoolean portrait = new ObservableBoolean();
@@ -380,8 +381,8 @@ private int  panelState = PANEL_ANIM_END ;
         AppUtils.applyStatusBar(getWindow(), 0, true);
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, 2131492901);
-        binding.setUsr((Usr) getIntent().getParcelableExtra(Usr.class.getName()));
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_media);
+        binding.setUsr(getIntent().getParcelableExtra(Usr.class.getName()));
         binding.setPortrait(portrait);
         binding.getRoot().setOnClickListener(this::onRootClick);
 
@@ -401,13 +402,13 @@ private int  panelState = PANEL_ANIM_END ;
         if (callViewModel.callMode == 0) {
             String callType = binding.getUsr().callType;
             if (!callType.equals("type_callee_usr")) {
-                adapter.labels = new String[]{getString(2131689527)};
-                adapter.iconIds = new int[]{2131230819};
+                adapter.labels = new String[]{getString(R.string.cancel)};
+                adapter.iconIds = new int[]{R.drawable.btn_hangup};
             } else {
-                adapter.labels = new String[]{getString(2131689622),
-                        getString(2131689515), getString(2131689673)};
-                adapter.iconIds = new int[]{2131230819,
-                        2131230813, 2131230815};
+                adapter.labels = new String[]{getString(R.string.hang_up),
+                        getString(R.string.answer), getString(R.string.reject)};
+                adapter.iconIds = new int[]{R.drawable.btn_hangup,
+                        R.drawable.btn_answer, R.drawable.btn_callforwarding};
             }
 
             binding.menuGrid.setOnItemClickListener(this::onCallMenuItemClick);
@@ -416,11 +417,11 @@ private int  panelState = PANEL_ANIM_END ;
             adapter.labels = new String[0];
             // The extra leading call icon is added when tp or has_vid is "1".
             if (!"1".equals(binding.getUsr().getTp()) && !"1".equals(binding.getUsr().getHas_vid())) {
-                adapter.iconIds = new int[]{2131230827,
-                        2131230828, 2131230829};
+                adapter.iconIds = new int[]{R.drawable.btn_option_broadcast,
+                        R.drawable.btn_option_camera, R.drawable.btn_option_close};
             } else {
-                adapter.iconIds = new int[]{2131230830,
-                        2131230827, 2131230828, 2131230829};
+                adapter.iconIds = new int[]{R.drawable.btn_option_dial,
+                        R.drawable.btn_option_broadcast, R.drawable.btn_option_camera, R.drawable.btn_option_close};
             }
 
             binding.menuGrid.setOnItemClickListener(new ItemClickListener() {
@@ -434,14 +435,14 @@ private int  panelState = PANEL_ANIM_END ;
                             responseAction(iconId);
                         } else {
                             ToastHelper.getInstance().showDefault("[" + usr.getName() + "]" +
-                                    getString(2131689598));
+                                    getString(R.string.offline));
                         }
                     }
                 }
 
                 private void onUsrQueried(int iconId, Usr usr) {
                     dialog.dismissThen(300L, usr,
-                            AppUtils.createObserved(MediaActivity.this, usr1 -> checkUsrStatus(iconId, usr1)));
+                            AppUtils.createObserved(MediaActivity.this, queried -> checkUsrStatus(iconId, queried)));
                 }
 
                 private void onCallStopped(int iconId, Void v) {
@@ -454,13 +455,13 @@ private int  panelState = PANEL_ANIM_END ;
                     // session runs. The position is recorded only after the status 0 and status 2
                     // branches; back at status 0 it no longer blocks.
                     if (lastClickedPosition == position && binding.getUsr().getCallStatus() != 0) return;
-                    if (panelState != PANEL_ANIM_END) return;
+                    if (panelState != PANEL_SHOWN) return;
 
                     int iconId = ((MenuAdapter) binding.menuGrid.getAdapter()).iconIds[position];
 
                     // Hang-up is handled before the status switch, so it works in every call
                     // status.
-                    if (2131230829 == iconId) {
+                    if (R.drawable.btn_option_close == iconId) {
                         getViewModel().endCall(3);
                         return;
                     }
@@ -470,9 +471,9 @@ private int  panelState = PANEL_ANIM_END ;
                             // Status 0: the user is reloaded from the DAO on a background
                             // scheduler before any request is sent. No record (the map step may
                             // not return null, so it ends in the error) only dismisses the dialog.
-                            dialog.show(getString(2131689533));
+                            dialog.show(getString(R.string.checking));
                             Observable.just(binding.getUsr().getId()).subscribeOn(Schedulers.io())
-                                    .map(usrId -> (Usr) DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
+                                    .map(usrId -> DaoManager.getUsrDao().queryBuilder().where(UsrDao.Properties.Id.eq(usrId))
                                             .unique()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(usr -> onUsrQueried(iconId, usr), e -> onUsrQueried(iconId, null));
 
@@ -480,11 +481,11 @@ private int  panelState = PANEL_ANIM_END ;
                             break;
 
                         case 1:
-                            ToastHelper.getInstance().showDefault(getString(2131689526));
+                            ToastHelper.getInstance().showDefault(getString(R.string.call_connecting));
                             break;
 
                         case 2:
-                            ToastHelper.getInstance().showDefault(getString(2131689654));
+                            ToastHelper.getInstance().showDefault(getString(R.string.switching));
                             // With the no-video image shown there is no decoder to wait for: the
                             // current session is ended and the new request is sent at once.
                             if (binding.videoLayout.getVisibility() == View.VISIBLE) {
@@ -504,17 +505,17 @@ private int  panelState = PANEL_ANIM_END ;
                 private void responseAction(int iconId) {
                     // callType is set before each request. Icons not listed here do nothing.
                     switch (iconId) {
-                        case 2131230827:
+                        case R.drawable.btn_option_broadcast:
                             binding.getUsr().callType = "type_speak_usr";
                             getViewModel().requestSpeak();
                             break;
 
-                        case 2131230828:
+                        case R.drawable.btn_option_camera:
                             binding.getUsr().callType = "type_monitor_usr";
                             getViewModel().requestMonitorOrCall();
                             break;
 
-                        case 2131230830:
+                        case R.drawable.btn_option_dial:
                             binding.getUsr().callType = "type_call_usr";
                             getViewModel().requestMonitorOrCall();
                             break;
@@ -545,23 +546,23 @@ private int  panelState = PANEL_ANIM_END ;
     }
 
     private void onCallMenuItemClick(ViewGroup parent, View itemView, int position) {
-        if (panelState != PANEL_ANIM_END) return;
+        if (panelState != PANEL_SHOWN) return;
         int iconId = ((MenuAdapter) binding.menuGrid.getAdapter()).iconIds[position];
         switch (iconId) {
-            case 2131230819:     //挂断
+            case R.drawable.btn_hangup:     //挂断
                 getViewModel().endCall(3);
                 break;
 
-            case 2131230813:     //接听
+            case R.drawable.btn_answer:     //接听
                 MenuAdapter adapter = (MenuAdapter) binding.menuGrid.getAdapter();
                 // Answering swaps the menu to the single hang-up item before replying.
-                adapter.labels = new String[]{getString(2131689527)};
-                adapter.iconIds = new int[]{2131230819};
+                adapter.labels = new String[]{getString(R.string.cancel)};
+                adapter.iconIds = new int[]{R.drawable.btn_hangup};
                 adapter.notifyDataSetChanged();
                 getViewModel().replyCallReq(2);
                 break;
 
-            case 2131230815:     //拒绝
+            case R.drawable.btn_callforwarding:     //拒绝
                 // Reject sends reply 1, then ends the call. Mended: the task is dropped in between,
                 // or endCall sent a second reply (0) for it.
                 getViewModel().replyCallReq(1);
@@ -581,7 +582,7 @@ private int  panelState = PANEL_ANIM_END ;
                     (viewModel.task == null || TextUtils.isEmpty(viewModel.task.getTsk_guid())) &&
                     (viewModel.monitorTask == null || TextUtils.isEmpty(viewModel.monitorTask.getTsk_guid())) &&
                     (viewModel.speakTask == null || TextUtils.isEmpty(viewModel.speakTask.getTsk_guid()))) {
-                ToastHelper.getInstance().showDefault(getString(2131689526));
+                ToastHelper.getInstance().showDefault(getString(R.string.call_connecting));
             } else {
                 // In call mode 0, back from landscape first returns to portrait instead of ending
                 // the call.
