@@ -110,8 +110,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     }
 
     protected void showMessage(String msg) {
-        // MediaActivity shows its messages itself (onErrorMessage). Mended: msg was dropped here
-        // and a MainViewModel created in every other activity to show it; now msg is the toast.
+        // MediaActivity shows its messages itself (onErrorMessage); elsewhere msg is the toast.
         if (!(this instanceof MediaActivity)) {
             ToastHelper.getInstance().showDefault(msg);
         }

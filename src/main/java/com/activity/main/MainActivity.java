@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                                 ChoiceAdapter protocolAdapter = new ChoiceAdapter(getResources().getStringArray(R.array.protocols));
                                 protocolAdapter.selectedPosition = PreferencesUtils.getInt(AppUtils.appContext, "protocol");
                                 // A stored -1 opens the dialog with entry 2 highlighted.
-                                // Mended: it was entry 3, past the three protocols (tcp, udp,
-                                // multicast) that capture and calls read as 0, >0 and -1.
+                                // The three protocols are tcp, udp and multicast, which capture
+                                // and calls read as 0, >0 and -1.
                                 if (-1 == protocolAdapter.selectedPosition) {
                                     protocolAdapter.selectedPosition = 2;
                                 }
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                     settingsListAdapter.values[0] = getResources().getStringArray(R.array.protocols)[position];
                     settingsListAdapter.notifyDataSetChanged();
                     // Positions 0 and 1 are stored as they are; position 2 (multicast) is stored as
-                    // -1. Mended: the limit was 3, so multicast was stored as 2, read as udp.
+                    // -1, as a stored 2 would be read as udp.
                     PreferencesUtils.putInt(AppUtils.appContext, "protocol", position >= 2 ? -1 : position);
                 }
                 // Dismissal waits 100 ms so the new highlight is drawn before the dialog closes.
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
                 homeIntent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(homeIntent);
             }
-            // Mended: without this the key went on to super, which finished the activity.
+            // The key does not go on to super, which would finish the activity.
             return true;
         }
         return super.onKeyDown(keyCode, event);

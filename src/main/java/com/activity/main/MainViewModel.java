@@ -105,9 +105,9 @@ public class MainViewModel extends BaseViewModel {
                         .list();
                 usrList.addAll(tempUsers);
             }
-            // Mended: each query is sorted by Status on its own, so the combined list was grouped
-            // by area, a sub-area's online users after the area's offline ones. On line (status not
-            // "0", as counted below) now comes first over the whole list, each query's order kept.
+            // Each query is sorted by Status on its own, so the combined list is sorted again:
+            // on line (status not "0", as counted below) comes first over the whole list, each
+            // query's order kept, not a sub-area's online users after the area's offline ones.
             Collections.sort(usrList, (a, b) -> Boolean.compare("0".equals(a.getStatus()), "0".equals(b.getStatus())));
         } else {
             usrList = DaoManager.getUsrDao().queryBuilder()
@@ -187,8 +187,8 @@ public class MainViewModel extends BaseViewModel {
 
 
     /**
-     * Mended: a command that could not be sent left its task queued, for the next task reply
-     * (of another command) to take; now only a sent command keeps its task queued.
+     * Only a sent command keeps its task queued; one that could not be sent takes its task out,
+     * or the next task reply (of another command) would take it.
      */
     private int queued(Tsk tsk, int sendResult) {
         if (sendResult != 0) {
@@ -221,7 +221,7 @@ public class MainViewModel extends BaseViewModel {
                 // native call, and a non-numeric status throws NumberFormatException.
                 int status = Integer.parseInt(tsk.getRow().getStatus().getVal());
                 if (status != 0) {
-                    // Mended: the task stayed queued, and the next task_del_ret deleted it.
+                    // Leaves the queue, or the next task_del_ret would delete it.
                     selectedTasks.remove(tsk);
                     return 1;
                 }
@@ -441,7 +441,7 @@ public class MainViewModel extends BaseViewModel {
                     }
                     break;
                     default:
-                        // Mended: any other callback consumed the queue as operation 0.
+                        // Any other callback leaves the queue alone.
                         return;
                 }
                 // An empty err means success.

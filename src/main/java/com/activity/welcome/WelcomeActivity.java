@@ -79,8 +79,8 @@ public class WelcomeActivity extends AppCompatActivity {
 
         // not the root of its task: close this extra welcome screen
         if (!isTaskRoot()) {
-            // Mended: finish() does not return early, so this instance still asked for the
-            // permissions and opened the next screen.
+            // finish() does not return early: without the return this instance would still ask
+            // for the permissions and open the next screen.
             finish();
             return;
         }

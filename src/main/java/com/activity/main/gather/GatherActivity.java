@@ -102,8 +102,7 @@ public class GatherActivity extends BaseActivity<GatherViewModel> {
 
     private void onStateChanged(Integer state) {
         if (state != null) {
-            // Mended: the labels were shifted by one state (confirm while connecting, cancel-connect
-            // while running, cancel-gather once stopped). If the progress dialog is open, the
+            // Each state shows its own label. If the progress dialog is open, the
             // label is applied only after the dialog is dismissed 300 ms later.
             if (state != 0) {
                 if (dialog.isShowing())

@@ -152,8 +152,8 @@ public class GatherViewModel extends AreaUserViewModel {
                 ExecManualTskRet ret = XmlUtils.parseXmlBytes(ExecManualTskRet.class, ndkCallBack.getValue().getBytes());
                 if (ret != null) {
                         // Any reply other than "ok" (case-insensitive) stops the task; an
-                        // unparseable reply is ignored. Mended: the state stayed 0, which kept the
-                        // connecting dialog up and the button on cancel-connecting.
+                        // unparseable reply is ignored. The state goes to 2, which closes the
+                        // connecting dialog and takes the button off cancel-connecting.
                         if (!"ok".equalsIgnoreCase(ret.getRet())) {
                             ToastHelper.getInstance().showDefault(AppUtils.getString(R.string.res_stop_call));
                             stopTask();

@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity<SearchViewModel> {
         if (Usr.class.getName().equals(getViewModel().type)) {
             binding.resultList.setAdapter(new UserListAdapter((List<Usr>) results, true));
         } else {
-            // Mended: an ArrayList<Prog> is no ArrayList<Object>, which the adapter takes.
+            // An ArrayList<Prog> is no ArrayList<Object>, which the adapter takes.
             binding.resultList.setAdapter(new ProgListAdapter((ArrayList) results));
         }
     }

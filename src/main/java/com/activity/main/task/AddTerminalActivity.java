@@ -271,8 +271,8 @@ public class AddTerminalActivity extends BaseActivity<AreaUserViewModel> {
 			List<Usr> usrList = AppUtils.gson.fromJson(data.getStringExtra("list"),
 					new TypeToken<List<Usr>>() {
 					}.getType());
-			// Mended: only the top areas' own users were walked, so users of sub-areas were never
-			// selected again, and the rows were not rebound.
+			// Every area is walked, sub-areas too, so their users are selected again, and the rows
+			// are rebound.
 			LinkedList<Area> pending = new LinkedList<>(areas);
 			while (!pending.isEmpty()) {
 				Area area = pending.poll();

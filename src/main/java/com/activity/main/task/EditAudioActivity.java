@@ -56,8 +56,8 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 		case 0:
 			Intent intent = new Intent(view.getContext(), AddAudioActivity.class);
 			// The current list is handed over so the picker can start from it. Its reply replaces
-			// the list in onActivityResult. Mended: the LinkedList itself went, which the picker
-			// casts to ArrayList (only a parcelled extra arrives as one).
+			// the list in onActivityResult. It goes as an ArrayList, which the picker casts it to
+			// (a parcelled extra would arrive as one anyway, an unparcelled LinkedList would not).
 			intent.putExtra(Prog.class.getName(), new ArrayList<>(progAdapter.items));
 			startActivityForResult(intent, 101);
 			break;
@@ -110,8 +110,7 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 
 	private void loadOnSearch(String query) {
 		if (TextUtils.isEmpty(query)) {
-			// Mended: the list type did not match loadProgs, and nothing redrew the list the view
-			// model filters in place.
+			// The view model filters the list in place; the observer redraws it.
 			MutableLiveData<List<Prog>> loaded = new MutableLiveData<>();
 			loaded.observe(this, (progs) -> progAdapter.notifyDataSetChanged());
 			getViewModel().loadProgs(loaded, progAdapter.items);
@@ -154,7 +153,7 @@ public class EditAudioActivity extends BaseActivity<ProgSelectViewModel> {
 					finish();
 				} else {
 					Intent intent = new Intent();
-					// Mended: as an ArrayList, which the task editor casts it to.
+					// As an ArrayList, which the task editor casts it to.
 					intent.putExtra(Prog.class.getName(), new ArrayList<>(progAdapter.items));
 					setResult(Activity.RESULT_OK, intent);
 					finish();

@@ -119,7 +119,7 @@ public class TaskEditViewModel extends BaseViewModel {
                 }
                 break;
             default:
-                // Mended: other callbacks posted "" too, which the editor took as saved.
+                // Other callbacks post nothing: the editor takes "" as saved.
                 return;
         }
 

@@ -88,7 +88,7 @@ public class TaskFragment extends Fragment {
         while (i < size) {
             Tsk task = adapter.items.get(i);
             if (task.selected) {
-                // Delete takes every selected task. Mended: they are queued in
+                // Delete takes every selected task. They are queued in
                 // viewModel.selectedTasks only once the user confirms, not before.
                 if ("删除".equals(label) || "Delete".equals(label)) {
                     deleting.add(task);
@@ -135,7 +135,7 @@ public class TaskFragment extends Fragment {
      */
     private void handleBatchResult(MainViewModel viewModel, ArrayList guids) {
         if (viewModel.sendTaskBatch("task_batch_del", guids) != 0) {
-            // Mended: the tasks stayed queued when nothing was sent, for the next task reply.
+            // Nothing was sent: the tasks leave the queue, or the next task reply would take them.
             viewModel.selectedTasks.clear();
             ToastHelper.getInstance().showDefault(getString(R.string.request_failed));
         } else if (getActivity() instanceof MainActivity) {
@@ -206,8 +206,8 @@ public class TaskFragment extends Fragment {
     private void removeTasks(Object tasks) {
         adapter.items.removeAll((List) tasks);
         adapter.notifyDataSetChanged();
-        // Mended: deleted tasks stayed in the selected count, which the batch checks and the
-        // select-all label read.
+        // The selected count, which the batch checks and the select-all label read, is counted
+        // again without the deleted tasks.
         int count = 0;
         for (Tsk task : adapter.items) {
             count += task.selected ? 1 : 0;

@@ -228,8 +228,7 @@ public class CallController extends BaseViewModel {
                 break;
             case "type_video_surface_init":
                 // A monitor or speak session renders the monitor stream, so the IDR request goes to
-                // the monitor task and not the call task. Mended: only speak asked the monitor task,
-                // so a monitor never asked for a key frame.
+                // the monitor task and not the call task.
                 if (monitorTask != null) {
                     NdkHelper.reqIdr(monitorTask.getTsk_guid());
                 } else if (task != null) {

@@ -69,8 +69,8 @@ private int  panelState = PANEL_SHOWN ;
     public static void start(Context context, Usr usr, TskRoot task, String callType) {
         // Null becomes "" so later callType.equals(...) checks in onCreate do not throw.
         usr.callType = callType == null ? "" : callType;
-        // Mended: the screen took the status an earlier session left on the list's user (a
-        // request marks it 1), and the icon grid then refused to dial ("pending").
+        // The screen starts idle, whatever status an earlier session left on the list's user (a
+        // request marks it 1), so the icon grid does not refuse to dial ("pending").
         usr.setCallStatus(0);
         Intent intent = new Intent(context, MediaActivity.class);
         intent.putExtra(Usr.class.getName(), usr);
@@ -178,7 +178,7 @@ private int  panelState = PANEL_SHOWN ;
         // starts without leftovers.
         if (timerSubscription != null && !timerSubscription.isDisposed()) timerSubscription.dispose();
         if (mediaPlayer != null) {
-            // Mended: a player that was not playing was never released.
+            // Released whether or not it is playing.
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -563,8 +563,8 @@ private int  panelState = PANEL_SHOWN ;
                 break;
 
             case R.drawable.btn_callforwarding:     //拒绝
-                // Reject sends reply 1, then ends the call. Mended: the task is dropped in between,
-                // or endCall sent a second reply (0) for it.
+                // Reject sends reply 1, then ends the call. The task is dropped in between, so that
+                // endCall sends no second reply (0) for it.
                 getViewModel().replyCallReq(1);
                 getViewModel().task = null;
                 getViewModel().endCall(3);
@@ -577,7 +577,7 @@ private int  panelState = PANEL_SHOWN ;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             CallController viewModel = getViewModel();
             // While ringing with no task guid on any of the three tasks, back is blocked with a
-            // toast. Mended: a task not yet known is null, which threw here.
+            // toast; a task not yet known is null.
             if (binding.getUsr().getCallStatus() == 1 &&
                     (viewModel.task == null || TextUtils.isEmpty(viewModel.task.getTsk_guid())) &&
                     (viewModel.monitorTask == null || TextUtils.isEmpty(viewModel.monitorTask.getTsk_guid())) &&

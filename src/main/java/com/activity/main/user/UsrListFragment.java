@@ -151,9 +151,8 @@ public class UsrListFragment extends Fragment {
             } else {
 
                 Usr usr = (Usr) event.getObj();
-                // Mended: only users whose pid equalled this list's id were handled, which missed
-                // the list of all areas (null subareaId) and users of sub-areas; the row is found
-                // by id below.
+                // Every list takes the change, the list of all areas (null subareaId) and those of
+                // sub-areas too; the row is found by id below.
                 if (usr != null) {
                     if (listView != null && listView.getAdapter() != null) {
                         UsrAdapter usrAdapter = (UsrAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
@@ -194,8 +193,8 @@ public class UsrListFragment extends Fragment {
                                 // The stored status is updated after the reorder checks, because
                                 // they switch on the old value held in listed.
                                 listed.setStatus(usr.getStatus());
-                                // Mended: the online count stayed as it was; it is counted again
-                                // from the list, as a load counts it (postValue).
+                                // The online count is counted again from the list, as a load
+                                // counts it (postValue).
                                 MainViewModel model = ViewModelProviders.of(requireActivity()).get(MainViewModel.class);
                                 if (tp == 1) model.postFirstCounts(usrAdapter.usrs);
                                 else if (tp == 2) model.postSecondCounts(usrAdapter.usrs);
