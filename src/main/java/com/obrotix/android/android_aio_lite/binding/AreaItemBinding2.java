@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.activity.main.gather.GatherActivity;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.area.Area;
 
 import talvovio.view.ViewBindingAdapters;
@@ -131,8 +132,8 @@ public class AreaItemBinding2 extends GatherBinding {
                 }
             }
             // Both drawables depend on expand alone.
-            drawable = AppCompatResources.getDrawable(this.backgroundLayout.getContext(), expand ? 2131231051 : 2131231052);
-            leftDrawable = expand ? AppCompatResources.getDrawable(this.leftIcon.getContext(), 2131230868) : AppCompatResources.getDrawable(this.leftIcon.getContext(), 2131230952);
+            drawable = AppCompatResources.getDrawable(this.backgroundLayout.getContext(), expand ? R.drawable.selector_gather_subarea_expand_bg : R.drawable.selector_gather_subarea_shut_bg);
+            leftDrawable = expand ? AppCompatResources.getDrawable(this.leftIcon.getContext(), R.drawable.icon_expand) : AppCompatResources.getDrawable(this.leftIcon.getContext(), R.drawable.icon_shut);
         }
         // Fixed sizes, padding and text size are applied only on a full invalidate, never on an
         // area change.

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.activity.main.task.AddTerminalActivity;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.area.Area;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
 
@@ -30,7 +31,7 @@ public class AreaItemBindingImpl extends AreaItemBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // The divider view is mapped by id only and lands at index 5 of the bindings array.
-    sViewsWithIds.put(2131296655, 5);
+    sViewsWithIds.put(R.id.view_space, 5);
   }
 
   /**
@@ -151,7 +152,7 @@ public class AreaItemBindingImpl extends AreaItemBinding {
       int usersSize = users != null ? users.size() : 0;
 
       // arrow drawable depends on whether the area is expanded
-      expandIcon = AppCompatResources.getDrawable(this.expandIcon.getContext(), expand ? 2131230868 : 2131230952);
+      expandIcon = AppCompatResources.getDrawable(this.expandIcon.getContext(), expand ? R.drawable.icon_expand : R.drawable.icon_shut);
       // read selectedSize != usersSize
       showLine = selectedSize != usersSize;
       if ((dirtyFlags & 0x5L) != 0) {

@@ -181,12 +181,12 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             }
             infoLayoutVisibility = notConnected ? View.VISIBLE : View.INVISIBLE;
             // Colour 0 is fully transparent, so the row has no visible background until connected.
-            containerBackground = connected ? AppCompatResources.getDrawable(this.bottomPanel.getContext(), 2131230927) : ViewBindingAdapters.solidColorDrawable(0);
+            containerBackground = connected ? AppCompatResources.getDrawable(this.bottomPanel.getContext(), R.drawable.icon_media_bottom_bg) : ViewBindingAdapters.solidColorDrawable(0);
             extraViewVisibility = connected ? View.VISIBLE : View.INVISIBLE;
             if (hasVideo) {
-                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), 2131230954);
+                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_white);
             } else {
-                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), 2131230953);
+                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_black);
             }
         }
         int containerHeight = 0;
@@ -213,7 +213,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             // Portrait gives a container height of 130 and a shape size of 42. Landscape gives 72 and
             // 52.
             containerHeight = portraitValue ? 130 : 72;
-            stateIconDrawable = AppCompatResources.getDrawable(this.orientationButton.getContext(), portraitValue ? 2131230824 : 2131230825);
+            stateIconDrawable = AppCompatResources.getDrawable(this.orientationButton.getContext(), portraitValue ? R.drawable.btn_media_landscape : R.drawable.btn_media_portrait);
             shapeSize = portraitValue ? 42 : 52;
         }
         if ((_dirtyFlags & 5L) != 0) {

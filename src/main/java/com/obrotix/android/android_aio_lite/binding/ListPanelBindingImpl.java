@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleOwner;
 import app.viewstate.BindableAction;
 import talvovio.view.ViewBindingAdapters;
 
+import com.obrotix.android.android_aio_lite.R;
+
 public class ListPanelBindingImpl extends ListPanelBinding {
 
     @Nullable
@@ -23,9 +25,9 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         // The panel has 6 views in total.
         sIncludes = new IncludedLayouts(6);
         // The top_bar_btsa layout is included under the root and bound at index 4.
-        sIncludes.setIncludes(0, new String[] { "top_bar_btsa" }, new int[] { 4 }, new int[] { 2131492973 });
+        sIncludes.setIncludes(0, new String[] { "top_bar_btsa" }, new int[] { 4 }, new int[] { R.layout.top_bar_btsa });
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296340, 5);
+        sViewsWithIds.put(R.id.audio_list, 5);
     }
 
     private long mDirtyFlags = -1L;

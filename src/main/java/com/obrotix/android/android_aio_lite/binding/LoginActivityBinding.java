@@ -22,6 +22,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.activity.login.LoginActivity;
 import com.activity.login.LoginViewModel;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.generated.callback.OnClickListener;
 
 import talvovio.view.ViewBindingAdapters;
@@ -686,10 +687,10 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
             int stringId;
             if (useDefaultText) {
                 resources = submitText.getResources();
-                stringId = 2131689580;
+                stringId = R.string.login;
             } else {
                 resources = submitText.getResources();
-                stringId = 2131689624;
+                stringId = R.string.retry;
             }
             submitString = resources.getString(stringId);
         } else {
@@ -701,7 +702,7 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         long loadingTextFlags = dirtyFlags & 0x1caL;
         if (loadingTextFlags != 0L) {
             if (loading) {
-                submitString = submitText.getResources().getString(2131689527);
+                submitString = submitText.getResources().getString(R.string.cancel);
             }
         } else {
             submitString = null;

@@ -303,8 +303,8 @@ public class MainBindingImpl extends MainBinding  {
             }
             if ((dirtyFlags & 0x1000L) != 0) {
                 selectedFlagDrawable = selectedFlag
-                        ? AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131230814)
-                        : AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131230826);
+                        ? AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.btn_back)
+                        : AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.btn_nav_menu);
             }
         }
 
@@ -312,7 +312,7 @@ public class MainBindingImpl extends MainBinding  {
         // drawable used for an unselected state.
         long avatarImageFlags = dirtyFlags & 0x1dL;
         Drawable avatarImageDrawable = avatarImageFlags != 0
-                ? (displayFlag ? selectedFlagDrawable : AppCompatResources.getDrawable(this.avatarImage.getContext(), 2131230826))
+                ? (displayFlag ? selectedFlagDrawable : AppCompatResources.getDrawable(this.avatarImage.getContext(), R.drawable.btn_nav_menu))
                 : null;
 
         String countText = null;
@@ -328,20 +328,20 @@ public class MainBindingImpl extends MainBinding  {
 
             // A null selectedCount formats as 0.
             int count = selectedCount != null ? selectedCount.get() : 0;
-            countText = String.format(titleView.getResources().getString(2131689636), Integer.valueOf(count));
+            countText = String.format(titleView.getResources().getString(R.string.selected_count), Integer.valueOf(count));
         }
 
         // Tab 4: the count text when checked, else the fixed string. Outside tab 4 this stays null
         // here and is replaced just below.
         String titleText = (dirtyFlags & 0x40L) != 0
-                ? (selectedFlag ? countText : titleView.getResources().getString(2131689587))
+                ? (selectedFlag ? countText : titleView.getResources().getString(R.string.main_title))
                 : null;
         // 0x40 is only set inside the 0x1f block, so the title above is never discarded when it
         // was computed.
         long titleFlags = dirtyFlags & 0x1fL;
         if (titleFlags != 0) {
             if (!displayFlag) {
-                titleText = titleView.getResources().getString(2131689587);
+                titleText = titleView.getResources().getString(R.string.main_title);
             }
         } else {
             titleText = null;
@@ -356,12 +356,12 @@ public class MainBindingImpl extends MainBinding  {
         // changes.
         if ((dirtyFlags & 0x10L) != 0) {
             talvovio.view.ViewBindingAdapters.bindTextSize(this.titleText2, 13.0f);
-            talvovio.view.ViewBindingAdapters.bindCompoundDrawables(this.titleText2, AppCompatResources.getDrawable(this.titleText2.getContext(), 2131231057), null, null, null, 17, null, null, null, 14);
+            talvovio.view.ViewBindingAdapters.bindCompoundDrawables(this.titleText2, AppCompatResources.getDrawable(this.titleText2.getContext(), R.drawable.selector_menu_exit), null, null, null, 17, null, null, null, 14);
             talvovio.view.ViewBindingAdapters.bindMargin(this.titleText2, null, null, null, null, 21, null, null, null);
             talvovio.view.ViewBindingAdapters.bindPadding(this.titleText2, null, 20, null, null, null, null, null, null);
 
             talvovio.view.ViewBindingAdapters.bindTextSize(this.subtitleText2, 13.0f);
-            talvovio.view.ViewBindingAdapters.bindCompoundDrawables(this.subtitleText2, AppCompatResources.getDrawable(this.subtitleText2.getContext(), 2131231058), null, null, null, 17, null, null, null, 14);
+            talvovio.view.ViewBindingAdapters.bindCompoundDrawables(this.subtitleText2, AppCompatResources.getDrawable(this.subtitleText2.getContext(), R.drawable.selector_menu_logout), null, null, null, 17, null, null, null, 14);
             talvovio.view.ViewBindingAdapters.bindPadding(this.subtitleText2, null, 20, null, null, null, null, null, null);
 
             talvovio.view.ViewBindingAdapters.bindPadding(this.avatarImage, 15, null, null, null, null, null, null, null);

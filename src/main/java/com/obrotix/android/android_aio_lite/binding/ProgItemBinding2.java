@@ -15,6 +15,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.Prog;
 
 import talvovio.view.ViewBindingAdapters;
@@ -169,7 +170,7 @@ public class ProgItemBinding2 extends ProgBinding2 {
             }
 
 
-            progProgAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(avatar.getContext(), SelectedProg ? 2131230950 : 2131230960);
+            progProgAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(avatar.getContext(), SelectedProg ? R.drawable.icon_selected : R.drawable.icon_unselected);
         }
         // Sizes, padding, margins and text sizes are constants, so they are applied only on a full
         // refresh.

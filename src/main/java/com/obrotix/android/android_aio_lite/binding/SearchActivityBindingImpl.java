@@ -22,7 +22,7 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
         sIncludes.setIncludes(0, 
             new java.lang.String[] {"load_panel"},
             new int[] {13},
-            new int[] {2131492937});
+            new int[] {com.obrotix.android.android_aio_lite.R.layout.load_panel});
         sViewsWithIds = new android.util.SparseIntArray();
         // result_list has an id but no expressions. It is mapped to slot 14 only so it can be
         // passed to the base class.
@@ -259,7 +259,7 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
                 }
 
 
-                    clearImageViewSrcJavaLangObjectNull = androidx.appcompat.content.res.AppCompatResources.getDrawable(clearImage.getContext(), valueEmpty ? 2131230831 : 2131230832);
+                    clearImageViewSrcJavaLangObjectNull = androidx.appcompat.content.res.AppCompatResources.getDrawable(clearImage.getContext(), valueEmpty ? com.obrotix.android.android_aio_lite.R.drawable.btn_search_disable : com.obrotix.android.android_aio_lite.R.drawable.btn_search_usable);
                     // INVISIBLE hides the search icon but keeps its space, so the layout does not
                     // shift as typing starts.
                     searchIconViewINVISIBLEViewVISIBLE = ((valueEmpty) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));

@@ -50,7 +50,7 @@ public class TaskDetailBinding extends AddTaskBinding {
         includedLayouts = new ViewDataBinding.IncludedLayouts(24);
         // Index 22 is the included top_bar_bta layout on the root view. It gets its own
         // ItemBinding2 (PlainItemBindingImpl) rather than a plain view.
-        includedLayouts.setIncludes(0, new String[]{"top_bar_bta"}, new int[]{22}, new int[]{2131492972});
+        includedLayouts.setIncludes(0, new String[]{"top_bar_bta"}, new int[]{22}, new int[]{R.layout.top_bar_bta});
         viewIds = new SparseIntArray();
         // Index 23 has no binding expression, so it is found by view id. It is passed to the base
         // class as the IrregularLayout.
@@ -341,9 +341,9 @@ public class TaskDetailBinding extends AddTaskBinding {
                     }
                     // The label is one of two strings, chosen by strategy == 2, followed by the
                     // same suffix string the static labels use.
-                    strategyText = (strategyIsTwo ? mboundView20.getResources().getString(2131689523)
-                            : mboundView20.getResources().getString(2131689655))
-                            + mboundView20.getResources().getString(2131689538);
+                    strategyText = (strategyIsTwo ? mboundView20.getResources().getString(R.string.buffering_seconds)
+                            : mboundView20.getResources().getString(R.string.sync_frames))
+                            + mboundView20.getResources().getString(R.string.colon);
                 } else {
                     strategyText = null;
                     inputEnabled = false;
@@ -552,7 +552,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             if (flag1SetDirty != 0L) {
                 dirtyFlags |= strategyIsOne ? 1024L : 512L;
             }
-            inputHint = this.inputText.getResources().getString(strategyIsOne ? 2131689573 : 2131689572);
+            inputHint = this.inputText.getResources().getString(strategyIsOne ? R.string.information_media_input_sync_frames : R.string.information_media_input_buffering_seconds);
         } else {
             inputHint = null;
         }
@@ -590,34 +590,34 @@ public class TaskDetailBinding extends AddTaskBinding {
             ViewBindingAdapters.bindCompoundDrawables(countView, null, null, null, null, 16, null, null, null, 16);
             ViewBindingAdapters.bindTextSize(priceView, 13.0F);
             ViewBindingAdapters.bindCompoundDrawables(priceView, null, null,
-                    AppCompatResources.getDrawable(priceView.getContext(), 2131230948), null, null, null, 6, null, null);
+                    AppCompatResources.getDrawable(priceView.getContext(), R.drawable.icon_popup_right), null, null, null, 6, null, null);
             ViewBindingAdapters.bindPadding(priceView, null, 11, null, null, null, null, null, null);
             ViewBindingAdapters.bindTextSize(statusView, 13.0F);
             ViewBindingAdapters.bindCompoundDrawables(statusView, null, null,
-                    AppCompatResources.getDrawable(statusView.getContext(), 2131230948), null, null, null, 6, null, null);
+                    AppCompatResources.getDrawable(statusView.getContext(), R.drawable.icon_popup_right), null, null, null, 6, null, null);
             ViewBindingAdapters.bindPadding(statusView, null, 11, null, null, null, null, null, null);
             ViewBindingAdapters.bindTextSize(remarkView, 13.0F);
             ViewBindingAdapters.bindShape(remarkView, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, null, 0.0F, 0.0F,
                     null, null, 0.0F, 0.0F, 0.0F);
             ViewBindingAdapters.bindPadding(remarkView, null, 11, null, null, null, null, null, null);
             TextViewBindingAdapter.setText(this.mboundView1,
-                    mboundView1.getResources().getString(2131689661) + mboundView1.getResources().getString(2131689538));
+                    mboundView1.getResources().getString(R.string.task_name) + mboundView1.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView1, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView11,
-                    mboundView11.getResources().getString(2131689609) + mboundView11.getResources().getString(2131689538));
+                    mboundView11.getResources().getString(R.string.play_mode) + mboundView11.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView11, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView13,
-                    mboundView13.getResources().getString(2131689597) + mboundView13.getResources().getString(2131689538));
+                    mboundView13.getResources().getString(R.string.net_protocol) + mboundView13.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView13, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView15,
-                    mboundView15.getResources().getString(2131689663) + mboundView15.getResources().getString(2131689538));
+                    mboundView15.getResources().getString(R.string.task_volume) + mboundView15.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView15, 13.0F);
             // Attaching the inverse listener here is what makes user drags reach the view model's
             // volume.
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.mboundView17, null, null, null,
                     mboundView17androidProgressAttrChanged);
             TextViewBindingAdapter.setText(this.mboundView18,
-                    mboundView18.getResources().getString(2131689611) + mboundView18.getResources().getString(2131689538));
+                    mboundView18.getResources().getString(R.string.play_strategy) + mboundView18.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView18, 13.0F);
             ViewBindingAdapters.bindTextSize(this.mboundView2, 13.0F);
             ViewBindingAdapters.bindShape(this.mboundView2, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, -5000269,
@@ -626,16 +626,16 @@ public class TaskDetailBinding extends AddTaskBinding {
             TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, null, null, mboundView2androidTextAttrChanged);
             ViewBindingAdapters.bindTextSize(this.mboundView20, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView3,
-                    mboundView3.getResources().getString(2131689659) + mboundView3.getResources().getString(2131689538));
+                    mboundView3.getResources().getString(R.string.target_terminals) + mboundView3.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView3, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView5,
-                    mboundView5.getResources().getString(2131689519) + mboundView5.getResources().getString(2131689538));
+                    mboundView5.getResources().getString(R.string.audio_list) + mboundView5.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView5, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView7,
-                    mboundView7.getResources().getString(2131689667) + mboundView7.getResources().getString(2131689538));
+                    mboundView7.getResources().getString(R.string.tts_text) + mboundView7.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView7, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView9,
-                    mboundView9.getResources().getString(2131689518) + mboundView9.getResources().getString(2131689538));
+                    mboundView9.getResources().getString(R.string.audio_duration) + mboundView9.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView9, 13.0F);
             ViewBindingAdapters.bindTextSize(this.inputText, 13.0F);
             ViewBindingAdapters.bindPadding(this.inputText, null, 11, null, null, null, null, null, null);

@@ -38,7 +38,7 @@ public class TaskSettingBinding extends TaskEditBinding  {
         // 13 slots in total. Slot 0, the root, includes the "top_bar_bta" layout, whose binding
         // lands in slot 11.
         includedLayouts = new ViewDataBinding.IncludedLayouts(13);
-        includedLayouts.setIncludes(0, new String[] {"top_bar_bta"}, new int[] {11}, new int[] {2131492972});
+        includedLayouts.setIncludes(0, new String[] {"top_bar_bta"}, new int[] {11}, new int[] {R.layout.top_bar_bta});
         sparseIntArray = new SparseIntArray();
         sparseIntArray.put(R.id.title_day, 12);
     }
@@ -195,11 +195,11 @@ public class TaskSettingBinding extends TaskEditBinding  {
         if ( (dirtyFlag & 4L) != 0) {
 
             ViewBindingAdapters.bindTextSize(this.editName, 13.0f);
-            TextViewBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(2131689612)  +this.titleText.getResources().getString(2131689538));
+            TextViewBindingAdapter.setText(this.titleText, this.titleText.getResources().getString(R.string.play_text)  +this.titleText.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.titleText, 13.0f);
             ViewBindingAdapters.bindPadding(this.layoutSecond, 25, null,null,null,null,
                     null,null,null);
-            TextViewBindingAdapter.setText(this.subtitleText, this.subtitleText.getResources().getString(2131689610)  +this.subtitleText.getResources().getString(2131689538));
+            TextViewBindingAdapter.setText(this.subtitleText, this.subtitleText.getResources().getString(R.string.play_speed)  +this.subtitleText.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.subtitleText, 13.0f);
 
 

@@ -296,9 +296,9 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
 
             Context thirdIconContext = thirdIcon.getContext();
             if ( unfrozen) {
-                slectedViewDp = AppCompatResources.getDrawable(thirdIconContext, 2131230835);
+                slectedViewDp = AppCompatResources.getDrawable(thirdIconContext, R.drawable.btn_task_freeze);
             } else {
-                slectedViewDp = AppCompatResources.getDrawable(thirdIconContext, 2131230838);
+                slectedViewDp = AppCompatResources.getDrawable(thirdIconContext, R.drawable.btn_task_thaw);
             }
         }
 

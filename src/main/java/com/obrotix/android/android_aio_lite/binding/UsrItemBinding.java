@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
 
 import talvovio.view.ViewBindingAdapters;
@@ -95,7 +96,7 @@ public class UsrItemBinding extends UsrItemBaseBinding {
             if ((3L & dirtyFlags) != 0L) {
                 dirtyFlags |= (selected ? 8 : 4);
             }
-            iconRes = (selected ? 2131230950 : 2131230960);
+            iconRes = (selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
         }
         // The fixed row height, text size, margin and icon padding are applied only on a full
         // invalidate.

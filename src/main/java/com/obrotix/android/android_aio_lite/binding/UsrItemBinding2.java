@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
 
 import talvovio.view.ViewBindingAdapters;
@@ -187,9 +188,9 @@ public class UsrItemBinding2 extends UsrBaseBinding  {
             }
 
             if ( statusActive) {
-                statusDrawable = AppCompatResources.getDrawable(statusImage.getContext(), 2131230857);
+                statusDrawable = AppCompatResources.getDrawable(statusImage.getContext(), R.drawable.icon_broadcast_usable);
             } else {
-                statusDrawable = AppCompatResources.getDrawable(statusImage.getContext(), 2131230856);
+                statusDrawable = AppCompatResources.getDrawable(statusImage.getContext(), R.drawable.icon_broadcast_disable);
             }
         }
 
@@ -242,9 +243,9 @@ public class UsrItemBinding2 extends UsrBaseBinding  {
             // is shown.
             nickVisibility = hideNickName ? 8 : 0;
             if ( hasTalk) {
-                vipDrawable = AppCompatResources.getDrawable(vipImage.getContext(), 2131230865);
+                vipDrawable = AppCompatResources.getDrawable(vipImage.getContext(), R.drawable.icon_dial_usable);
             } else {
-                vipDrawable = AppCompatResources.getDrawable(vipImage.getContext(), 2131230864);
+                vipDrawable = AppCompatResources.getDrawable(vipImage.getContext(), R.drawable.icon_dial_disable);
             }
         }
 

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.usr.Usr;
 
 import talvovio.view.ViewBindingAdapters;
@@ -149,7 +150,7 @@ public class UsrItemBinding3 extends UsrBindingBase {
                 nameUsr = Usr.getName();
             }
 
-            progAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(photo.getContext(), SelectedUsr ? 2131230950 : 2131230960);
+            progAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(photo.getContext(), SelectedUsr ? R.drawable.icon_selected : R.drawable.icon_unselected);
             if((dirtyFlags & 0x5L) != 0) {
                 if(SelectedUsr) {
                     dirtyFlags |= 0x10L;
