@@ -100,7 +100,7 @@ public class ActionItemBindingImpl extends ActionItemBinding
         }
         return false;
     }
-    private boolean onItemChanged(app.viewstate.BindableAction Item
+    private boolean onItemChanged(app.viewstate.BindableAction item
 , int fieldId) {
         switch (fieldId) {
             // Only property id 0 marks the row dirty.
@@ -128,11 +128,11 @@ public class ActionItemBindingImpl extends ActionItemBinding
     }
 
     @Override
-    public void setItem(@Nullable app.viewstate.BindableAction Item) {
+    public void setItem(@Nullable app.viewstate.BindableAction item) {
         // Registration runs before the field is stored, so the old item stops notifying and the
         // new one starts. A null item leaves slot 0 unobserved.
-        updateRegistration(0, Item);
-        this.item = Item;
+        updateRegistration(0, item);
+        this.item = item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

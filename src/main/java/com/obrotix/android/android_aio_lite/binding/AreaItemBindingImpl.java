@@ -84,11 +84,11 @@ public class AreaItemBindingImpl extends AreaItemBinding {
   }
 
   @Override
-  public void setArea(@Nullable Area Area) {
+  public void setArea(@Nullable Area area) {
     // Observing the Area at slot 0 routes its change notifications through onFieldChange to
     // onChangeArea.
-    updateRegistration(0, Area);
-    this.area = Area;
+    updateRegistration(0, area);
+    this.area = area;
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
@@ -100,8 +100,8 @@ public class AreaItemBindingImpl extends AreaItemBinding {
   /**
    * The activity is only stored, and no binding reads it, so no rebind is requested.
    */
-  public void setAddTerminalActivity(@Nullable AddTerminalActivity AddTerminalActivity) {
-    this.addTerminalActivity = AddTerminalActivity;
+  public void setAddTerminalActivity(@Nullable AddTerminalActivity addTerminalActivity) {
+    this.addTerminalActivity = addTerminalActivity;
   }
 
   @Override

@@ -96,11 +96,11 @@ public class ListPanelBindingImpl extends ListPanelBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable BindableAction ViewModel) {
+    public void setViewModel(@Nullable BindableAction viewModel) {
         // The view model is observed at slot 0, so its change notifications reach
         // onChangeViewModel.
-        updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -127,7 +127,7 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         }
         return false;
     }
-    private boolean onChangeViewModel(BindableAction ViewModel, int fieldId) {
+    private boolean onChangeViewModel(BindableAction viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -136,7 +136,7 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         }
         return false;
     }
-    private boolean onChangeTopBar(com.obrotix.android.android_aio_lite.binding.ActionItemBinding TopBar, int fieldId) {
+    private boolean onChangeTopBar(com.obrotix.android.android_aio_lite.binding.ActionItemBinding topBar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

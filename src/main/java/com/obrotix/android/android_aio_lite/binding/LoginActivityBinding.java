@@ -326,8 +326,8 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
     }
 
     @Override
-    public void setModel(@Nullable LoginViewModel Model) {
-        this.model = Model;
+    public void setModel(@Nullable LoginViewModel model) {
+        this.model = model;
         synchronized (this) {
             dirtyFlags |= 0x40;
         }
@@ -336,8 +336,8 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
     }
 
     @Override
-    public void setActivity(@Nullable LoginActivity Activity) {
-        this.activity = Activity;
+    public void setActivity(@Nullable LoginActivity activity) {
+        this.activity = activity;
         synchronized (this) {
             dirtyFlags |= 0x80;
         }

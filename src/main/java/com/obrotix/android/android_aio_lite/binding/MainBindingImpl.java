@@ -129,10 +129,10 @@ public class MainBindingImpl extends MainBinding  {
     }
 
     @Override
-    public void setActivity(@Nullable com.activity.main.MainActivity Activity) {
+    public void setActivity(@Nullable com.activity.main.MainActivity activity) {
         // The activity itself is not observed. Only its isTab4Selected field is registered, in
         // executeBindings.
-        this.activity = Activity;
+        this.activity = activity;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -154,7 +154,7 @@ public class MainBindingImpl extends MainBinding  {
         }
         return false;
     }
-    private boolean onChangeDisplayFlag(androidx.databinding.ObservableBoolean DisplayFlag, int fieldId) {
+    private boolean onChangeDisplayFlag(androidx.databinding.ObservableBoolean displayFlag, int fieldId) {
         // Only field id 0, a change of the whole observable, marks the binding dirty. Other ids
         // are ignored.
         if (fieldId == 0) {
@@ -165,7 +165,7 @@ public class MainBindingImpl extends MainBinding  {
         }
         return false;
     }
-    private boolean onChangeCount(androidx.databinding.ObservableInt Count, int fieldId) {
+    private boolean onChangeCount(androidx.databinding.ObservableInt count, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -174,7 +174,7 @@ public class MainBindingImpl extends MainBinding  {
         }
         return false;
     }
-    private boolean onChangeSelectedFlag(androidx.databinding.ObservableBoolean SelectedFlag, int fieldId) {
+    private boolean onChangeSelectedFlag(androidx.databinding.ObservableBoolean selectedFlag, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

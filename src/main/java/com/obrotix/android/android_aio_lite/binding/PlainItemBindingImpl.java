@@ -95,7 +95,7 @@ public class PlainItemBindingImpl extends ItemBinding2
         }
         return false;
     }
-    private boolean onViewModelChanged(app.viewstate.BindableState ViewModel
+    private boolean onViewModelChanged(app.viewstate.BindableState viewModel
 , int fieldId) {
         switch (fieldId) {
             // Only property id 0 marks the row dirty. Other ids return false, so they cause no

@@ -89,7 +89,7 @@ public class ProgItemBinding extends ProgBinding  {
         }
         return false;
     }
-    private boolean onChangeSelected(ObservableBoolean Selected, int fieldId) {
+    private boolean onChangeSelected(ObservableBoolean visible, int fieldId) {
         // Only fieldId 0, the whole-object notification, marks the row dirty. Notifications for
         // single properties are ignored.
         if (fieldId == 0) {
@@ -100,7 +100,7 @@ public class ProgItemBinding extends ProgBinding  {
         }
         return false;
     }
-    private boolean onChangeProg(Prog Prog, int fieldId) {
+    private boolean onChangeProg(Prog prog, int fieldId) {
         // Same rule as for Visible: a change to one Prog property alone does not trigger a rebind.
         if (fieldId == 0) {
             synchronized (this) {
@@ -127,11 +127,11 @@ public class ProgItemBinding extends ProgBinding  {
     }
 
     @Override
-    public void setVisible(@Nullable ObservableBoolean Visible) {
+    public void setVisible(@Nullable ObservableBoolean visible) {
         // This re-registers local field 0 before the field is replaced. The id must match case 0
         // in onFieldChange.
-        updateRegistration(0, Visible);
-        this.visible = Visible;
+        updateRegistration(0, visible);
+        this.visible = visible;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -140,9 +140,9 @@ public class ProgItemBinding extends ProgBinding  {
         super.requestRebind();
     }
     @Override
-    public void setProg(@Nullable Prog Prog) {
-        updateRegistration(1, Prog);
-        this.prog = Prog;
+    public void setProg(@Nullable Prog prog) {
+        updateRegistration(1, prog);
+        this.prog = prog;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -159,8 +159,8 @@ public class ProgItemBinding extends ProgBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableBoolean Visible = this.visible;
-        Prog Prog = this.prog;
+        ObservableBoolean visible = this.visible;
+        Prog prog = this.prog;
 
         int progColor = 0;
         boolean selected = false;
@@ -174,8 +174,8 @@ public class ProgItemBinding extends ProgBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
                     // A null Visible counts as false, which gives marginEnd 10 and a GONE
                     // imageView.
-                    if (Visible != null) {
-                        visibleRun1 = Visible.get();
+                    if (visible != null) {
+                        visibleRun1 = visible.get();
                     }
             if((dirtyFlags & 0x5L) != 0) {
                 if(visibleRun1) {
@@ -201,10 +201,10 @@ public class ProgItemBinding extends ProgBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
 
                 // A null Prog leaves both texts null and uses the unselected colours.
-                if (Prog != null) {
-                    nameProg = Prog.getName();
-                    selected = Prog.selected;
-                    ftmProg = Prog.getFtm();
+                if (prog != null) {
+                    nameProg = prog.getName();
+                    selected = prog.selected;
+                    ftmProg = prog.getFtm();
                 }
             if((dirtyFlags & 0x6L) != 0) {
                 if(selected) {

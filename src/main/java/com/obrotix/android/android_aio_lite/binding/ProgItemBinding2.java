@@ -93,11 +93,11 @@ public class ProgItemBinding2 extends ProgBinding2 {
     }
 
     @Override
-    public void setProg(@Nullable Prog Prog) {
+    public void setProg(@Nullable Prog prog) {
         // The Prog is registered before it is stored, so its change notifications arrive on local
         // field 0 and the previous Prog is no longer observed.
-        updateRegistration(0, Prog);
-        this.prog = Prog;
+        updateRegistration(0, prog);
+        this.prog = prog;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -125,12 +125,12 @@ public class ProgItemBinding2 extends ProgBinding2 {
             this.dirtyFlags = 0;
         }
         String ftmProg = null;
-        boolean SelectedProg = false;
+        boolean selected = false;
         Drawable progProgAvatarGetContextAvatarRegularive = null;
         String nameProg = null;
         boolean loading = this.loading;
         int colorSplashLoadingFFFFFF = 0;
-        Prog Prog = this.prog;
+        Prog prog = this.prog;
 
         if ((dirtyFlags & 0x6L) != 0) {
             if ((dirtyFlags & 0x6L) != 0) {
@@ -150,16 +150,16 @@ public class ProgItemBinding2 extends ProgBinding2 {
 
             // A null Prog leaves name and ftm null and selected false, so the row shows the
             // unselected drawable and text colour.
-            if (Prog != null) {
+            if (prog != null) {
                 // read Prog.name
-                nameProg = Prog.getName();
-                // read Prog.selected
-                SelectedProg = Prog.selected;
+                nameProg = prog.getName();
+                // read prog.selected
+                selected = prog.selected;
                 // read Prog.ftm
-                ftmProg = Prog.getFtm();
+                ftmProg = prog.getFtm();
             }
             if((dirtyFlags & 0x5L) != 0) {
-                if(SelectedProg) {
+                if(selected) {
                         dirtyFlags |= 0x10L;
                         dirtyFlags |= 0x40L;
                 }
@@ -170,7 +170,7 @@ public class ProgItemBinding2 extends ProgBinding2 {
             }
 
 
-            progProgAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(avatar.getContext(), SelectedProg ? R.drawable.icon_selected : R.drawable.icon_unselected);
+            progProgAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(avatar.getContext(), selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
         }
         // Sizes, padding, margins and text sizes are constants, so they are applied only on a full
         // refresh.
@@ -189,9 +189,9 @@ public class ProgItemBinding2 extends ProgBinding2 {
 
             ViewBindingAdapters.bindImageSource(this.avatar, null, progProgAvatarGetContextAvatarRegularive, null);
             TextViewBindingAdapter.setText(this.nameView, nameProg);
-            this.nameView.setTextColor(((SelectedProg) ? (-12221991) : (-14606047)));
+            this.nameView.setTextColor(((selected) ? (-12221991) : (-14606047)));
             TextViewBindingAdapter.setText(this.ftmView, ftmProg);
-            this.ftmView.setTextColor(((SelectedProg) ? (-12221991) : (-14606047)));
+            this.ftmView.setTextColor(((selected) ? (-12221991) : (-14606047)));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

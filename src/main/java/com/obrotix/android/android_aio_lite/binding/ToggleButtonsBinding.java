@@ -99,10 +99,10 @@ public class ToggleButtonsBinding extends ClickableToggleBinding {
     notifyPropertyChanged(9);
     super.requestRebind();
   }
-  public void setEnabled(@Nullable ObservableBoolean Enabled) {
+  public void setEnabled(@Nullable ObservableBoolean enabled) {
     // Observes the flag so flipping it later rebinds the labels without another setEnabled call.
-    updateRegistration(0, Enabled);
-    this.enabled = Enabled;
+    updateRegistration(0, enabled);
+    this.enabled = enabled;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
@@ -118,7 +118,7 @@ public class ToggleButtonsBinding extends ClickableToggleBinding {
     }
     return false;
   }
-  private boolean onChangeEnabled(ObservableBoolean Enabled, int fieldId) {
+  private boolean onChangeEnabled(ObservableBoolean enabled, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
           dirtyFlags |= 0x1L;

@@ -97,11 +97,11 @@ public class TopBarFrameBinding extends TextFrameBinding {
   }
 
   @Override
-  public void setModel(@Nullable BindableState Model) {
+  public void setModel(@Nullable BindableState model) {
     // Observes the new model in slot 0 so its changes reach onFieldChange. This replaces any
     // earlier model's registration.
-    updateRegistration(0, Model);
-    this.model = Model;
+    updateRegistration(0, model);
+    this.model = model;
     synchronized(this) {
       dirtyFlags |= 0x1L;
     }
@@ -117,7 +117,7 @@ public class TopBarFrameBinding extends TextFrameBinding {
     }
     return false;
   }
-  private boolean onChangeModel(BindableState Model, int fieldId) {
+  private boolean onChangeModel(BindableState model, int fieldId) {
     // Only a change reported with field id 0 dirties the model. Other ids return false and cause
     // no rebind.
     if (fieldId == 0) {

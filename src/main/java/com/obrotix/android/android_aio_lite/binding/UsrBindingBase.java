@@ -31,5 +31,5 @@ public abstract class UsrBindingBase extends ViewDataBinding {
      * Implementations store the value, mark it dirty and request a rebind.
      */
     public abstract void setSelected(boolean selected);
-    public abstract void setUsr(@Nullable Usr Usr);
+    public abstract void setUsr(@Nullable Usr usr);
 }

@@ -93,11 +93,11 @@ public class UsrItemBinding3 extends UsrBindingBase {
     }
 
     @Override
-    public void setUsr(@Nullable Usr Usr) {
+    public void setUsr(@Nullable Usr usr) {
         // The Usr is registered before it is stored, so its notifications arrive on local field 0
         // and the old Usr stops being observed.
-        updateRegistration(0, Usr);
-        this.usr = Usr;
+        updateRegistration(0, usr);
+        this.usr = usr;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -113,11 +113,11 @@ public class UsrItemBinding3 extends UsrBindingBase {
             this.dirtyFlags = 0;
         }
         String nameUsr = null;
-        boolean SelectedUsr = false;
+        boolean usrSelected = false;
         // There are two sources of selection here. The selected variable only sets the container
         // padding, while Usr.selected picks the avatar drawable and the name colour.
         boolean selected = this.selected;
-        Usr Usr = this.usr;
+        Usr usr = this.usr;
         int callIconIdSelectedUsrUsrCallIconResIdComBroadcastAndroidAndroidAioLiteUtilUsrCallKTcallIcon = 0;
         int containerPadding = 0;
         Drawable progAvatarGetContextAvatarRegularive = null;
@@ -141,18 +141,18 @@ public class UsrItemBinding3 extends UsrBindingBase {
 
             // A null Usr leaves the call icon id at 0, the name null and selected false, so the
             // row shows the unselected drawable and colour.
-            if (Usr != null) {
+            if (usr != null) {
                 // read Usr.callIcon
-                callIconIdSelectedUsrUsrCallIconResIdComBroadcastAndroidAndroidAioLiteUtilUsrCallKTcallIcon = (Usr.getCallIcon());
-                // read Usr.selected
-                SelectedUsr = Usr.selected;
+                callIconIdSelectedUsrUsrCallIconResIdComBroadcastAndroidAndroidAioLiteUtilUsrCallKTcallIcon = (usr.getCallIcon());
+                // read usr.selected
+                usrSelected = usr.selected;
                 // read Usr.name
-                nameUsr = Usr.getName();
+                nameUsr = usr.getName();
             }
 
-            progAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(photo.getContext(), SelectedUsr ? R.drawable.icon_selected : R.drawable.icon_unselected);
+            progAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(photo.getContext(), usrSelected ? R.drawable.icon_selected : R.drawable.icon_unselected);
             if((dirtyFlags & 0x5L) != 0) {
-                if(SelectedUsr) {
+                if(usrSelected) {
                     dirtyFlags |= 0x10L;
                     dirtyFlags |= 0x40L;
                 }
@@ -183,7 +183,7 @@ public class UsrItemBinding3 extends UsrBindingBase {
             ViewBindingAdapters.bindImageSource(this.photo, null, progAvatarGetContextAvatarRegularive, null);
             ViewBindingAdapters.bindImageSource(this.callIconView, callIconIdSelectedUsrUsrCallIconResIdComBroadcastAndroidAndroidAioLiteUtilUsrCallKTcallIcon, null, null);
             TextViewBindingAdapter.setText(this.nameView, nameUsr);
-            this.nameView.setTextColor(((SelectedUsr) ? (-12221991) :  (-14606047)));
+            this.nameView.setTextColor(((usrSelected) ? (-12221991) :  (-14606047)));
         }
     }
 
