@@ -188,7 +188,7 @@ public class ActionItemBindingImpl extends ActionItemBinding
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
         // item
         app.viewstate.BindableAction item = this.item;

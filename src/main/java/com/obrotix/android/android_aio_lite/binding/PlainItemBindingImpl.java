@@ -187,7 +187,7 @@ public class PlainItemBindingImpl extends ItemBinding2
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
         // viewModel
         app.viewstate.BindableState viewModel = this.item;

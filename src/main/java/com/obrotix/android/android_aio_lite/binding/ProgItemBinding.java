@@ -164,7 +164,7 @@ public class ProgItemBinding extends ProgBinding  {
 
         int progColor = 0;
         boolean selected = false;
-        boolean visibleRun1 = false;
+        boolean visibleValue = false;
         String nameProg = null;
         int colorText = 0;
         int imageVisible = 0;
@@ -175,10 +175,10 @@ public class ProgItemBinding extends ProgBinding  {
                     // A null Visible counts as false, which gives marginEnd 10 and a GONE
                     // imageView.
                     if (visible != null) {
-                        visibleRun1 = visible.get();
+                        visibleValue = visible.get();
                     }
             if((dirtyFlags & 0x5L) != 0) {
-                if(visibleRun1) {
+                if(visibleValue) {
                         dirtyFlags |= 0x40L;
                         dirtyFlags |= 0x400L;
                 }
@@ -187,12 +187,12 @@ public class ProgItemBinding extends ProgBinding  {
                         dirtyFlags |= 0x200L;
                 }
             }
-                if (visibleRun1) {
+                if (visibleValue) {
                     marginEnd = 0;
                 } else {
                     marginEnd = 10;
                 }
-                if (visibleRun1) {
+                if (visibleValue) {
                     imageVisible = View.VISIBLE;
                 } else {
                     imageVisible = View.GONE;

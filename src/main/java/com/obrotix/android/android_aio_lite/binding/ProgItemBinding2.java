@@ -126,10 +126,10 @@ public class ProgItemBinding2 extends ProgBinding2 {
         }
         String ftmProg = null;
         boolean selected = false;
-        Drawable progProgAvatarGetContextAvatarRegularive = null;
+        Drawable avatarDrawable = null;
         String nameProg = null;
         boolean loading = this.loading;
-        int colorSplashLoadingFFFFFF = 0;
+        int backgroundColor = 0;
         Prog prog = this.prog;
 
         if ((dirtyFlags & 0x6L) != 0) {
@@ -143,7 +143,7 @@ public class ProgItemBinding2 extends ProgBinding2 {
             }
             // For example, setLoading(true) on its own leaves only 0x2, so only the background
             // colour is rebound.
-            colorSplashLoadingFFFFFF = ((loading) ? (-5000269) : (16777215));
+            backgroundColor = ((loading) ? (-5000269) : (16777215));
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -170,7 +170,7 @@ public class ProgItemBinding2 extends ProgBinding2 {
             }
 
 
-            progProgAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(avatar.getContext(), selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
+            avatarDrawable = AppCompatResources.getDrawable(avatar.getContext(), selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
         }
         // Sizes, padding, margins and text sizes are constants, so they are applied only on a full
         // refresh.
@@ -187,7 +187,7 @@ public class ProgItemBinding2 extends ProgBinding2 {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            ViewBindingAdapters.bindImageSource(this.avatar, null, progProgAvatarGetContextAvatarRegularive, null);
+            ViewBindingAdapters.bindImageSource(this.avatar, null, avatarDrawable, null);
             TextViewBindingAdapter.setText(this.nameView, nameProg);
             this.nameView.setTextColor(((selected) ? (-12221991) : (-14606047)));
             TextViewBindingAdapter.setText(this.ftmView, ftmProg);
@@ -195,7 +195,7 @@ public class ProgItemBinding2 extends ProgBinding2 {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(colorSplashLoadingFFFFFF));
+            ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(backgroundColor));
         }
     }
 

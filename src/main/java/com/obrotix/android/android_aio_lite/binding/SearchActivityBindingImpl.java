@@ -209,18 +209,18 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int viewModelState = 0;
+        int stateValue = 0;
         com.activity.main.search.SearchActivity searchActivity = this.searchActivity;
-        int searchIconViewINVISIBLEViewVISIBLE = 0;
+        int searchIconVisibility = 0;
         app.viewstate.ThrottledState searchActivityStateHelper = null;
-        int clearTextColorWhiteColorWhite = 0;
+        int clearTextColor = 0;
         boolean valueEmpty = false;
-        androidx.databinding.ObservableInt viewModelStateGet = null;
+        androidx.databinding.ObservableInt state = null;
         java.lang.String viewModelKeywordGet = null;
         androidx.databinding.ObservableField<java.lang.String> viewModelKeyword = null;
-        int loadPanelBindingRootVISIBLEViewGONE = 0;
-        boolean isSignInStateListSignIn = false;
-        android.graphics.drawable.Drawable clearImageViewSrcJavaLangObjectNull = null;
+        int loadPanelVisibility = 0;
+        boolean panelHidden = false;
+        android.graphics.drawable.Drawable clearImageDrawable = null;
 
         // 0xf covers every source bit, so any change computes the derived values below.
         if ((dirtyFlags & 0xfL) != 0) {
@@ -259,12 +259,12 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
                 }
 
 
-                    clearImageViewSrcJavaLangObjectNull = androidx.appcompat.content.res.AppCompatResources.getDrawable(clearImage.getContext(), valueEmpty ? com.obrotix.android.android_aio_lite.R.drawable.btn_search_disable : com.obrotix.android.android_aio_lite.R.drawable.btn_search_usable);
+                    clearImageDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(clearImage.getContext(), valueEmpty ? com.obrotix.android.android_aio_lite.R.drawable.btn_search_disable : com.obrotix.android.android_aio_lite.R.drawable.btn_search_usable);
                     // INVISIBLE hides the search icon but keeps its space, so the layout does not
                     // shift as typing starts.
-                    searchIconViewINVISIBLEViewVISIBLE = ((valueEmpty) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
+                    searchIconVisibility = ((valueEmpty) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
                     // translucent white while the keyword is empty, plain white otherwise
-                    clearTextColorWhiteColorWhite = ((valueEmpty) ? (1728053247) : (-1));
+                    clearTextColor = ((valueEmpty) ? (1728053247) : (-1));
             }
 
             // 0xd means the state changed, the activity was replaced, or a full rebind. A change
@@ -278,31 +278,31 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
 
                 if (searchActivityStateHelper != null) {
                     // read searchActivity.stateHelper.state
-                    viewModelStateGet = searchActivityStateHelper.state;
+                    state = searchActivityStateHelper.state;
                 }
                 // Re-registering slot 0 follows the current stateHelper. If the activity, the
                 // helper or the state is null, nothing stays observed.
-                updateRegistration(0, viewModelStateGet);
+                updateRegistration(0, state);
 
                 // A missing state reads as 0.
-                if(viewModelStateGet != null) {
+                if(state != null) {
                     // read searchActivity.stateHelper.state.get()
-                    viewModelState = viewModelStateGet.get();
+                    stateValue = state.get();
                 }
 
 
                     // Only state 1 hides the panel. Every other value, including the 0 used when
                     // state is missing, shows it.
-                    isSignInStateListSignIn = (viewModelState) == (1);
+                    panelHidden = (stateValue) == (1);
                 if((dirtyFlags & 0xdL) != 0) {
-                    if(isSignInStateListSignIn) {
+                    if(panelHidden) {
                             dirtyFlags |= 0x800L;
                     }
                     else {
                             dirtyFlags |= 0x400L;
                     }
                 }
-                    loadPanelBindingRootVISIBLEViewGONE = ((isSignInStateListSignIn) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                    loadPanelVisibility = ((panelHidden) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
         }
         // Only a full rebind runs this block. Listeners, sizes, spacing and the text watcher are
@@ -339,20 +339,20 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
             talvovio.view.ViewBindingAdapters.bindMargin(this.searchInput, null, 5, null, null, null, null, null, null);
             // The watcher writes user edits back into keyword. That raises 0x2 and runs the
             // keyword-dependent block again.
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, searchInputandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.searchInput, null, null, null, searchInputListener);
         }
         // The icon, the clear text colour, the clear image and the input text all follow the same
         // valueEmpty result.
         if ((dirtyFlags & 0xeL) != 0) {
 
-            this.searchIcon.setVisibility(searchIconViewINVISIBLEViewVISIBLE);
-            this.clearText.setTextColor(clearTextColorWhiteColorWhite);
-            talvovio.view.ViewBindingAdapters.bindImageSource(this.clearImage, null, clearImageViewSrcJavaLangObjectNull, null);
+            this.searchIcon.setVisibility(searchIconVisibility);
+            this.clearText.setTextColor(clearTextColor);
+            talvovio.view.ViewBindingAdapters.bindImageSource(this.clearImage, null, clearImageDrawable, null);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.searchInput, viewModelKeywordGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.loadPanelBinding.getRoot().setVisibility(loadPanelBindingRootVISIBLEViewGONE);
+            this.loadPanelBinding.getRoot().setVisibility(loadPanelVisibility);
         }
         // 0xc means only a replaced activity or a full rebind. A change to state alone updates the
         // panel's visibility but does not hand it the helper again.
@@ -366,7 +366,7 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
         // searchActivity.stateHelper
         app.viewstate.ThrottledState viewModel = null;
@@ -406,7 +406,7 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
         }
     }
     // Inverse Binding Event Handlers
-    private androidx.databinding.InverseBindingListener searchInputandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+    private androidx.databinding.InverseBindingListener searchInputListener = new androidx.databinding.InverseBindingListener() {
         // If there is no activity or no keyword field, the edit is dropped and nothing is stored.
         @Override
         public void onChange() {

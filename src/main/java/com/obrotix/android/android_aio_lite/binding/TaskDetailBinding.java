@@ -87,7 +87,7 @@ public class TaskDetailBinding extends AddTaskBinding {
     @NonNull
     private final TextView mboundView9;
     // listeners
-    private InverseBindingListener mboundView17androidProgressAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener volumeListener = new InverseBindingListener() {
         // If the activity, its view model or the volume field is null, the new progress is dropped
         // without error.
         @Override
@@ -119,7 +119,7 @@ public class TaskDetailBinding extends AddTaskBinding {
      * Two-way binding for the task name EditText. The write is skipped if any link in activity,
      * view model, task, Tsk, Row or TskName is null.
      */
-    private InverseBindingListener mboundView2androidTextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener taskNameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // writes the edited text back to the task name
@@ -169,7 +169,7 @@ public class TaskDetailBinding extends AddTaskBinding {
      * Two-way binding for inputText. The edit is dropped if the activity, view model or inputText
      * field is null.
      */
-    private InverseBindingListener inputEditandroidTextAttrChanged = new InverseBindingListener() {
+    private InverseBindingListener inputTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             // writes the edited text back to the view model's input text
@@ -451,13 +451,10 @@ public class TaskDetailBinding extends AddTaskBinding {
                 } else {
                     flagsValue = 0;
                 }
-                int flagsGetXX04 = flagsValue & 4;
-                int flagsGetXX01 = flagsValue & 1;
-                int flagsGetXX02 = flagsValue & 2;
                 boolean flag8Clear = (flagsValue & 8) != 8;
-                boolean flag4Clear = flagsGetXX04 != 4;
-                flag1Clear = flagsGetXX01 != 1;
-                boolean flag2Clear = flagsGetXX02 != 2;
+                boolean flag4Clear = (flagsValue & 4) != 4;
+                flag1Clear = (flagsValue & 1) != 1;
+                boolean flag2Clear = (flagsValue & 2) != 2;
                 // These inner checks repeat the outer mask, so they always pass here. Only the
                 // 0x8000 test at the next-but-one step depends on the strategy block above.
                 if (flagsDirty != 0L) {
@@ -615,7 +612,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             // Attaching the inverse listener here is what makes user drags reach the view model's
             // volume.
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.mboundView17, null, null, null,
-                    mboundView17androidProgressAttrChanged);
+                    volumeListener);
             TextViewBindingAdapter.setText(this.mboundView18,
                     mboundView18.getResources().getString(R.string.play_strategy) + mboundView18.getResources().getString(R.string.colon));
             ViewBindingAdapters.bindTextSize(this.mboundView18, 13.0F);
@@ -623,7 +620,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             ViewBindingAdapters.bindShape(this.mboundView2, 0, null, null, null, -1644826, 0, null, 3, null, 0.0F, -5000269,
                     0.0F, 0.0F, null, null, 0.0F, 0.0F, 0.0F);
             ViewBindingAdapters.bindPadding(this.mboundView2, null, 11, 0, null, null, null, null, null);
-            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, null, null, mboundView2androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView2, null, null, null, taskNameListener);
             ViewBindingAdapters.bindTextSize(this.mboundView20, 13.0F);
             TextViewBindingAdapter.setText(this.mboundView3,
                     mboundView3.getResources().getString(R.string.target_terminals) + mboundView3.getResources().getString(R.string.colon));
@@ -639,7 +636,7 @@ public class TaskDetailBinding extends AddTaskBinding {
             ViewBindingAdapters.bindTextSize(this.mboundView9, 13.0F);
             ViewBindingAdapters.bindTextSize(this.inputText, 13.0F);
             ViewBindingAdapters.bindPadding(this.inputText, null, 11, null, null, null, null, null, null);
-            TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, inputEditandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.inputText, null, null, null, inputTextListener);
             ViewBindingAdapters.bindTextSize(submitView, 13.0F);
         }
         // Flag colors are reapplied together whenever flags, the activity or a full rebind is

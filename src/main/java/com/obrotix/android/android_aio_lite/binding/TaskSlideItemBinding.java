@@ -238,7 +238,7 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
         String name = null;
         String describe = null;
         boolean frozen = false;
-        Drawable slectedViewDp = null;
+        Drawable freezeIcon = null;
         // 23 = 16|4|2|1 and 19 = 16|2|1. Since 19 is a subset of 23, this runs only for item, row
         // or full-refresh changes. A selection change alone skips it and leaves row, name,
         // describe and frozen at null or false.
@@ -296,13 +296,13 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
 
             Context thirdIconContext = thirdIcon.getContext();
             if ( unfrozen) {
-                slectedViewDp = AppCompatResources.getDrawable(thirdIconContext, R.drawable.btn_task_freeze);
+                freezeIcon = AppCompatResources.getDrawable(thirdIconContext, R.drawable.btn_task_freeze);
             } else {
-                slectedViewDp = AppCompatResources.getDrawable(thirdIconContext, R.drawable.btn_task_thaw);
+                freezeIcon = AppCompatResources.getDrawable(thirdIconContext, R.drawable.btn_task_thaw);
             }
         }
 
-        int selectedViewXPx_1 = 0;
+        int iconPadding = 0;
         boolean slidable = false;
         int btnIcon = 0;
         // 21 = 16|4|1. btnIcon depends on both the item and the selection state.
@@ -323,7 +323,7 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
             // 20 = 16|4. When selected, the icon gets 10 of padding and sliding is disabled. When
             // not selected, padding is 0 and sliding is allowed.
             if ( (dirtyFlag & 20 ) != 0) {
-                selectedViewXPx_1 = isSelected ? 10 : 0;
+                iconPadding = isSelected ? 10 : 0;
                 slidable = !isSelected;
             }
 
@@ -332,11 +332,11 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
             }
         }
 
-        GradientDrawable rootSlectedBackGroundColor = null;
+        GradientDrawable contentBackground = null;
         // The bordered shape for the content area depends on no variable, so it is built only on a
         // full refresh.
         if ((dirtyFlag & 16L) != 0) {
-            rootSlectedBackGroundColor = ShapeBuilder.create().stroke(0.5f, -1).
+            contentBackground = ShapeBuilder.create().stroke(0.5f, -1).
                     radius(0, 3, 3).drawable;
         }
 
@@ -357,11 +357,11 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
         }
 
         // only computed when the task is not frozen
-        long tagsagasgasgasfasfasf = dirtyFlag & 2048;
+        long statusFlags = dirtyFlag & 2048;
         // A status value of exactly "0" picks the first color. Anything else, including a null
         // status or a null row, picks the second.
-        int tag_um_color = 0;
-        if ( tagsagasgasgasfasfasf != 0) {
+        int statusColor = 0;
+        if ( statusFlags != 0) {
             Status status = null;
             if (row != null) {
                 status = row.getStatus();
@@ -379,9 +379,9 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
             }
 
             if ( statusVal1) {
-                tag_um_color = -14606047;
+                statusColor = -14606047;
             } else {
-                tag_um_color = -12221991;
+                statusColor = -12221991;
             }
         }
 
@@ -408,13 +408,13 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
             if ( frozen) {
                 nameTextCustomTextColor = -5000269;
             } else {
-                nameTextCustomTextColor = tag_um_color;
+                nameTextCustomTextColor = statusColor;
             }
         }
 
         // With none of 16|2|1 dirty, these views keep whatever was last bound.
         if ( dpFlagSet_1 != 0) {
-            ViewBindingAdapters.bindImageSource(this.thirdIcon, null, slectedViewDp, null);
+            ViewBindingAdapters.bindImageSource(this.thirdIcon, null, freezeIcon, null);
             TextViewBindingAdapter.setText(this.nameText, name);
             this.nameText.setTextColor(nameTextCustomTextColor);
             TextViewBindingAdapter.setText(this.describeText, describe);
@@ -428,7 +428,7 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
             ViewBindingAdapters.bindPadding(this.rootLayout, 12, null, null, null, null, null, null, null);
             ViewBindingAdapters.bindTextSize(this.nameText, 15.0f);
             ViewBindingAdapters.bindTextSize(this.describeText, 13.0f);
-            ViewBindingAdapter.setBackground(this.contentLayout, rootSlectedBackGroundColor);
+            ViewBindingAdapter.setBackground(this.contentLayout, contentBackground);
             ViewBindingAdapters.bindShape(this.contentLayout, 1,null
                     , 12,null,null
                     , 0,null,null,null
@@ -439,7 +439,7 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
         }
         if ( (dirtyFlag & 20L) != 0) {
             this.slideItem.setSlidable(slidable);
-            ViewBindingAdapters.bindPadding(this.iconImage, selectedViewXPx_1, null, null
+            ViewBindingAdapters.bindPadding(this.iconImage, iconPadding, null, null
                     , null, null, null, null, null);
         }
         if ( (dirtyFlag & 21L) != 0) {

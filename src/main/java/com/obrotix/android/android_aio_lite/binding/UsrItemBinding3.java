@@ -118,9 +118,9 @@ public class UsrItemBinding3 extends UsrBindingBase {
         // padding, while Usr.selected picks the avatar drawable and the name colour.
         boolean selected = this.selected;
         Usr usr = this.usr;
-        int callIconIdSelectedUsrUsrCallIconResIdComBroadcastAndroidAndroidAioLiteUtilUsrCallKTcallIcon = 0;
+        int callIcon = 0;
         int containerPadding = 0;
-        Drawable progAvatarGetContextAvatarRegularive = null;
+        Drawable photoDrawable = null;
 
         if ((dirtyFlags & 0x6L) != 0) {
             if ((dirtyFlags & 0x6L) != 0) {
@@ -143,14 +143,14 @@ public class UsrItemBinding3 extends UsrBindingBase {
             // row shows the unselected drawable and colour.
             if (usr != null) {
                 // read Usr.callIcon
-                callIconIdSelectedUsrUsrCallIconResIdComBroadcastAndroidAndroidAioLiteUtilUsrCallKTcallIcon = (usr.getCallIcon());
+                callIcon = (usr.getCallIcon());
                 // read usr.selected
                 usrSelected = usr.selected;
                 // read Usr.name
                 nameUsr = usr.getName();
             }
 
-            progAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(photo.getContext(), usrSelected ? R.drawable.icon_selected : R.drawable.icon_unselected);
+            photoDrawable = AppCompatResources.getDrawable(photo.getContext(), usrSelected ? R.drawable.icon_selected : R.drawable.icon_unselected);
             if((dirtyFlags & 0x5L) != 0) {
                 if(usrSelected) {
                     dirtyFlags |= 0x10L;
@@ -180,8 +180,8 @@ public class UsrItemBinding3 extends UsrBindingBase {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            ViewBindingAdapters.bindImageSource(this.photo, null, progAvatarGetContextAvatarRegularive, null);
-            ViewBindingAdapters.bindImageSource(this.callIconView, callIconIdSelectedUsrUsrCallIconResIdComBroadcastAndroidAndroidAioLiteUtilUsrCallKTcallIcon, null, null);
+            ViewBindingAdapters.bindImageSource(this.photo, null, photoDrawable, null);
+            ViewBindingAdapters.bindImageSource(this.callIconView, callIcon, null, null);
             TextViewBindingAdapter.setText(this.nameView, nameUsr);
             this.nameView.setTextColor(((usrSelected) ? (-12221991) :  (-14606047)));
         }
