@@ -84,7 +84,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         return false;
     }
 
-    private boolean onChangePortrait(ObservableBoolean observableBoolean, int fieldId) {
+    private boolean onChangePortrait(ObservableBoolean portrait, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -109,9 +109,9 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
     }
 
     @Override
-    public void setPortrait(@Nullable ObservableBoolean observableBoolean) {
-        updateRegistration(1, observableBoolean);
-        this.portrait = observableBoolean;
+    public void setPortrait(@Nullable ObservableBoolean portrait) {
+        updateRegistration(1, portrait);
+        this.portrait = portrait;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -129,7 +129,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             this.mDirtyFlags = 0L;
         }
         Usr usr = this.usr;
-        ObservableBoolean observableBoolean = this.portrait;
+        ObservableBoolean portrait = this.portrait;
         String usrCallStateText = null;
         String usrName = null;
         int usrCallIcon = 0;
@@ -196,8 +196,8 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         if ((_dirtyFlags & 6L) != 0) {
             boolean portraitValue = false;
             // A null portrait observable is treated as landscape.
-            if (observableBoolean != null) {
-                portraitValue = observableBoolean.get();
+            if (portrait != null) {
+                portraitValue = portrait.get();
             }
             if ((_dirtyFlags & 6L) != 0) {
                 if (portraitValue) {
@@ -325,7 +325,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean _isSet = true;
+        boolean variableSet = true;
         // Variable ids 17 and 7 are the user and portrait. Any other id returns false so the caller
         // knows the value was not taken.
         if (17 == variableId) {
@@ -333,9 +333,9 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         } else if (7 == variableId) {
             setPortrait((ObservableBoolean) variable);
         } else {
-            _isSet = false;
+            variableSet = false;
         }
-        return _isSet;
+        return variableSet;
     }
 
     @Override

@@ -83,13 +83,13 @@ public class ProgItemBinding extends ProgBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeSelected((ObservableBoolean) object, fieldId);
+                return onChangeVisible((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeProg((Prog) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeSelected(ObservableBoolean visible, int fieldId) {
+    private boolean onChangeVisible(ObservableBoolean visible, int fieldId) {
         // Only fieldId 0, the whole-object notification, marks the row dirty. Notifications for
         // single properties are ignored.
         if (fieldId == 0) {

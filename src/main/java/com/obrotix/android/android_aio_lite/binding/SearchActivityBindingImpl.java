@@ -136,13 +136,13 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
             case 0 :
                 // The slots match the updateRegistration calls in executeBindings: 0 is the state
                 // ObservableInt and 1 is the keyword field.
-                return onCountChanged((androidx.databinding.ObservableInt) object, fieldId);
+                return onStateChanged((androidx.databinding.ObservableInt) object, fieldId);
             case 1 :
-                return onTextChanged((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onKeywordChanged((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onCountChanged(androidx.databinding.ObservableInt viewModel
+    private boolean onStateChanged(androidx.databinding.ObservableInt state
 , int fieldId) {
         switch (fieldId) {
             case 0: {
@@ -154,7 +154,7 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
         }
         return false;
     }
-    private boolean onTextChanged(androidx.databinding.ObservableField<java.lang.String> viewModel
+    private boolean onKeywordChanged(androidx.databinding.ObservableField<java.lang.String> keyword
 , int fieldId) {
         switch (fieldId) {
             case 0: {

@@ -42,18 +42,17 @@ public abstract class TaskEditBinding extends ViewDataBinding  {
     protected ProgSelectViewModel viewModel;
 
     /**
-     * pin is the observable slot count passed to ViewDataBinding. Arguments map in order, e.g.
-     * progressProNum becomes hintText and radio becomes radioSecond.
+     * localFieldCount is the observable slot count passed to ViewDataBinding.
      */
-    protected TaskEditBinding(Object object, View root, int pin, EditText progressName, SeekBar proSeekBar, TextView progressProNum, RadioButton radio1, RadioGroup radioGroup, RadioButton radio, RadioButton radio2) {
-        super(object, root, pin);
-        this.editName = progressName;
-        this.progressBar = proSeekBar;
-        this.hintText = progressProNum;
-        this.radioFirst = radio1;
+    protected TaskEditBinding(Object bindingComponent, View root, int localFieldCount, EditText editName, SeekBar progressBar, TextView hintText, RadioButton radioFirst, RadioGroup radioGroup, RadioButton radioSecond, RadioButton radioThird) {
+        super(bindingComponent, root, localFieldCount);
+        this.editName = editName;
+        this.progressBar = progressBar;
+        this.hintText = hintText;
+        this.radioFirst = radioFirst;
         this.radioGroup = radioGroup;
-        this.radioSecond = radio;
-        this.radioThird = radio2;
+        this.radioSecond = radioSecond;
+        this.radioThird = radioThird;
 
     }
     public abstract void setTask(@Nullable BindableState task);

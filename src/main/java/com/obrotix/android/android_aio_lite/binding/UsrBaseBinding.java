@@ -17,8 +17,8 @@ public abstract class UsrBaseBinding extends ViewDataBinding  {
     @Bindable
     protected Usr usr;
 
-    protected UsrBaseBinding(Object object, View root, int pin) {
-        super(object, root, pin);
+    protected UsrBaseBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
 
     }
     public abstract void setUsr(@Nullable Usr usr);
