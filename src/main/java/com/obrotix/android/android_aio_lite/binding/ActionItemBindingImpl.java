@@ -192,34 +192,23 @@ public class ActionItemBindingImpl extends ActionItemBinding
         // localize variables for thread safety
         // item
         app.viewstate.BindableAction item = this.item;
-        // Item != null
-        boolean ItemJavaLangObjectNull = false;
-
-
-
         // Each case checks the item for null on its own. A click on a row with no item does
         // nothing.
         switch(sourceId) {
             case 1: {
-                // Item != null
-                ItemJavaLangObjectNull = (item) != (null);
-                if (ItemJavaLangObjectNull) {
+                if (item != null) {
                     ((app.viewstate.BindableState)item).setSelected(true);
                 }
                 break;
             }
             case 2: {
-                // Item != null
-                ItemJavaLangObjectNull = (item) != (null);
-                if (ItemJavaLangObjectNull) {
+                if (item != null) {
                     item.refresh();
                 }
                 break;
             }
             case 3: {
-                // Item != null
-                ItemJavaLangObjectNull = (item) != (null);
-                if (ItemJavaLangObjectNull) {
+                if (item != null) {
                     ((app.viewstate.BindableState)item).setSelected(false);
                 }
                 break;

@@ -90,10 +90,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(usernameEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> serverAddress = viewModel.serverAddress;
-                if ((serverAddress == null) ? false : value) {
+                if (serverAddress != null) {
                     serverAddress.set(textString);
                 }
             }
@@ -108,10 +107,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(phoneEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> serverPort = viewModel.serverPort;
-                if ((serverPort == null) ? false : value) {
+                if (serverPort != null) {
                     serverPort.set(textString);
                 }
             }
@@ -126,10 +124,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(codeEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> username = viewModel.username;
-                if ((username == null) ? false : value) {
+                if (username != null) {
                     username.set(textString);
                 }
             }
@@ -144,10 +141,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(passwordEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> password = viewModel.password;
-                if ((password == null) ? false : value) {
+                if (password != null) {
                     password.set(textString);
                 }
             }

@@ -191,30 +191,17 @@ public class PlainItemBindingImpl extends ItemBinding2
         // localize variables for thread safety
         // viewModel
         app.viewstate.BindableState viewModel = this.item;
-        // viewModel != null
-        boolean viewModelJavaLangObjectNull = false;
-        // viewModel.setSelected(true)
-        boolean viewModelBooleanTrue = false;
-        // viewModel.setSelected(false)
-        boolean viewModelBooleanFalse = false;
-
-
-
         // With no view model, a click does nothing.
         switch(sourceId) {
             case 1: {
-                viewModelBooleanTrue = true;
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if(viewModelJavaLangObjectNull){
-                    viewModel.setSelected(viewModelBooleanTrue);
+                if(viewModel != null){
+                    viewModel.setSelected(true);
                 }
                 break;
             }
             case 2: {
-                viewModelBooleanFalse = false;
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if(viewModelJavaLangObjectNull){
-                    viewModel.setSelected(viewModelBooleanFalse);
+                if(viewModel != null){
+                    viewModel.setSelected(false);
                 }
                 break;
             }

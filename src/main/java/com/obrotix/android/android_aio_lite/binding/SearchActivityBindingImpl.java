@@ -370,34 +370,21 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
         // localize variables for thread safety
         // searchActivity.stateHelper
         app.viewstate.ThrottledState viewModel = null;
-        // viewModel != null
-        boolean viewModelJavaLangObjectNull = false;
         // searchActivity
         com.activity.main.search.SearchActivity searchActivity = this.searchActivity;
-        // searchActivity != null
-        boolean searchActivityJavaLangObjectNull = false;
-
-
-
         // Id 1 is the back button and id 2 is the clear text. With a null activity or stateHelper,
         // a click does nothing.
         switch(sourceId) {
             case 1: {
-                // searchActivity != null
-                searchActivityJavaLangObjectNull = (searchActivity) != (null);
-                if(searchActivityJavaLangObjectNull){
+                if(searchActivity != null){
                     searchActivity.finish();
                 }
                 break;
             }
             case 2: {
-                // searchActivity != null
-                searchActivityJavaLangObjectNull = (searchActivity) != (null);
-                if(searchActivityJavaLangObjectNull){
+                if(searchActivity != null){
                     viewModel = searchActivity.stateHelper;
-                    // viewModel != null
-                    viewModelJavaLangObjectNull = (viewModel) != (null);
-                    if(viewModelJavaLangObjectNull){
+                    if(viewModel != null){
                         viewModel.setValue(0);
                     }
                 }
@@ -414,16 +401,10 @@ public class SearchActivityBindingImpl extends SearchActivityBinding
             java.lang.String textString = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(searchInput);
             // searchActivity
             com.activity.main.search.SearchActivity searchActivity = SearchActivityBindingImpl.this.searchActivity;
-            // searchActivity != null
-            boolean searchActivityJavaLangObjectNull = (searchActivity) != (null);
-
-            if (searchActivityJavaLangObjectNull) {
+            if (searchActivity != null) {
                 // read searchActivity.keyword
                 androidx.databinding.ObservableField<java.lang.String> viewModelKeyword = searchActivity.keyword;
-                // searchActivity.keyword != null
-                boolean viewModelKeywordJavaLangObjectNull = (viewModelKeyword) != (null);
-
-                if (viewModelKeywordJavaLangObjectNull) {
+                if (viewModelKeyword != null) {
                     // read searchActivity.keyword.set(textString)
                     viewModelKeyword.set(textString);
                 }
