@@ -159,9 +159,9 @@ public class ActionItemBindingImpl extends ActionItemBinding
 
                 // With a null item, both texts stay null and the views are cleared.
                 if (item != null) {
-                    // read ((BindableState)Item).getTitle()
-                    itemGetTitle = ((app.viewstate.BindableState)item).getTitle();
-                    itemGetItem = ((app.viewstate.BindableState)item).getItem();
+                    // read item.getTitle()
+                    itemGetTitle = item.getTitle();
+                    itemGetItem = item.getItem();
                 }
 
 
@@ -197,7 +197,7 @@ public class ActionItemBindingImpl extends ActionItemBinding
         switch(sourceId) {
             case 1: {
                 if (item != null) {
-                    ((app.viewstate.BindableState)item).setSelected(true);
+                    item.setSelected(true);
                 }
                 break;
             }
@@ -209,7 +209,7 @@ public class ActionItemBindingImpl extends ActionItemBinding
             }
             case 3: {
                 if (item != null) {
-                    ((app.viewstate.BindableState)item).setSelected(false);
+                    item.setSelected(false);
                 }
                 break;
             }
