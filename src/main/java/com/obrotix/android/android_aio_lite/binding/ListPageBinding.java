@@ -33,7 +33,7 @@ public class ListPageBinding extends ListBaseBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @Nullable
-    private final ItemBinding2 topBar;
+    private final PlainItemBinding topBar;
     @NonNull
     private final TextView titleText;
     @NonNull
@@ -54,7 +54,7 @@ public class ListPageBinding extends ListBaseBinding {
     private ListPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observable slots: 0 for the view model and 1 for the task's summary field.
         super(bindingComponent, root, 2, (SortListView) bindings[4], (LinearView) bindings[1]);
-        this.topBar = (ItemBinding2) bindings[3];
+        this.topBar = (PlainItemBinding) bindings[3];
         this.setContainedBinding(this.topBar);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);

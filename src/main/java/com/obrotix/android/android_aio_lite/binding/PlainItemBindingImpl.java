@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
  * Shows one BindableState as a row with an image, a title and a subtitle. Clicking the image
  * selects the state and clicking the subtitle deselects it.
  */
-public class PlainItemBindingImpl extends ItemBinding2
+public class PlainItemBindingImpl extends PlainItemBinding
     implements com.obrotix.android.android_aio_lite.generated.callback.OnClickListener.Listener {
 
     @Nullable

@@ -49,7 +49,7 @@ public class TaskDetailBinding extends AddTaskBinding {
         // that the constructor reads by index.
         includedLayouts = new ViewDataBinding.IncludedLayouts(24);
         // Index 22 is the included top_bar_bta layout on the root view. It gets its own
-        // ItemBinding2 (PlainItemBindingImpl) rather than a plain view.
+        // PlainItemBinding (PlainItemBindingImpl) rather than a plain view.
         includedLayouts.setIncludes(0, new String[]{"top_bar_bta"}, new int[]{22}, new int[]{R.layout.top_bar_bta});
         viewIds = new SparseIntArray();
         // Index 23 has no binding expression, so it is found by view id. It is passed to the base
@@ -59,7 +59,7 @@ public class TaskDetailBinding extends AddTaskBinding {
 
     // views
     @Nullable
-    private final ItemBinding2 mboundView22;
+    private final PlainItemBinding mboundView22;
     @NonNull
     private final LinearLayout mboundView0;
     @NonNull
@@ -219,7 +219,7 @@ public class TaskDetailBinding extends AddTaskBinding {
         priceView.setTag(null);
         statusView.setTag(null);
         remarkView.setTag(null);
-        mboundView22 = (ItemBinding2) bindings[22];
+        mboundView22 = (PlainItemBinding) bindings[22];
         // Registering the include lets its lifecycle owner and pending-binding state follow this
         // binding.
         setContainedBinding(mboundView22);

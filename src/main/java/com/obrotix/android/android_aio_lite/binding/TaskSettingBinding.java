@@ -43,7 +43,7 @@ public class TaskSettingBinding extends TaskEditBinding  {
         sparseIntArray.put(R.id.title_day, 12);
     }
     @Nullable
-    private final ItemBinding2 topBar;
+    private final PlainItemBinding topBar;
     @NonNull
     private final LinearLayout layoutRoot;
     @NonNull
@@ -72,7 +72,7 @@ public class TaskSettingBinding extends TaskEditBinding  {
         this.mDirtyFlags = -1L;
 
         this.editName.setTag((Object)null);
-        this.topBar = (ItemBinding2) bindings[11];
+        this.topBar = (PlainItemBinding) bindings[11];
         // Registering the top bar as contained lets this binding drive its rebinds and lifecycle.
         this.setContainedBinding(this.topBar);
         this.layoutRoot = (LinearLayout) bindings[0];

@@ -35,7 +35,7 @@ public class TopBarFrameBinding extends TextFrameBinding {
   private final LinearLayout rootLayout;
 
   @NonNull
-  private final ItemBinding2 topBar;
+  private final PlainItemBinding topBar;
   // dirty flag
   private  long dirtyFlags = -1;
   public TopBarFrameBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -48,7 +48,7 @@ public class TopBarFrameBinding extends TextFrameBinding {
         , (android.widget.FrameLayout) bindings[3]
         );
     this.titleView.setTag(null);
-    this.topBar = (ItemBinding2) bindings[2];
+    this.topBar = (PlainItemBinding) bindings[2];
     // Registers the included bar with this binding so its rebinds are driven from here.
     setContainedBinding(this.topBar);
     this.rootLayout = (LinearLayout) bindings[0];

@@ -10,14 +10,14 @@ import androidx.databinding.ViewDataBinding;
  * Base binding with one bindable item. Subclasses implement setItem and pass their own
  * observed-field count.
  */
-public abstract class ItemBinding2 extends ViewDataBinding {
+public abstract class PlainItemBinding extends ViewDataBinding {
 
 
 
     @Bindable
     protected app.viewstate.BindableState item;
 
-    protected ItemBinding2(Object _bindingComponent, View _root, int _localFieldCount) {
+    protected PlainItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
