@@ -136,7 +136,7 @@ public class ListBinding extends ListViewBinding {
             }
             // Hidden (GONE) while not enabled.
             if (!flag) {
-                visibility = 8;
+                visibility = View.GONE;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -570,9 +570,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 4096L : 2048L;
             }
             if (hidden) {
-                usernameClearVisibility = 4;
+                usernameClearVisibility = View.INVISIBLE;
             } else {
-                usernameClearVisibility = 0;
+                usernameClearVisibility = View.VISIBLE;
             }
         } else {
             usernameClearVisibility = 0;
@@ -591,9 +591,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 1048576L : 524288L;
             }
             if (hidden) {
-                phoneClearVisibility = 4;
+                phoneClearVisibility = View.INVISIBLE;
             } else {
-                phoneClearVisibility = 0;
+                phoneClearVisibility = View.VISIBLE;
             }
         } else {
             phoneClearVisibility = 0;
@@ -612,9 +612,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 1024L : 512L;
             }
             if (hidden) {
-                passwordClearVisibility = 4;
+                passwordClearVisibility = View.INVISIBLE;
             } else {
-                passwordClearVisibility = 0;
+                passwordClearVisibility = View.VISIBLE;
             }
         } else {
             passwordClearVisibility = 0;
@@ -633,9 +633,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 67108864L : 33554432L;
             }
             if (hidden) {
-                codeClearVisibility = 4;
+                codeClearVisibility = View.INVISIBLE;
             } else {
-                codeClearVisibility = 0;
+                codeClearVisibility = View.VISIBLE;
             }
         } else {
             codeClearVisibility = 0;

@@ -239,9 +239,8 @@ public class UsrItemBinding2 extends UsrBaseBinding  {
                 }
             }
 
-            // 8 is View.GONE and 0 is View.VISIBLE. A nickname of "" or null is gone, while "Bo"
-            // is shown.
-            nickVisibility = hideNickName ? 8 : 0;
+            // A nickname of "" or null is gone, while "Bo" is shown.
+            nickVisibility = hideNickName ? View.GONE : View.VISIBLE;
             if ( hasTalk) {
                 vipDrawable = AppCompatResources.getDrawable(vipImage.getContext(), R.drawable.icon_dial_usable);
             } else {
