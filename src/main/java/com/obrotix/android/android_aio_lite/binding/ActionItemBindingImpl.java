@@ -100,7 +100,7 @@ public class ActionItemBindingImpl extends ActionItemBinding
         }
         return false;
     }
-    private boolean onItemChanged(app.viewstate.BindableAction Item
+    private boolean onItemChanged(app.viewstate.BindableAction item
 , int fieldId) {
         switch (fieldId) {
             // Only property id 0 marks the row dirty.
@@ -128,11 +128,11 @@ public class ActionItemBindingImpl extends ActionItemBinding
     }
 
     @Override
-    public void setItem(@Nullable app.viewstate.BindableAction Item) {
+    public void setItem(@Nullable app.viewstate.BindableAction item) {
         // Registration runs before the field is stored, so the old item stops notifying and the
         // new one starts. A null item leaves slot 0 unobserved.
-        updateRegistration(0, Item);
-        this.item = Item;
+        updateRegistration(0, item);
+        this.item = item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -159,9 +159,9 @@ public class ActionItemBindingImpl extends ActionItemBinding
 
                 // With a null item, both texts stay null and the views are cleared.
                 if (item != null) {
-                    // read ((BindableState)Item).getTitle()
-                    itemGetTitle = ((app.viewstate.BindableState)item).getTitle();
-                    itemGetItem = ((app.viewstate.BindableState)item).getItem();
+                    // read item.getTitle()
+                    itemGetTitle = item.getTitle();
+                    itemGetItem = item.getItem();
                 }
 
 
@@ -188,39 +188,28 @@ public class ActionItemBindingImpl extends ActionItemBinding
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
         // item
         app.viewstate.BindableAction item = this.item;
-        // Item != null
-        boolean ItemJavaLangObjectNull = false;
-
-
-
         // Each case checks the item for null on its own. A click on a row with no item does
         // nothing.
         switch(sourceId) {
             case 1: {
-                // Item != null
-                ItemJavaLangObjectNull = (item) != (null);
-                if (ItemJavaLangObjectNull) {
-                    ((app.viewstate.BindableState)item).setSelected(true);
+                if (item != null) {
+                    item.setSelected(true);
                 }
                 break;
             }
             case 2: {
-                // Item != null
-                ItemJavaLangObjectNull = (item) != (null);
-                if (ItemJavaLangObjectNull) {
+                if (item != null) {
                     item.refresh();
                 }
                 break;
             }
             case 3: {
-                // Item != null
-                ItemJavaLangObjectNull = (item) != (null);
-                if (ItemJavaLangObjectNull) {
-                    ((app.viewstate.BindableState)item).setSelected(false);
+                if (item != null) {
+                    item.setSelected(false);
                 }
                 break;
             }

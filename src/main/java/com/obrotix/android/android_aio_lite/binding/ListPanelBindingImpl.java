@@ -12,6 +12,8 @@ import androidx.lifecycle.LifecycleOwner;
 import app.viewstate.BindableAction;
 import talvovio.view.ViewBindingAdapters;
 
+import com.obrotix.android.android_aio_lite.R;
+
 public class ListPanelBindingImpl extends ListPanelBinding {
 
     @Nullable
@@ -23,9 +25,9 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         // The panel has 6 views in total.
         sIncludes = new IncludedLayouts(6);
         // The top_bar_btsa layout is included under the root and bound at index 4.
-        sIncludes.setIncludes(0, new String[] { "top_bar_btsa" }, new int[] { 4 }, new int[] { 2131492973 });
+        sIncludes.setIncludes(0, new String[] { "top_bar_btsa" }, new int[] { 4 }, new int[] { R.layout.top_bar_btsa });
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131296340, 5);
+        sViewsWithIds.put(R.id.audio_list, 5);
     }
 
     private long mDirtyFlags = -1L;
@@ -94,11 +96,11 @@ public class ListPanelBindingImpl extends ListPanelBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable BindableAction ViewModel) {
+    public void setViewModel(@Nullable BindableAction viewModel) {
         // The view model is observed at slot 0, so its change notifications reach
         // onChangeViewModel.
-        updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        updateRegistration(0, viewModel);
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -125,7 +127,7 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         }
         return false;
     }
-    private boolean onChangeViewModel(BindableAction ViewModel, int fieldId) {
+    private boolean onChangeViewModel(BindableAction viewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -134,7 +136,7 @@ public class ListPanelBindingImpl extends ListPanelBinding {
         }
         return false;
     }
-    private boolean onChangeTopBar(com.obrotix.android.android_aio_lite.binding.ActionItemBinding TopBar, int fieldId) {
+    private boolean onChangeTopBar(com.obrotix.android.android_aio_lite.binding.ActionItemBinding topBar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;

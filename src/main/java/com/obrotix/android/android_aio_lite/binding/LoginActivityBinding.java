@@ -22,6 +22,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.activity.login.LoginActivity;
 import com.activity.login.LoginViewModel;
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.generated.callback.OnClickListener;
 
 import talvovio.view.ViewBindingAdapters;
@@ -89,10 +90,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(usernameEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> serverAddress = viewModel.serverAddress;
-                if ((serverAddress == null) ? false : value) {
+                if (serverAddress != null) {
                     serverAddress.set(textString);
                 }
             }
@@ -107,10 +107,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(phoneEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> serverPort = viewModel.serverPort;
-                if ((serverPort == null) ? false : value) {
+                if (serverPort != null) {
                     serverPort.set(textString);
                 }
             }
@@ -125,10 +124,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(codeEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> username = viewModel.username;
-                if ((username == null) ? false : value) {
+                if (username != null) {
                     username.set(textString);
                 }
             }
@@ -143,10 +141,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(passwordEdit);
             LoginViewModel viewModel = model;
-            boolean value = true;
-            if ((viewModel != null) ? true : false) {
+            if (viewModel != null) {
                 ObservableField<String> password = viewModel.password;
-                if ((password == null) ? false : value) {
+                if (password != null) {
                     password.set(textString);
                 }
             }
@@ -325,8 +322,8 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
     }
 
     @Override
-    public void setModel(@Nullable LoginViewModel Model) {
-        this.model = Model;
+    public void setModel(@Nullable LoginViewModel model) {
+        this.model = model;
         synchronized (this) {
             dirtyFlags |= 0x40;
         }
@@ -335,8 +332,8 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
     }
 
     @Override
-    public void setActivity(@Nullable LoginActivity Activity) {
-        this.activity = Activity;
+    public void setActivity(@Nullable LoginActivity activity) {
+        this.activity = activity;
         synchronized (this) {
             dirtyFlags |= 0x80;
         }
@@ -573,9 +570,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 4096L : 2048L;
             }
             if (hidden) {
-                usernameClearVisibility = 4;
+                usernameClearVisibility = View.INVISIBLE;
             } else {
-                usernameClearVisibility = 0;
+                usernameClearVisibility = View.VISIBLE;
             }
         } else {
             usernameClearVisibility = 0;
@@ -594,9 +591,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 1048576L : 524288L;
             }
             if (hidden) {
-                phoneClearVisibility = 4;
+                phoneClearVisibility = View.INVISIBLE;
             } else {
-                phoneClearVisibility = 0;
+                phoneClearVisibility = View.VISIBLE;
             }
         } else {
             phoneClearVisibility = 0;
@@ -615,9 +612,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 1024L : 512L;
             }
             if (hidden) {
-                passwordClearVisibility = 4;
+                passwordClearVisibility = View.INVISIBLE;
             } else {
-                passwordClearVisibility = 0;
+                passwordClearVisibility = View.VISIBLE;
             }
         } else {
             passwordClearVisibility = 0;
@@ -636,9 +633,9 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
                 dirtyFlags |= hidden ? 67108864L : 33554432L;
             }
             if (hidden) {
-                codeClearVisibility = 4;
+                codeClearVisibility = View.INVISIBLE;
             } else {
-                codeClearVisibility = 0;
+                codeClearVisibility = View.VISIBLE;
             }
         } else {
             codeClearVisibility = 0;
@@ -686,10 +683,10 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
             int stringId;
             if (useDefaultText) {
                 resources = submitText.getResources();
-                stringId = 2131689580;
+                stringId = R.string.login;
             } else {
                 resources = submitText.getResources();
-                stringId = 2131689624;
+                stringId = R.string.retry;
             }
             submitString = resources.getString(stringId);
         } else {
@@ -701,7 +698,7 @@ public class LoginActivityBinding extends LoginBinding implements OnClickListene
         long loadingTextFlags = dirtyFlags & 0x1caL;
         if (loadingTextFlags != 0L) {
             if (loading) {
-                submitString = submitText.getResources().getString(2131689527);
+                submitString = submitText.getResources().getString(R.string.cancel);
             }
         } else {
             submitString = null;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
  * Shows one BindableState as a row with an image, a title and a subtitle. Clicking the image
  * selects the state and clicking the subtitle deselects it.
  */
-public class PlainItemBindingImpl extends ItemBinding2
+public class PlainItemBindingImpl extends PlainItemBinding
     implements com.obrotix.android.android_aio_lite.generated.callback.OnClickListener.Listener {
 
     @Nullable
@@ -95,7 +95,7 @@ public class PlainItemBindingImpl extends ItemBinding2
         }
         return false;
     }
-    private boolean onViewModelChanged(app.viewstate.BindableState ViewModel
+    private boolean onViewModelChanged(app.viewstate.BindableState viewModel
 , int fieldId) {
         switch (fieldId) {
             // Only property id 0 marks the row dirty. Other ids return false, so they cause no
@@ -187,34 +187,21 @@ public class PlainItemBindingImpl extends ItemBinding2
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // localize variables for thread safety
         // viewModel
         app.viewstate.BindableState viewModel = this.item;
-        // viewModel != null
-        boolean viewModelJavaLangObjectNull = false;
-        // viewModel.setSelected(true)
-        boolean viewModelBooleanTrue = false;
-        // viewModel.setSelected(false)
-        boolean viewModelBooleanFalse = false;
-
-
-
         // With no view model, a click does nothing.
         switch(sourceId) {
             case 1: {
-                viewModelBooleanTrue = true;
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if(viewModelJavaLangObjectNull){
-                    viewModel.setSelected(viewModelBooleanTrue);
+                if(viewModel != null){
+                    viewModel.setSelected(true);
                 }
                 break;
             }
             case 2: {
-                viewModelBooleanFalse = false;
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if(viewModelJavaLangObjectNull){
-                    viewModel.setSelected(viewModelBooleanFalse);
+                if(viewModel != null){
+                    viewModel.setSelected(false);
                 }
                 break;
             }

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.obrotix.android.android_aio_lite.R;
 import com.obrotix.android.android_aio_lite.model.Prog;
 
 import talvovio.view.ViewBindingAdapters;
@@ -92,11 +93,11 @@ public class ProgItemBinding2 extends ProgBinding2 {
     }
 
     @Override
-    public void setProg(@Nullable Prog Prog) {
+    public void setProg(@Nullable Prog prog) {
         // The Prog is registered before it is stored, so its change notifications arrive on local
         // field 0 and the previous Prog is no longer observed.
-        updateRegistration(0, Prog);
-        this.prog = Prog;
+        updateRegistration(0, prog);
+        this.prog = prog;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -124,12 +125,12 @@ public class ProgItemBinding2 extends ProgBinding2 {
             this.dirtyFlags = 0;
         }
         String ftmProg = null;
-        boolean SelectedProg = false;
-        Drawable progProgAvatarGetContextAvatarRegularive = null;
+        boolean selected = false;
+        Drawable avatarDrawable = null;
         String nameProg = null;
         boolean loading = this.loading;
-        int colorSplashLoadingFFFFFF = 0;
-        Prog Prog = this.prog;
+        int backgroundColor = 0;
+        Prog prog = this.prog;
 
         if ((dirtyFlags & 0x6L) != 0) {
             if ((dirtyFlags & 0x6L) != 0) {
@@ -142,23 +143,23 @@ public class ProgItemBinding2 extends ProgBinding2 {
             }
             // For example, setLoading(true) on its own leaves only 0x2, so only the background
             // colour is rebound.
-            colorSplashLoadingFFFFFF = ((loading) ? (-5000269) : (16777215));
+            backgroundColor = ((loading) ? (-5000269) : (16777215));
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
 
             // A null Prog leaves name and ftm null and selected false, so the row shows the
             // unselected drawable and text colour.
-            if (Prog != null) {
+            if (prog != null) {
                 // read Prog.name
-                nameProg = Prog.getName();
-                // read Prog.selected
-                SelectedProg = Prog.selected;
+                nameProg = prog.getName();
+                // read prog.selected
+                selected = prog.selected;
                 // read Prog.ftm
-                ftmProg = Prog.getFtm();
+                ftmProg = prog.getFtm();
             }
             if((dirtyFlags & 0x5L) != 0) {
-                if(SelectedProg) {
+                if(selected) {
                         dirtyFlags |= 0x10L;
                         dirtyFlags |= 0x40L;
                 }
@@ -169,7 +170,7 @@ public class ProgItemBinding2 extends ProgBinding2 {
             }
 
 
-            progProgAvatarGetContextAvatarRegularive = AppCompatResources.getDrawable(avatar.getContext(), SelectedProg ? 2131230950 : 2131230960);
+            avatarDrawable = AppCompatResources.getDrawable(avatar.getContext(), selected ? R.drawable.icon_selected : R.drawable.icon_unselected);
         }
         // Sizes, padding, margins and text sizes are constants, so they are applied only on a full
         // refresh.
@@ -186,15 +187,15 @@ public class ProgItemBinding2 extends ProgBinding2 {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            ViewBindingAdapters.bindImageSource(this.avatar, null, progProgAvatarGetContextAvatarRegularive, null);
+            ViewBindingAdapters.bindImageSource(this.avatar, null, avatarDrawable, null);
             TextViewBindingAdapter.setText(this.nameView, nameProg);
-            this.nameView.setTextColor(((SelectedProg) ? (-12221991) : (-14606047)));
+            this.nameView.setTextColor(((selected) ? (-12221991) : (-14606047)));
             TextViewBindingAdapter.setText(this.ftmView, ftmProg);
-            this.ftmView.setTextColor(((SelectedProg) ? (-12221991) : (-14606047)));
+            this.ftmView.setTextColor(((selected) ? (-12221991) : (-14606047)));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(colorSplashLoadingFFFFFF));
+            ViewBindingAdapter.setBackground(this.backgroundView, Converters.convertColorToDrawable(backgroundColor));
         }
     }
 

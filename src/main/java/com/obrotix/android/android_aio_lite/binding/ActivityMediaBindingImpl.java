@@ -29,7 +29,7 @@ import talvovio.view.listview.LinearView;
  * Dirty bits: 1 user (registration 0), 2 portrait (registration 1), 4 full invalidation. Bits 8 to
  * 65536 are only set inside executeBindings from the call status, video flag and portrait value.
  */
-public class CallItemBindingImpl extends ActivityMediaBinding {
+public class ActivityMediaBindingImpl extends ActivityMediaBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -66,7 +66,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
     @NonNull
     private final TextView secondaryNameText;
 
-    public CallItemBindingImpl(
+    public ActivityMediaBindingImpl(
             @Nullable DataBindingComponent component, @NonNull View root) {
         // 17 is the size of the bindings array, slots 0 to 16.
         this(component, root, mapBindings(component, root, 17, includes, sViewsWithIds));
@@ -84,7 +84,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         return false;
     }
 
-    private boolean onChangePortrait(ObservableBoolean observableBoolean, int fieldId) {
+    private boolean onChangePortrait(ObservableBoolean portrait, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -109,9 +109,9 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
     }
 
     @Override
-    public void setPortrait(@Nullable ObservableBoolean observableBoolean) {
-        updateRegistration(1, observableBoolean);
-        this.portrait = observableBoolean;
+    public void setPortrait(@Nullable ObservableBoolean portrait) {
+        updateRegistration(1, portrait);
+        this.portrait = portrait;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -129,7 +129,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             this.mDirtyFlags = 0L;
         }
         Usr usr = this.usr;
-        ObservableBoolean observableBoolean = this.portrait;
+        ObservableBoolean portrait = this.portrait;
         String usrCallStateText = null;
         String usrName = null;
         int usrCallIcon = 0;
@@ -181,12 +181,12 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             }
             infoLayoutVisibility = notConnected ? View.VISIBLE : View.INVISIBLE;
             // Colour 0 is fully transparent, so the row has no visible background until connected.
-            containerBackground = connected ? AppCompatResources.getDrawable(this.bottomPanel.getContext(), 2131230927) : ViewBindingAdapters.solidColorDrawable(0);
+            containerBackground = connected ? AppCompatResources.getDrawable(this.bottomPanel.getContext(), R.drawable.icon_media_bottom_bg) : ViewBindingAdapters.solidColorDrawable(0);
             extraViewVisibility = connected ? View.VISIBLE : View.INVISIBLE;
             if (hasVideo) {
-                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), 2131230954);
+                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_white);
             } else {
-                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), 2131230953);
+                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_black);
             }
         }
         int containerHeight = 0;
@@ -196,8 +196,8 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         if ((_dirtyFlags & 6L) != 0) {
             boolean portraitValue = false;
             // A null portrait observable is treated as landscape.
-            if (observableBoolean != null) {
-                portraitValue = observableBoolean.get();
+            if (portrait != null) {
+                portraitValue = portrait.get();
             }
             if ((_dirtyFlags & 6L) != 0) {
                 if (portraitValue) {
@@ -213,7 +213,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
             // Portrait gives a container height of 130 and a shape size of 42. Landscape gives 72 and
             // 52.
             containerHeight = portraitValue ? 130 : 72;
-            stateIconDrawable = AppCompatResources.getDrawable(this.orientationButton.getContext(), portraitValue ? 2131230824 : 2131230825);
+            stateIconDrawable = AppCompatResources.getDrawable(this.orientationButton.getContext(), portraitValue ? R.drawable.btn_media_landscape : R.drawable.btn_media_portrait);
             shapeSize = portraitValue ? 42 : 52;
         }
         if ((_dirtyFlags & 5L) != 0) {
@@ -257,7 +257,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         }
     }
 
-    private CallItemBindingImpl(DataBindingComponent component, View root, Object[] variables) {
+    private ActivityMediaBindingImpl(DataBindingComponent component, View root, Object[] variables) {
         // 2 is the number of observed fields, user and portrait. The slots are cast in the superclass
         // parameter order.
         super(component, root, 2
@@ -325,7 +325,7 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean _isSet = true;
+        boolean variableSet = true;
         // Variable ids 17 and 7 are the user and portrait. Any other id returns false so the caller
         // knows the value was not taken.
         if (17 == variableId) {
@@ -333,9 +333,9 @@ public class CallItemBindingImpl extends ActivityMediaBinding {
         } else if (7 == variableId) {
             setPortrait((ObservableBoolean) variable);
         } else {
-            _isSet = false;
+            variableSet = false;
         }
-        return _isSet;
+        return variableSet;
     }
 
     @Override
