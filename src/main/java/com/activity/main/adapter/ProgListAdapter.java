@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.obrotix.android.android_aio_lite.R;
-import com.obrotix.android.android_aio_lite.binding.ProgBinding2;
+import com.obrotix.android.android_aio_lite.binding.AudioPickBinding;
 import com.obrotix.android.android_aio_lite.model.Prog;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class ProgListAdapter extends BaseAdapter {
         // ListView only passes back a convertView of the same view type, so the tag cast below
         // matches the branch.
         if (0 == getItemViewType(position)) {
-            ProgBinding2 binding;
+            AudioPickBinding binding;
             View view;
             if (null == contentView) {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.adapter_add_audio, null, false);
@@ -97,7 +97,7 @@ public class ProgListAdapter extends BaseAdapter {
                 view.setTag(binding);
             } else {
                 view = contentView;
-                binding = (ProgBinding2) view.getTag();
+                binding = (AudioPickBinding) view.getTag();
             }
 
             // True for the last row, or when the next row is also a Prog. False when a label

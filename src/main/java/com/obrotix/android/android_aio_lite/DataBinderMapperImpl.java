@@ -11,14 +11,14 @@ import androidx.databinding.ViewDataBinding;
 import com.obrotix.android.android_aio_lite.binding.AreaItemBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.ProgItemBinding;
 import com.obrotix.android.android_aio_lite.binding.TaskDetailBinding;
-import com.obrotix.android.android_aio_lite.binding.AreaItemBinding2;
+import com.obrotix.android.android_aio_lite.binding.GatherAreaItemBinding;
 import com.obrotix.android.android_aio_lite.binding.TopBarPageBinding;
 import com.obrotix.android.android_aio_lite.binding.VisualizerBinding;
 import com.obrotix.android.android_aio_lite.binding.UsrItemBinding;
 import com.obrotix.android.android_aio_lite.binding.ListPageBinding;
 import com.obrotix.android.android_aio_lite.binding.TaskSlideItemBinding;
 import com.obrotix.android.android_aio_lite.binding.TaskSettingBinding;
-import com.obrotix.android.android_aio_lite.binding.UsrItemBinding2;
+import com.obrotix.android.android_aio_lite.binding.UsrListItemBinding;
 import com.obrotix.android.android_aio_lite.binding.TopBarFrameBinding;
 import com.obrotix.android.android_aio_lite.binding.ToggleButtonsBinding;
 import com.obrotix.android.android_aio_lite.binding.LoginActivityBinding;
@@ -29,8 +29,8 @@ import com.obrotix.android.android_aio_lite.binding.ActivityMediaBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.PlainItemBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.SearchActivityBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.ActionItemBindingImpl;
-import com.obrotix.android.android_aio_lite.binding.ProgItemBinding2;
-import com.obrotix.android.android_aio_lite.binding.UsrItemBinding3;
+import com.obrotix.android.android_aio_lite.binding.AudioPickBindingImpl;
+import com.obrotix.android.android_aio_lite.binding.UsrPickItemBinding;
 import com.obrotix.android.android_aio_lite.binding.ListPanelBindingImpl;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       // Binding class names do not follow layout names (for example adapter_add_audio gives
-      // ProgItemBinding2). Check this switch before casting a binding.
+      // AudioPickBindingImpl). Check this switch before casting a binding.
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYADDAUDIO: {
           // A known layout whose tag does not match the expected string fails with
@@ -237,13 +237,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERADDAUDIO: {
           if ("layout/adapter_add_audio_0".equals(tag)) {
-            return new ProgItemBinding2(component, view);
+            return new AudioPickBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_add_audio is invalid. Received: " + tag);
         }
         case  LAYOUT_ADAPTERADDTERMINAL: {
           if ("layout/adapter_add_terminal_0".equals(tag)) {
-            return new UsrItemBinding3(component, view);
+            return new UsrPickItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_add_terminal is invalid. Received: " + tag);
         }
@@ -261,7 +261,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERGATHERSUBAREA: {
           if ("layout/adapter_gather_subarea_0".equals(tag)) {
-            return new AreaItemBinding2(component, view);
+            return new GatherAreaItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_gather_subarea is invalid. Received: " + tag);
         }
@@ -279,7 +279,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADAPTERUSERSUBAREA: {
           if ("layout/adapter_user_subarea_0".equals(tag)) {
-            return new UsrItemBinding2(component, view);
+            return new UsrListItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for adapter_user_subarea is invalid. Received: " + tag);
         }

@@ -24,7 +24,7 @@ import talvovio.view.custom.CustomImageView;
  * Binds one Usr into a row with an avatar, name, nickname and three icons. Dirty bits: 1 usr, 2
  * full refresh. Higher bits are per-pass branch markers.
  */
-public class UsrItemBinding2 extends UsrBaseBinding  {
+public class UsrListItemBinding extends UsrBaseBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -53,10 +53,10 @@ public class UsrItemBinding2 extends UsrBaseBinding  {
     private final LinearLayout containerLayout;
     private long mDirtyFlags;
 
-    public UsrItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public UsrListItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includedLayouts, sparseIntArray));
     }
-    private UsrItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private UsrListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 1 observable slot, the Usr in slot 0.
         super(bindingComponent, root, 1
         );

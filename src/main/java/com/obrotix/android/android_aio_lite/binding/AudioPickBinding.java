@@ -7,14 +7,14 @@ import androidx.databinding.Bindable;
  * Base binding with two variables, a loading flag and a Prog. The subclass provides the setters
  * and how they are shown.
  */
-public abstract class ProgBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class AudioPickBinding extends androidx.databinding.ViewDataBinding {
   // variables
   @Bindable
   protected boolean loading;
   @Bindable
   protected com.obrotix.android.android_aio_lite.model.Prog prog;
 
-  protected ProgBinding2(Object _bindingComponent, android.view.View _root, int _localFieldCount
+  protected AudioPickBinding(Object _bindingComponent, android.view.View _root, int _localFieldCount
       ) {
       super(_bindingComponent, _root, _localFieldCount);
   }

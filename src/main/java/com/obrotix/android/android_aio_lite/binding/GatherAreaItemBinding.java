@@ -26,7 +26,7 @@ import talvovio.view.custom.CustomImageView;
  * icon follows its icon id, and the text follows its name. Dirty bit 1 means the area changed; bit
  * 4 means a full invalidate.
  */
-public class AreaItemBinding2 extends GatherBinding {
+public class GatherAreaItemBinding extends GatherBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -47,13 +47,13 @@ public class AreaItemBinding2 extends GatherBinding {
      */
     private long dirtyFlags = -1L;
 
-    public AreaItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public GatherAreaItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Five entries are mapped, indexes 0 to 4, matching the five views taken in the private
         // constructor.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private AreaItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private GatherAreaItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot: slot 0 holds the area.
         super(bindingComponent, root, 1);
         this.rootLayout = (LinearLayout) bindings[0];

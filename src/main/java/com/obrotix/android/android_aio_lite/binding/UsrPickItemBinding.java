@@ -24,7 +24,7 @@ import talvovio.view.custom.CustomImageView;
  * Binds one Usr row and a selected flag. Dirty bits: 0x1 means usr changed, 0x2 means selected
  * changed, 0x4 means full refresh. Both masks used below, 0x5 and 0x6, include 0x4.
  */
-public class UsrItemBinding3 extends UsrBindingBase {
+public class UsrPickItemBinding extends UsrBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -48,12 +48,12 @@ public class UsrItemBinding3 extends UsrBindingBase {
     private final TextView nameView;
     private long dirtyFlags = -1;
 
-    public UsrItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public UsrPickItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // There are six slots: five views bound here, plus the divider.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
 
-    private UsrItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private UsrPickItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, slot 0, holds the Usr registered in setUsr.
         super(bindingComponent, root, 1, (View) bindings[5]);
         container = (LinearLayout) bindings[0];

@@ -26,7 +26,7 @@ import talvovio.view.custom.CustomImageView;
  * means loading changed, 0x4 means full refresh. executeBindings tests masks 0x5 and 0x6, so a
  * full refresh runs every block.
  */
-public class ProgItemBinding2 extends ProgBinding2 {
+public class AudioPickBindingImpl extends AudioPickBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -51,13 +51,13 @@ public class ProgItemBinding2 extends ProgBinding2 {
      */
     private long dirtyFlags = -1;
 
-    public ProgItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public AudioPickBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // There are seven slots, 0 to 6, one per bound view, and the private constructor casts
         // each slot to the view type it expects.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    private ProgItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AudioPickBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There is one observed local field, slot 0, which holds the Prog registered in setProg
         // and dispatched in onFieldChange.
         super(bindingComponent, root, 1);
