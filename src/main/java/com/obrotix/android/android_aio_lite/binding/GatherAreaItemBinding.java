@@ -57,15 +57,15 @@ public class GatherAreaItemBinding extends GatherBinding {
         // One observable slot: slot 0 holds the area.
         super(bindingComponent, root, 1);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.backgroundLayout = (LinearLayout) bindings[1];
-        this.backgroundLayout.setTag((Object) null);
+        this.backgroundLayout.setTag(null);
         this.leftIcon = (CustomImageView) bindings[2];
-        this.leftIcon.setTag((Object) null);
+        this.leftIcon.setTag(null);
         this.nameText = (TextView) bindings[3];
-        this.nameText.setTag((Object) null);
+        this.nameText.setTag(null);
         this.trailingIcon = (CustomImageView) bindings[4];
-        this.trailingIcon.setTag((Object) null);
+        this.trailingIcon.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -57,10 +57,10 @@ public class ListPageBinding extends ListBaseBinding {
         this.topBar = (PlainItemBinding) bindings[3];
         this.setContainedBinding(this.topBar);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.titleText = (TextView) bindings[2];
-        this.titleText.setTag((Object) null);
-        this.linearList.setTag((Object) null);
+        this.titleText.setTag(null);
+        this.linearList.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -71,26 +71,26 @@ public class TaskSettingBinding extends TaskEditBinding  {
         );
         this.mDirtyFlags = -1L;
 
-        this.editName.setTag((Object)null);
+        this.editName.setTag(null);
         this.topBar = (PlainItemBinding) bindings[11];
         // Registering the top bar as contained lets this binding drive its rebinds and lifecycle.
         this.setContainedBinding(this.topBar);
         this.layoutRoot = (LinearLayout) bindings[0];
-        this.layoutRoot.setTag((Object)null);
+        this.layoutRoot.setTag(null);
         this.titleText = (TextView) bindings[2];
-        this.titleText.setTag((Object)null);
+        this.titleText.setTag(null);
         this.layoutSecond = (LinearLayout) bindings[6];
-        this.layoutSecond.setTag((Object)null);
+        this.layoutSecond.setTag(null);
         this.subtitleText = (TextView) bindings[7];
-        this.subtitleText.setTag((Object)null);
+        this.subtitleText.setTag(null);
         this.roundLayout = (QMUIRoundFrameLayout) bindings[9];
-        this.roundLayout.setTag((Object)null);
-        this.hintText.setTag((Object)null);
+        this.roundLayout.setTag(null);
+        this.hintText.setTag(null);
 
-        this.radioFirst.setTag((Object)null);
-        this.radioGroup.setTag((Object)null);
-        this.radioSecond.setTag((Object)null);
-        this.radioThird.setTag((Object)null);
+        this.radioFirst.setTag(null);
+        this.radioGroup.setTag(null);
+        this.radioSecond.setTag(null);
+        this.radioThird.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -81,18 +81,18 @@ public class TaskSlideItemBinding extends TskItemBaseBinding  {
         // Every bit is set until invalidateAll narrows this to the full-refresh bit 16 a few lines
         // later.
         this.mDirtyFlags = -1L;
-        this.thirdIcon.setTag((Object)null);
-        this.rootLayout.setTag((Object)null);
+        this.thirdIcon.setTag(null);
+        this.rootLayout.setTag(null);
         this.slideItem = (SlideItemView) bindings[0];
-        this.slideItem.setTag((Object)null);
+        this.slideItem.setTag(null);
         this.nameText = (TextView) bindings[2];
-        this.nameText.setTag((Object)null);
+        this.nameText.setTag(null);
         this.describeText = (TextView) bindings[3];
-        this.describeText.setTag((Object)null);
+        this.describeText.setTag(null);
         this.iconImage = (CustomImageView) bindings[4];
-        this.iconImage.setTag((Object)null);
+        this.iconImage.setTag(null);
         this.contentLayout = (LinearLayout) bindings[5];
-        this.contentLayout.setTag((Object)null);
+        this.contentLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -47,12 +47,12 @@ public class TopBarPageBinding extends ItemBinding {
     private TopBarPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Index 1 is the title view and index 3 the body. Both are handed to the base.
         super(bindingComponent, root, 1, (TextView) bindings[1], (FrameLayout) bindings[3]);
-        this.titleView.setTag((Object) null);
+        this.titleView.setTag(null);
         this.topBar = (ActionItemBinding) bindings[2];
         // Marks the top bar as contained in this binding.
         this.setContainedBinding(this.topBar);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -44,11 +44,11 @@ public class UsrItemBinding extends UsrItemBaseBinding {
     private UsrItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.nameText = (TextView) bindings[1];
-        this.nameText.setTag((Object) null);
+        this.nameText.setTag(null);
         this.iconView = (CustomImageView) bindings[2];
-        this.iconView.setTag((Object) null);
+        this.iconView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -62,19 +62,19 @@ public class UsrListItemBinding extends UsrBaseBinding  {
         );
         this.mDirtyFlags = -1L;
         this.containerLayout = (LinearLayout) bindings[0];
-        this.containerLayout.setTag((Object)null);
+        this.containerLayout.setTag(null);
         this.avatarImage = (CustomImageView) bindings[1];
-        this.avatarImage.setTag((Object)null);
+        this.avatarImage.setTag(null);
         this.nameText = (TextView) bindings[2];
-        this.nameText.setTag((Object)null);
+        this.nameText.setTag(null);
         this.nickText = (TextView) bindings[3];
-        this.nickText.setTag((Object)null);
+        this.nickText.setTag(null);
         this.vipImage = (CustomImageView) bindings[4];
-        this.vipImage.setTag((Object)null);
+        this.vipImage.setTag(null);
         this.statusImage = (CustomImageView) bindings[5];
-        this.statusImage.setTag((Object)null);
+        this.statusImage.setTag(null);
         this.cameraImage = (CustomImageView) bindings[6];
-        this.cameraImage.setTag((Object)null);
+        this.cameraImage.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

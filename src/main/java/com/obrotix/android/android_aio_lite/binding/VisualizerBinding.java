@@ -33,8 +33,8 @@ public class VisualizerBinding extends VisualizerBaseBinding {
         // Zero observable slots, so nothing is registered for onFieldChange to report.
         super(bindingComponent, root, 0, (VisualizerView) bindings[1]);
         this.rootLayout = (RelativeLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
-        this.visualizer.setTag((Object) null);
+        this.rootLayout.setTag(null);
+        this.visualizer.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
