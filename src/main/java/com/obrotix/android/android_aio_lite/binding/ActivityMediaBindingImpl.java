@@ -135,9 +135,9 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding {
         int usrCallIcon = 0;
         int usrCallTypeIcon = 0;
         int infoLayoutVisibility = 0;
-        int extraViewVisibility = 0;
-        Drawable containerBackground = null;
-        Drawable timeTextDrawable = null;
+        int surfaceVisibility = 0;
+        Drawable bottomPanelBackground = null;
+        Drawable statusTextDrawable = null;
         // 5 is a user change or full invalidation.
         if ((_dirtyFlags & 5L) != 0L) {
             String hasVid = null;
@@ -151,7 +151,7 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding {
                 hasVid = usr.getHas_vid();
             }
             // Only status 2 counts as connected. A null user leaves status 0, so it shows as not
-            // connected: infoLayout VISIBLE, extraView INVISIBLE, transparent background.
+            // connected: infoLayout VISIBLE, surfaceView INVISIBLE, transparent background.
             boolean notConnected = callStatus != 2;
             boolean connected = callStatus == 2;
             // Only the exact string "1" means video. null or any other value counts as no video.
@@ -181,12 +181,12 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding {
             }
             infoLayoutVisibility = notConnected ? View.VISIBLE : View.INVISIBLE;
             // Colour 0 is fully transparent, so the row has no visible background until connected.
-            containerBackground = connected ? AppCompatResources.getDrawable(this.bottomPanel.getContext(), R.drawable.icon_media_bottom_bg) : ViewBindingAdapters.solidColorDrawable(0);
-            extraViewVisibility = connected ? View.VISIBLE : View.INVISIBLE;
+            bottomPanelBackground = connected ? AppCompatResources.getDrawable(this.bottomPanel.getContext(), R.drawable.icon_media_bottom_bg) : ViewBindingAdapters.solidColorDrawable(0);
+            surfaceVisibility = connected ? View.VISIBLE : View.INVISIBLE;
             if (hasVideo) {
-                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_white);
+                statusTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_white);
             } else {
-                timeTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_black);
+                statusTextDrawable = AppCompatResources.getDrawable(this.statusText.getContext(), R.drawable.icon_signal_intensity_black);
             }
         }
         int containerHeight = 0;
@@ -217,15 +217,15 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding {
             shapeSize = portraitValue ? 42 : 52;
         }
         if ((_dirtyFlags & 5L) != 0) {
-            ViewBindingAdapter.setBackground(this.bottomPanel, containerBackground);
-            ViewBindingAdapters.bindCompoundDrawables(this.statusText, timeTextDrawable, null, null, null, 13, null, null, null, 8);
+            ViewBindingAdapter.setBackground(this.bottomPanel, bottomPanelBackground);
+            ViewBindingAdapters.bindCompoundDrawables(this.statusText, statusTextDrawable, null, null, null, 13, null, null, null, 8);
             ViewBindingAdapters.bindImageSource(this.typeIcon, usrCallTypeIcon, null, null);
             TextViewBindingAdapter.setText(this.stateText, usrCallStateText);
             TextViewBindingAdapter.setText(this.nameText, usrName);
             this.infoLayout.setVisibility(infoLayoutVisibility);
             ViewBindingAdapters.bindImageSource(this.avatar, usrCallIcon, null, null);
             TextViewBindingAdapter.setText(this.secondaryNameText, usrName);
-            this.surfaceView.setVisibility(extraViewVisibility);
+            this.surfaceView.setVisibility(surfaceVisibility);
         }
         // The container height, shape size and state icon all change together with the portrait
         // value.
