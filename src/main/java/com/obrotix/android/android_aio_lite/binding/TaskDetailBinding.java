@@ -94,21 +94,15 @@ public class TaskDetailBinding extends AddTaskBinding {
         public void onChange() {
             // writes the seek bar progress back to the view model's volume
             int progress = mboundView17.getProgress();
-            boolean activityJavaLangObjectNull = false;
             BaseActivity activity = TaskDetailBinding.this.activity;
 
-            activityJavaLangObjectNull = (activity) != (null);
-            if (activityJavaLangObjectNull) {
+            if (activity != null) {
                 TaskEditViewModel activityViewModel = (TaskEditViewModel) activity.getViewModel();
-                boolean activityViewModelJavaLangObjectNull = false;
 
-                activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
-                if (activityViewModelJavaLangObjectNull) {
+                if (activityViewModel != null) {
                     ObservableInt activityViewModelVolume = activityViewModel.volume;
-                    boolean activityViewModelVolumeJavaLangObjectNull = false;
 
-                    activityViewModelVolumeJavaLangObjectNull = (activityViewModelVolume) != (null);
-                    if (activityViewModelVolumeJavaLangObjectNull) {
+                    if (activityViewModelVolume != null) {
                         activityViewModelVolume.set(progress);
                     }
                 }
@@ -124,36 +118,24 @@ public class TaskDetailBinding extends AddTaskBinding {
         public void onChange() {
             // writes the edited text back to the task name
             String inputText = TextViewBindingAdapter.getTextString(mboundView2);
-            boolean activityJavaLangObjectNull = false;
             BaseActivity activity = TaskDetailBinding.this.activity;
 
-            activityJavaLangObjectNull = (activity) != (null);
-            if (activityJavaLangObjectNull) {
+            if (activity != null) {
                 TaskEditViewModel activityViewModel = (TaskEditViewModel) activity.getViewModel();
-                boolean activityViewModelJavaLangObjectNull = false;
 
-                activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
-                if (activityViewModelJavaLangObjectNull) {
+                if (activityViewModel != null) {
                     TaskRoot activityViewModelTask = activityViewModel.task;
-                    boolean activityViewModelTaskJavaLangObjectNull = false;
 
-                    activityViewModelTaskJavaLangObjectNull = (activityViewModelTask) != (null);
-                    if (activityViewModelTaskJavaLangObjectNull) {
+                    if (activityViewModelTask != null) {
                         Tsk activityViewModelTaskTsk = activityViewModelTask.getTsk();
-                        boolean activityViewModelTaskTskJavaLangObjectNull = false;
 
-                        activityViewModelTaskTskJavaLangObjectNull = (activityViewModelTaskTsk) != (null);
-                        if (activityViewModelTaskTskJavaLangObjectNull) {
+                        if (activityViewModelTaskTsk != null) {
                             Row activityViewModelTaskTskRow = activityViewModelTaskTsk.getRow();
-                            boolean activityViewModelTaskTskRowJavaLangObjectNull = false;
 
-                            activityViewModelTaskTskRowJavaLangObjectNull = (activityViewModelTaskTskRow) != (null);
-                            if (activityViewModelTaskTskRowJavaLangObjectNull) {
+                            if (activityViewModelTaskTskRow != null) {
                                 TskName activityViewModelTaskTskRowTskName = activityViewModelTaskTskRow.getTsk_name();
-                                boolean activityViewModelTaskTskRowTskNameJavaLangObjectNull = false;
 
-                                activityViewModelTaskTskRowTskNameJavaLangObjectNull = (activityViewModelTaskTskRowTskName) != (null);
-                                if (activityViewModelTaskTskRowTskNameJavaLangObjectNull) {
+                                if (activityViewModelTaskTskRowTskName != null) {
                                     // This only stores the text. It never marks this binding
                                     // dirty, so the view is not rewritten by this change.
                                     activityViewModelTaskTskRowTskName.setVal(inputText);
@@ -174,21 +156,15 @@ public class TaskDetailBinding extends AddTaskBinding {
         public void onChange() {
             // writes the edited text back to the view model's input text
             String editText = TextViewBindingAdapter.getTextString(TaskDetailBinding.this.inputText);
-            boolean activityJavaLangObjectNull = false;
             BaseActivity activity = TaskDetailBinding.this.activity;
 
-            activityJavaLangObjectNull = (activity) != (null);
-            if (activityJavaLangObjectNull) {
+            if (activity != null) {
                 TaskEditViewModel activityViewModel = (TaskEditViewModel) activity.getViewModel();
-                boolean activityViewModelJavaLangObjectNull = false;
 
-                activityViewModelJavaLangObjectNull = (activityViewModel) != (null);
-                if (activityViewModelJavaLangObjectNull) {
+                if (activityViewModel != null) {
                     ObservableField<String> activityViewModelInputText = activityViewModel.syncCount;
-                    boolean activityViewModelInputTextJavaLangObjectNull = false;
 
-                    activityViewModelInputTextJavaLangObjectNull = (activityViewModelInputText) != (null);
-                    if (activityViewModelInputTextJavaLangObjectNull) {
+                    if (activityViewModelInputText != null) {
                         activityViewModelInputText.set(editText);
                     }
                 }
