@@ -80,7 +80,7 @@ public class SliderMenu extends FrameLayout {
                 params.leftMargin = (int) animator.getAnimatedValue();
                 updateMenuPosition(params.leftMargin);
                 if (expandListener != null) {
-                    expandListener.onIndexChanged((int) animator.getAnimatedValue());
+                    expandListener.onOffsetChanged((int) animator.getAnimatedValue());
                 }
             }
         });
@@ -90,7 +90,7 @@ public class SliderMenu extends FrameLayout {
                 if (expand)
                     menu.setVisibility(VISIBLE);
                 if (expandListener != null && expandState != EXPAND_STATE_OPENING) {
-                    expandListener.onRangeChanged(EXPAND_STATE_OPENING, expandState);
+                    expandListener.onStateChanged(EXPAND_STATE_OPENING, expandState);
                 }
                 expandState = EXPAND_STATE_OPENING;
             }
@@ -101,7 +101,7 @@ public class SliderMenu extends FrameLayout {
                     menu.setVisibility(INVISIBLE);
                 expandState = expand ? EXPAND_STATE_OPENED : EXPAND_STATE_CLOSED;
                 if (expandListener != null) {
-                    expandListener.onRangeChanged(expandState, EXPAND_STATE_OPENING);
+                    expandListener.onStateChanged(expandState, EXPAND_STATE_OPENING);
                 }
             }
         });
@@ -213,11 +213,11 @@ public class SliderMenu extends FrameLayout {
                     }
                 }
                 if (expandListener != null) {
-                    expandListener.onIndexChanged(params.leftMargin);
+                    expandListener.onOffsetChanged(params.leftMargin);
                     // Reported as (new, old) before expandState is updated, so the old state is
                     // still available here.
                     if (state != expandState)
-                        expandListener.onRangeChanged(state, expandState);
+                        expandListener.onStateChanged(state, expandState);
                 }
                 updateMenuPosition(params.leftMargin);
                 // Falls through to default, which only breaks.

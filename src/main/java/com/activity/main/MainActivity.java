@@ -75,20 +75,20 @@ public class MainActivity extends BaseActivity<MainViewModel> {
             private FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.rootView.getLayoutParams();
 
             @Override
-            public void onIndexChanged(int index) {
-                layoutParams.leftMargin = index;
+            public void onOffsetChanged(int offset) {
+                layoutParams.leftMargin = offset;
                 // Alpha grows linearly from 0 to 150. For example, with a distance of 300 and an
-                // index of 150, the alpha is 75.
+                // offset of 150, the alpha is 75.
                 binding.rootView.setBackgroundColor(Color.argb(
-                        (int) (150.0 / binding.sliderMenu.getDistance() * index),
+                        (int) (150.0 / binding.sliderMenu.getDistance() * offset),
                         0x00, 0x00, 0x00));
             }
 
             @Override
-            public void onRangeChanged(int min, int max) {
-                // With min 0 the overlay is hidden and any queued settings dialog is shown. With
-                // min 1 the overlay becomes visible again.
-                switch (min) {
+            public void onStateChanged(int newState, int oldState) {
+                // With state 0 the overlay is hidden and any queued settings dialog is shown. With
+                // state 1 the overlay becomes visible again.
+                switch (newState) {
                     case 0:
                         binding.rootView.setVisibility(View.INVISIBLE);
                         // 处理点击 “列表项”弹出的对话框，都在这里进行处理，包括收缩主菜单时弹出的对话框等
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
 
     private void onSettingsItemClick(AdapterView adapterView, View view, int position, long id) {
         // Offset by one so that 0 can mean "no pending dialog". The dialog itself is opened from
-        // onRangeChanged once the collapse reaches min 0.
+        // onStateChanged once the collapse reaches state 0.
         pendingSettingIndex = position + 1;
         binding.sliderMenu.setExpanded(false, false);
     }

@@ -1,12 +1,12 @@
 package talvovio.view.listener;
 
 /**
- * Receives a change of one index, or of a range from startIndex to endIndex.
+ * Receives the offset of a sliding view as it moves, and its change from one state to another.
  */
 public interface ViewEventListener {
 
-    void onIndexChanged(int index);
+    void onOffsetChanged(int offset);
 
-    void onRangeChanged(int startIndex, int endIndex);
+    void onStateChanged(int newState, int oldState);
 
 }

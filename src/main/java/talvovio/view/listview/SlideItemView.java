@@ -40,7 +40,7 @@ public class SlideItemView extends LinearLayout {
     private PointF lastTouch;
     private int menuWidth;
     /**
-     * 0 means closed, 1 means partly open and 2 means fully open. onRangeChanged is called with
+     * 0 means closed, 1 means partly open and 2 means fully open. onStateChanged is called with
      * the new state and then the old one.
      */
     private int expandState;
@@ -170,9 +170,9 @@ public class SlideItemView extends LinearLayout {
                         state = getScrollX() == menuWidth ? 2 : 1;
 
                     if (expandListener != null) {
-                        expandListener.onIndexChanged(getScrollX());
+                        expandListener.onOffsetChanged(getScrollX());
                         if (state != expandState)
-                            expandListener.onRangeChanged(state, expandState);
+                            expandListener.onStateChanged(state, expandState);
                     }
                     expandState = state;
                 }
@@ -256,7 +256,7 @@ public class SlideItemView extends LinearLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 scrollTo((Integer) animation.getAnimatedValue(), 0);
                 if (expandListener != null) {
-                    expandListener.onIndexChanged(getScrollX());
+                    expandListener.onOffsetChanged(getScrollX());
                 }
             }
         });
@@ -265,7 +265,7 @@ public class SlideItemView extends LinearLayout {
             public void onAnimationEnd(Animator animator) {
                 expandState = open ? 2 : 0;
                 if (expandListener != null)
-                    expandListener.onRangeChanged(expandState, 1);
+                    expandListener.onStateChanged(expandState, 1);
             }
 
             @Override
@@ -273,7 +273,7 @@ public class SlideItemView extends LinearLayout {
                 // Start reports the change from the old state to partly open unless the row
                 // already was partly open. The end then reports the final state against 1.
                 if (expandListener != null && expandState != 1)
-                    expandListener.onRangeChanged(1, expandState);
+                    expandListener.onStateChanged(1, expandState);
                 expandState = 1;
             }
         });

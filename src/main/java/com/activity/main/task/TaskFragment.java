@@ -388,7 +388,7 @@ public class TaskFragment extends Fragment {
         }
 
         /**
-         * Stores the chosen action and then closes the row. The action runs in onRangeChanged once
+         * Stores the chosen action and then closes the row. The action runs in onStateChanged once
          * the close reaches 0.
          */
         private void onSlideAction(TskItemBaseBinding binding, View view) {
@@ -439,11 +439,11 @@ public class TaskFragment extends Fragment {
                 final TskItemBaseBinding holder = binding;
                 ((SlideItemView) binding.getRoot()).setExpandListener(new ViewEventListener() {
                     @Override
-                    public void onRangeChanged(int max, int selected) {
+                    public void onStateChanged(int newState, int oldState) {
                         if (getActivity() != null) {
-                            // A max of 0 means the row has closed, and that is the only point
-                            // where a pending action runs.
-                            if (max == 0) {
+                            // A new state of 0 means the row has closed, and that is the only
+                            // point where a pending action runs.
+                            if (newState == 0) {
                                 switch (pendingAction) {
                                     case 2:
                                     case 3:
@@ -485,7 +485,7 @@ public class TaskFragment extends Fragment {
                     }
 
                     @Override
-                    public void onIndexChanged(int i) {
+                    public void onOffsetChanged(int offset) {
 
                     }
 
