@@ -25,7 +25,7 @@ import com.obrotix.android.android_aio_lite.binding.LoginActivityBinding;
 import com.obrotix.android.android_aio_lite.binding.ListBinding;
 import com.obrotix.android.android_aio_lite.binding.MainBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.FrameBindingImpl;
-import com.obrotix.android.android_aio_lite.binding.ActivityMediaBindingImpl;
+import com.obrotix.android.android_aio_lite.binding.CallItemBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.PlainItemBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.SearchActivityBindingImpl;
 import com.obrotix.android.android_aio_lite.binding.ActionItemBindingImpl;
@@ -225,7 +225,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYMEDIA: {
           if ("layout/activity_media_0".equals(tag)) {
-            return new ActivityMediaBindingImpl(component, view);
+            return new CallItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_media is invalid. Received: " + tag);
         }

@@ -46,7 +46,7 @@ public class BindingLayoutTest {
         // MediaActivity inflates 0x7f0c0025 and, once the call connects, sets the status on the
         // bound user and notifies.
         View root = inflate(2131492901);
-        ActivityMediaBindingImpl binding = new ActivityMediaBindingImpl(null, root);
+        CallItemBindingImpl binding = new CallItemBindingImpl(null, root);
         activity.setContentView(root);
         Usr usr = new Usr();
         usr.setTp("1");

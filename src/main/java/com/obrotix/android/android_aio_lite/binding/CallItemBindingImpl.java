@@ -29,7 +29,7 @@ import talvovio.view.listview.LinearView;
  * Dirty bits: 1 user (registration 0), 2 portrait (registration 1), 4 full invalidation. Bits 8 to
  * 65536 are only set inside executeBindings from the call status, video flag and portrait value.
  */
-public class ActivityMediaBindingImpl extends ActivityMediaBinding {
+public class CallItemBindingImpl extends ActivityMediaBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes;
@@ -66,7 +66,7 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding {
     @NonNull
     private final TextView secondaryNameText;
 
-    public ActivityMediaBindingImpl(
+    public CallItemBindingImpl(
             @Nullable DataBindingComponent component, @NonNull View root) {
         // 17 is the size of the bindings array, slots 0 to 16.
         this(component, root, mapBindings(component, root, 17, includes, sViewsWithIds));
@@ -257,7 +257,7 @@ public class ActivityMediaBindingImpl extends ActivityMediaBinding {
         }
     }
 
-    private ActivityMediaBindingImpl(DataBindingComponent component, View root, Object[] variables) {
+    private CallItemBindingImpl(DataBindingComponent component, View root, Object[] variables) {
         // 2 is the number of observed fields, user and portrait. The slots are cast in the superclass
         // parameter order.
         super(component, root, 2
